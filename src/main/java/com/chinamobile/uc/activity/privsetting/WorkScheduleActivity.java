@@ -1,0 +1,75 @@
+package com.chinamobile.uc.activity.privsetting;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.chinamobile.uc.BaseActivity;
+import com.chinamobile.uc.R;
+import com.chinamobile.uc.view.TitleBar;
+
+public class WorkScheduleActivity extends BaseActivity {
+	private TitleBar tb;
+	private WebView workwebview;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_workschedule);
+		initview();
+	}
+
+	private void initTitlebar(){
+		tb = new TitleBar(this);
+		tb.setTitleText("工作日程");
+		tb.setLeftBackgroundResource(R.drawable.icon_back);
+		tb.setOnTileClickListener(new TitleBar.OnTitleBarClickListener() {
+			@Override
+			public void onClickLeftButton() {
+				WorkScheduleActivity.this.finish();
+			}
+			
+			@Override
+			public void OnClickRightButton() {
+				
+			}
+		});
+	}
+
+	@Override
+	protected void setBroadcaseFilter(IntentFilter filter) {  }
+	
+	@Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && workwebview.canGoBack()) {
+        	workwebview.goBack(); // goBack()表示返回WebView的上一页面
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+	
+	private void initview(){
+		 workwebview = (WebView) findViewById(R.id.wv_work);
+		 WebSettings settings = workwebview.getSettings();
+		 settings.setJavaScriptEnabled(true);
+		 settings.setDomStorageEnabled(true);
+		 settings.setAppCacheMaxSize(1024*1024*8);//设置缓冲大小，我设的是8M    
+         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();    
+         settings.setAppCachePath(appCachePath);    
+         settings.setAllowFileAccess(true);    
+         settings.setAppCacheEnabled(true);  
+         workwebview.setWebViewClient(new WebViewClient() {  
+				@Override
+	            public boolean shouldOverrideUrlLoading(WebView view, String url) { 
+	                view.loadUrl(url);  
+	                return true;  
+	            }    
+	        });
+         String username="13900000000";
+         workwebview.loadUrl("http://203.0.113.10:8091/integratedService_xinmei/page/mobile/mobile_jump.jsp?loginname="+username);
+	}
+}

@@ -1,0 +1,7 @@
+package com.chinamobile.uc.vo;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class NotifyMO {
+}

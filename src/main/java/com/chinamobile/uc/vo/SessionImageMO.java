@@ -1,0 +1,7 @@
+package com.chinamobile.uc.vo;
+
+/**
+ * 图片会话管理
+ */
+public class SessionImageMO {
+}
