@@ -1,6 +1,6 @@
 package seldano;
 
-import XM.QYFX.voip.Rtp;
+import app.voip.Rtp;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -1385,7 +1385,7 @@ public class Tools {
 		EUCAppContext.getInstance().getBroadcast().sendBroadcast("BC_CHINAMOBILE_UC_CMD",1, data);
 	}
 	//发送广播
-	public static void broadcast(String FileterAction,String cmd,String[] params ) {
+	public static void broadcast(String FileterAction,String cmd,String... params ) {
 		Bundle data = new Bundle();
 		data.putString("FUNC", cmd);
 		data.putStringArray("PARAMS", params);

@@ -67,7 +67,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.onDestroy();
 	}
 
-	public void callRemoteService(String[] cmds) {
+	public void callRemoteService(String... cmds) {
 		mCM.call(cmds);
 	}
 

@@ -15,7 +15,7 @@ import com.evrerel.ercs.mail.config.MailConfigDO;
 import com.example.maildemo.activity.MailAdvancedConfigActivity;
 import com.example.maildemo.activity.MailBaseMoreActivity;
 import com.example.maildemo.db.MailProviderManager;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 
 /**
  * Runs one login off the UI thread and maps the result code to UI actions: 0 success, 3 no guessed

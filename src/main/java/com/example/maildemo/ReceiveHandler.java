@@ -11,7 +11,7 @@ import com.evrerel.ercs.mail.handler.ReceiveFormat;
 import com.evrerel.ercs.mail.interf.OnMailUpdateInterface;
 import com.evrerel.ercs.mail.task.MailAttachmentDownloadTask;
 import com.example.maildemo.db.MailProviderManager;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 import com.sun.mail.pop3.POP3Folder;

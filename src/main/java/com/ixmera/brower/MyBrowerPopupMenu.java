@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.chinamobile.uc.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -357,6 +357,19 @@ public class MeetingControlMainFragment extends BaseFragment implements
 		videoHostBar.removeTimeUpdate();
 	}
 
+	private void onAudioHost() {
+		audioAttemdeeBar.setVisibility(View.GONE);
+		audioHostBar.setVisibility(View.VISIBLE);
+		videoAttendeeBar.setVisibility(View.GONE);
+		videoHostBar.setVisibility(View.GONE);
+		audioHostBar.setOperatorable(this.isOperatorable);
+		audioHostBar.setOperatorListener(operatorListener);
+
+		audioAttemdeeBar.removeTimeUpdate();
+		videoAttendeeBar.removeTimeUpdate();
+		videoHostBar.removeTimeUpdate();
+	}
+
 	private void onAudioAttendee() {
 		audioAttemdeeBar.setVisibility(View.VISIBLE);
 		audioHostBar.setVisibility(View.GONE);

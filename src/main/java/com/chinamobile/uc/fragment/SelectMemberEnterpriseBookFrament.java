@@ -173,7 +173,7 @@ public class SelectMemberEnterpriseBookFrament extends BaseFragment{
 		}
 		EmployeeMO vp = adapter.getItem(position);
 		if(vp!=null){
-			String groupName = vp.getHandle();
+			long groupName = vp.getHandle();
 			String dept = EnterpriseBookService.getDepName(groupName);
 			Set<Map.Entry<String,EmployeeMO>> set = clickItemList.entrySet();
 			Iterator<Map.Entry<String,EmployeeMO>> iter = set.iterator();

@@ -34,7 +34,6 @@ import com.chinamobile.uc.interfaces.IStateWatcher;
 import com.chinamobile.uc.serverservice.MessangerTokens.MSG_PACK;
 import com.chinamobile.uc.serverservice.ServiceMessangers.IMSGRecver;
 import com.chinamobile.uc.serverservice.StateManager.REG_STATE;
-import com.chinamobile.uc.tools.DateTools;
 import com.chinamobile.uc.tools.ImageCacheUtil;
 import com.chinamobile.uc.uitools.NotificationTools;
 import com.chinamobile.uc.vo.EmployeeMO;
@@ -477,7 +476,7 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 	 * set last.
 	 */
 	private void onStartInit() {
-		LogTools.i(TAG, "**start coreservice init**" + DateTools.getTimeString2());
+		LogTools.i(TAG, "**start coreservice init**" + Tools.getTimeString2());
 
 		init = true;
 		
@@ -486,7 +485,7 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 		InitObviser();
 		EnterpriseBookService.setIObviser(m_obv);
 		
-		LogTools.i(TAG, "**end coreservice init** " + DateTools.getTimeString2());
+		LogTools.i(TAG, "**end coreservice init** " + Tools.getTimeString2());
 
 	}
 

@@ -1,6 +1,6 @@
 package com.chinamobile.uc.view;
 
-import XM.QYFX.voip.Rtp;
+import app.voip.Rtp;
 
 import android.content.Context;
 import android.util.AttributeSet;

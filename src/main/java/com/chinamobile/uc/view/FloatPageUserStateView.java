@@ -19,6 +19,7 @@ import com.chinamobile.uc.bservice.login.BackgroundRegist;
 import com.chinamobile.uc.interfaces.IStateWatcher;
 import com.chinamobile.uc.serverservice.StateManager;
 import com.chinamobile.uc.tools.MeetingTools;
+import com.chinamobile.uc.tools.UITools;
 
 import seldano.Tools;
 
@@ -109,7 +110,7 @@ public class FloatPageUserStateView extends View implements IStateWatcher{
 			params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			params.width = Tools.getScreenWidth(activity);
 			params.type = WindowManager.LayoutParams.TYPE_PHONE;
-			int wh = DensityUtil.dip2px(activity, 48);
+			int wh = UITools.dip2px(activity, 48);
 			params.height = wh;
 			params.format = 1;
 			params.gravity = Gravity.LEFT|Gravity.TOP;

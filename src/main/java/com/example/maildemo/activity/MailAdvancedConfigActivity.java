@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.cmcc.yiqi.MailGlobal;
 import com.evrerel.ercs.mail.config.MailConfigDO;
+import com.example.maildemo.MailLoginTask;
 import com.example.maildemo.R;
 import com.example.maildemo.util.Utility;
 import com.example.maildemo.view.DialogFactory;
@@ -198,6 +199,7 @@ public class MailAdvancedConfigActivity extends Activity{
 					loginingDialog.show();
 					// An outside touch cannot cancel it.
 					loginingDialog.setCanceledOnTouchOutside(false); // 不可以取消对话框
+					new MailLoginTask(MailAdvancedConfigActivity.this, MailGlobal.mailConfig, loginingDialog, true, true).execute();
 				}
 			}
 		});
@@ -288,6 +290,9 @@ public class MailAdvancedConfigActivity extends Activity{
 	 */
 	private void reinitData(){
 		MailConfigDO config = MailGlobal.mailConfig;
+		config.setMailAddress(txtUser.getText().toString().trim());
+		config.setUser(config.getMailAddress());
+		config.setPassword(txtPasswd.getText().toString());
 		
 		config.setReceiveHost(txtReceiveHost.getText().toString());
 		String port = txtReceivePort.getText().toString();

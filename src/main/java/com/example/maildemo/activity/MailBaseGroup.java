@@ -14,7 +14,7 @@ import com.evrerel.ercs.mail.handler.ReceiveFormat;
 import com.example.maildemo.R;
 import com.example.maildemo.db.MailProviderManager;
 import com.example.maildemo.provider.RcsProvider;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

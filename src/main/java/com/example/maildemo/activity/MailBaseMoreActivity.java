@@ -39,7 +39,7 @@ import com.example.maildemo.adapter.MailSearchResultAdapter;
 import com.example.maildemo.adapter.selectItemAdapter;
 import com.example.maildemo.adapter.selectTypeAdapter;
 import com.example.maildemo.db.MailProviderManager;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.example.maildemo.util.Utility;
 import com.example.maildemo.view.RefreshListView;
 import com.example.maildemo.view.RefreshListView.OnRefreshListener;

@@ -25,7 +25,7 @@ import com.evrerel.ercs.mail.config.MailConfigDO;
 import com.example.maildemo.MailLoginTask;
 import com.example.maildemo.R;
 import com.example.maildemo.db.MailProviderManager;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.example.maildemo.util.Utility;
 import com.example.maildemo.view.DialogFactory;
 import com.example.maildemo.view.EditTextWithDel;

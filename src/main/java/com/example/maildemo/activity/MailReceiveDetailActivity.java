@@ -40,7 +40,7 @@ import com.example.maildemo.ReceiveHandler;
 import com.example.maildemo.ReceiveHandler.OnReceiveListener;
 import com.example.maildemo.adapter.AttachListViewAdapter;
 import com.example.maildemo.db.MailProviderManager;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.example.maildemo.util.Utility;
 import com.example.maildemo.view.BorderScrollView;
 import com.example.maildemo.view.BorderScrollView.OnMailBorderListener;
@@ -124,7 +124,7 @@ public class MailReceiveDetailActivity extends Activity {
 		Bundle extras = this.getIntent().getExtras();	
 		uid = extras.getString("id");
 		uuid = extras.getString("uuid");
-		type = extras.getInt("type");
+		type = extras.getInt("source");
 		mailConfig = MailConfigDO.getInstance(uuid);
 		// With no config for this uuid nothing else is set up, and the screen keeps its loading
 		// spinner.

@@ -52,7 +52,7 @@ import com.example.maildemo.ReceiveHandler;
 import com.example.maildemo.adapter.WriteMailAttachAdapter;
 import com.example.maildemo.adapter.selectAddressAdapter;
 import com.example.maildemo.db.MailProviderManager;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.example.maildemo.util.Utility;
 import com.example.maildemo.view.DialogFactory;
 import com.example.maildemo.view.WrapLinearLayout;

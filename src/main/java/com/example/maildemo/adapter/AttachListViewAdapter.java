@@ -21,7 +21,7 @@ import com.evrerel.ercs.mail.db.AttachEntity;
 import com.example.maildemo.R;
 import com.example.maildemo.activity.MailReceiveDetailActivity;
 import com.example.maildemo.util.CommonUtil;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.example.maildemo.view.FileOpenSelect;
 import com.example.maildemo.view.IconHelper;
 import com.example.maildemo.view.OpenFoldDialog;

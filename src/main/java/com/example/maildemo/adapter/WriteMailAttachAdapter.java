@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.example.maildemo.R;
 import com.example.maildemo.util.CommonUtil;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 import com.example.maildemo.util.Utility;
 import com.example.maildemo.view.FileOpenSelect;
 import com.example.maildemo.view.IconHelper;

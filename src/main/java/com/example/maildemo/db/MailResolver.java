@@ -12,7 +12,7 @@ import com.evrerel.ercs.mail.db.MailState;
 import com.example.maildemo.provider.RcsContract;
 import com.example.maildemo.provider.RcsProvider;
 import com.example.maildemo.util.DESEncrypt;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

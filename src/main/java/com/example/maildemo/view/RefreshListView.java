@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.example.maildemo.R;
 import com.example.maildemo.util.CommonUtil;
-import com.example.maildemo.util.MyLogger;
+import com.evrerel.ercs.mail.MyLogger;
 
 import java.lang.reflect.Field;
 

@@ -100,7 +100,7 @@ public class SelfHeaderEditActivity extends BaseActivity {
 			iv_photo.setImageResource(R.drawable.bg_phone);
 		}
 
-		int handle = Tools.getHandleBySipId(sipId);
+		long handle = Tools.getHandleBySipId(sipId);
 		// The mobile number names the upload session in updateHeaderImg ("CWorkLogoPortrait:" plus
 		// the number).
 		phoneNum = efetion.GetDataProp(handle, (short) DataProp.DM_MOBILE_PHONE);

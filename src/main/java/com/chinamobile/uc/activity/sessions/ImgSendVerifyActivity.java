@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.android.api.ui.imagebrowser.PhotoView;
 import com.android.api.ui.imagebrowser.PhotoViewAttacher;
-import com.android.api.utils.lang.FileUtils;
 import com.chinamobile.uc.BaseActivity;
 import com.chinamobile.uc.R;
 import com.chinamobile.uc.tools.ImageCacheUtil;
@@ -216,7 +215,7 @@ public class ImgSendVerifyActivity extends BaseActivity implements View.OnClickL
 		// Size of the source file on disk. A missing file gives 0. It is shown in the UI and picks
 		// the JPEG quality in getPhotoPath.
 		imgSize = new File(imgPath).length();
-		tv_imgsize.setText("(" + FileUtils.getFileSize(imgSize) + ")");
+		tv_imgsize.setText("(" + Tools.getFormatSize(imgSize) + ")");
 	}
 
 	@Override

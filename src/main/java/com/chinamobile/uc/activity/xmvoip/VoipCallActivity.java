@@ -1,6 +1,6 @@
 package com.chinamobile.uc.activity.xmvoip;
 
-import XM.QYFX.voip.Rtp;
+import app.voip.Rtp;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
@@ -861,7 +862,7 @@ public class VoipCallActivity extends BaseActivity {
 			}
 		}
 		Bitmap bmp_src = ImageCacheUtil.getLruCacheImageUtil()
-				.getBitmapFromMemCacheByPath(value, (ImageView) null);
+				.getBitmapFromMemCacheByPath(value, (BitmapFactory.Options) null);
 		if (bmp_src != null) {
 			iv_header.setImageBitmap(bmp_src);
 			bmp_src = FastBlurTools.blur(bmp_src, IMAGE_RADIUS);
@@ -870,7 +871,7 @@ public class VoipCallActivity extends BaseActivity {
 			//如没有头像，使用默认头像
 			Bitmap bmp = ImageCacheUtil.getLruCacheImageUtil()
 					.getBitmapFromMemCacheByRes(this, R.drawable.header_normal,
-							(ImageView) null);
+							(BitmapFactory.Options) null);
 			bmp = FastBlurTools.blur(bmp, IMAGE_RADIUS);
 			iv_header_bg.setImageBitmap(bmp);
 		}

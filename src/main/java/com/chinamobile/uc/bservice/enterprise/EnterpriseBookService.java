@@ -1104,7 +1104,7 @@ public class EnterpriseBookService {
 	 */
 	public static List<EmployeeMO> getEnterpriseBookByNumber(String num) {
 		ArrayList<EmployeeMO>  resultList =  new ArrayList<EmployeeMO>();
-		long have = Efetion.get_Efetion().SearchEmployeeList(0, num, 0);
+		long[] have = (long[]) Efetion.get_Efetion().SearchEmployeeList(0, num, 0)[0];
 		ArrayList<String> tempSip =  new ArrayList<String>();
 		try {
 			Efetion efetion = Efetion.get_Efetion();

@@ -5,9 +5,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.uc.datafactory.SessionFactory;
 import com.chinamobile.uc.serverservice.MessageCommand;
-import com.chinamobile.uc.tools.DateTools;
 import com.chinamobile.uc.tools.ImageCacheUtil;
-import com.chinamobile.uc.tools.SessionUtils;
 import com.chinamobile.uc.vo.FILE_TYPE;
 import com.chinamobile.uc.vo.SessionFileMO;
 import com.chinamobile.uc.vo.SessionsMO;
@@ -162,7 +160,7 @@ public class SessionService {
 		String[] mediaInfos=getMediaInfos(msgID);
 		sfMO.setFilePath(mediaInfos[0]);
 		if(msgContentType.equals(MsgContentType.AUDIO)&&sfMO.getFilePath()!=null){
-			sfMO.setDuration(SessionUtils.getAudioDuration(sfMO.getFilePath())/1000);
+			sfMO.setDuration(Tools.get_audio_duration(sfMO.getFilePath())/1000);
 		}
 		String fileDownLoadState=mediaInfos[2];
 		// A missing or unknown download state is treated as in progress.
@@ -261,7 +259,7 @@ public class SessionService {
 		SessionFileMO sfMO=new SessionFileMO();
 		sfMO.setFilePath(filePath);
 		if(contype.equals("AUDIO")){
-			sfMO.setDuration(SessionUtils.getAudioDuration(sfMO.getFilePath())/1000);
+			sfMO.setDuration(Tools.get_audio_duration(sfMO.getFilePath())/1000);
 		}
 		// A freshly created media message starts as in progress with an empty work id.
 		sfMO.setMsgState(MsgStateType.DOING);
@@ -733,14 +731,14 @@ public class SessionService {
 						// reserved1 = "1" marks the row as a draft for the isFirst check above.
 						sql = "INSERT INTO RECENT_COMMUNICATION (msg_id,other_uri,name,time_stamp,ctype," +
 								"reserved1,is_readed) VALUES ('"+System.currentTimeMillis()+"','"+sipId+"','"+sqlEscape(name)+"'," +
-										"'"+DateTools.getTimeString2()+"','"+newType+"','"+count+"','"+isRead+"')";
+										"'"+Tools.getTimeString2()+"','"+newType+"','"+count+"','"+isRead+"')";
 						DBTools.get_inst().ExecuteSQL(sql);
 						Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{flag, position});
 					}else if(!unsendMsg.equals(lastUnsend)){
 						//如果是短信， 且号码没变
 						sql = "INSERT INTO RECENT_COMMUNICATION (msg_id,other_uri,name,time_stamp,ctype," +
 								"reserved1,is_readed) VALUES ('"+System.currentTimeMillis()+"','"+sipId+"','"+sqlEscape(name)+"'," +
-										"'"+DateTools.getTimeString2()+"','"+newType+"','"+count+"','"+isRead+"')";
+										"'"+Tools.getTimeString2()+"','"+newType+"','"+count+"','"+isRead+"')";
 						DBTools.get_inst().ExecuteSQL(sql);
 						Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{});
 					}
@@ -752,7 +750,7 @@ public class SessionService {
 					}
 					sql = "INSERT INTO RECENT_COMMUNICATION (msg_id,other_uri,name,time_stamp,ctype," +
 							"reserved1,is_readed) VALUES ('"+System.currentTimeMillis()+"','"+sipId+"','"+sqlEscape(name)+"'," +
-									"'"+DateTools.getTimeString2()+"','"+newType+"','"+count+"','"+isRead+"')";
+									"'"+Tools.getTimeString2()+"','"+newType+"','"+count+"','"+isRead+"')";
 					DBTools.get_inst().ExecuteSQL(sql);
 					Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{});
 				}
@@ -782,11 +780,11 @@ public class SessionService {
 				String sql;
 				if(!unsendMsg.equals(lastUnsend)){
 					if(type.equals(GloabData.IM)){
-						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+DateTools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and (ctype='0' or ctype='1' or ctype='2')";
+						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+Tools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and (ctype='0' or ctype='1' or ctype='2')";
 						DBTools.get_inst().ExecuteSQL(sql);
 						Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{});
 					}else if(type.equals(GloabData.GIM)){
-						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+DateTools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and (ctype='3' or ctype='4' or ctype='5')";
+						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+Tools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and (ctype='3' or ctype='4' or ctype='5')";
 						DBTools.get_inst().ExecuteSQL(sql);
 						Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{});
 					}else if(type.equals(GloabData.SMS)){
@@ -797,7 +795,7 @@ public class SessionService {
 							DBTools.get_inst().ExecuteSQL(sql);
 							flag = "delete";
 						}
-						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+DateTools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and ctype='7'";
+						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+Tools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and ctype='7'";
 						DBTools.get_inst().ExecuteSQL(sql);
 						Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{flag, position});
 					}
@@ -808,7 +806,7 @@ public class SessionService {
 						sql = "DELETE FROM RECENT_COMMUNICATION WHERE other_uri='"+oldSipId+"' AND ctype='"+newType+"'";
 						DBTools.get_inst().ExecuteSQL(sql);
 						String flag = "delete";
-						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+DateTools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and ctype='7'";
+						sql = "UPDATE RECENT_COMMUNICATION SET  time_stamp ='"+Tools.getTimeString2()+"' WHERE other_uri='"+sipId+"' and ctype='7'";
 						DBTools.get_inst().ExecuteSQL(sql);
 						Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{flag, position});
 					}

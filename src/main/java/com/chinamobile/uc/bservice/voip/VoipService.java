@@ -1,6 +1,6 @@
 package com.chinamobile.uc.bservice.voip;
 
-import XM.QYFX.voip.Rtp;
+import app.voip.Rtp;
 
 import android.app.Activity;
 import android.content.Context;

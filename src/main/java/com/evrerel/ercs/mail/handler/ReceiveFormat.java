@@ -946,6 +946,7 @@ public class ReceiveFormat {
 	/**
 	 * 注册firstPart回掉
 	 */
+	/* Left out: it needs Flags.FirstPartCallBack, which only a patched JavaMail had; nothing calls it.
 	private void registerCallBack(){
 		 Flags.firstPartCallback = new Flags.FirstPartCallBack() {
 			
@@ -960,6 +961,7 @@ public class ReceiveFormat {
 			}
 		};
 	}
+	*/
 	
 	/**
 	 * 获得邮件正文内容

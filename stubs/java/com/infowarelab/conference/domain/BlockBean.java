@@ -1,0 +1,5 @@
+// Stand-in for the Infowarelab data conference SDK's BlockBean: a block of a shared file, a type the conference callback names; the stand-in sends none.
+package com.infowarelab.conference.domain;
+
+public class BlockBean {
+}
