@@ -4,8 +4,8 @@ files give it.  Usage: public_xml.py RES_DIR OUT_FILE R_FILE..."""
 import collections, os, re, sys
 
 res_dir, out, r_files = sys.argv[1], sys.argv[2], sys.argv[3:]
-ENTRY = re.compile(r'static\s+final\s+int\s+(\w+)\s*=\s*(0x7f[0-9a-fA-F]{6})\s*;')
-CLASS = re.compile(r'static\s+final\s+class\s+(\w+)')
+ENTRY = re.compile(r'static\s+final\s+int\s+(\w+)\s*=\s*(0x7f[0-9a-fA-F]{6}|21[0-9]{8})\s*;')
+CLASS = re.compile(r'(?:static\s+final|final\s+static)\s+class\s+(\w+)')
 
 entries = []                                   # (name, id) in file order, main R first
 votes = collections.defaultdict(collections.Counter)
@@ -17,14 +17,14 @@ for path in r_files:
             kind = m.group(1)
         m = ENTRY.search(line)
         if m and kind != 'styleable':
-            ident = int(m.group(2), 16)
+            ident = int(m.group(2), 0)
             entries.append((m.group(1), ident))
             votes[ident >> 16][kind] += 1
 # the pieces are cut at line breaks, so a class header may not fit its entries: the type byte decides
 kinds = {byte: c.most_common(1)[0][0] for byte, c in votes.items()}
 
 defined = {}                                   # (type, name as R spells it) -> name in res/
-TAG = re.compile(r'<(string|color|dimen|drawable|bool|integer|string-array|integer-array|array|style|attr|declare-styleable|item|plurals)\b([^>]*)>')
+TAG = re.compile(r'<(string-array|integer-array|string|color|dimen|drawable|bool|integer|array|style|attr|declare-styleable|item|plurals)\b([^>]*)>')
 NAME = re.compile(r'\bname="([^"]+)"')
 TYPE = re.compile(r'\btype="([^"]+)"')
 for folder in sorted(os.listdir(res_dir)):

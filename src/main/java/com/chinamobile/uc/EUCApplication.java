@@ -149,7 +149,7 @@ public class EUCApplication extends RCSApplication {
 		// initDataConference() runs only from here, so its settings apply only when initMediax()
 		// is called.
 		initDataConference();
-		startService(new Intent("com.chinamobile.uc.serverservice.MediaXService"));
+		startService(new Intent("com.chinamobile.uc.serverservice.MediaXService").setPackage(getPackageName()));
 		Log.i("mediax", "finish init mediax ...");
 	}
 

@@ -8,6 +8,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chinamobile.uc.serverservice.ConferenceService;
 import com.chinamobile.uc.serverservice.CoreService;
@@ -15,7 +20,6 @@ import com.chinamobile.uc.serverservice.CoreService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -38,6 +42,7 @@ public final class AppHost {
 	/** After the application's onCreate: the services it started and the ones it binds. */
 	public static void start() {
 		services.clear();
+		startServices();
 		bindable(CoreService.class);
 		bindable(ConferenceService.class);
 		run();
@@ -47,7 +52,7 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, cls);
 		Service service = create(cls, intent);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
 				service.onBind(intent));
 	}
 
@@ -67,20 +72,26 @@ public final class AppHost {
 		return (T) services.get(cls);
 	}
 
+	private static boolean startServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		boolean started = false;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; started = true) {
+			try {
+				Class<?> cls = Class.forName(intent.getComponent() != null ? intent.getComponent().getClassName()
+						: app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+				create(cls, intent).onStartCommand(intent, 0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return started;
+	}
+
 	/** Starts the services asked for, and runs the main looper while anything is pending. */
 	public static void run() {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		for (int idle = 0; idle < 3;) {
-			Intent intent = app.getNextStartedService();
-			if (intent != null) {
-				try {
-					Class<?> cls = Class.forName(intent.getComponent().getClassName());
-					create(cls, intent).onStartCommand(intent, 0, 1);
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
-				}
+			if (startServices()) {
 				idle = 0;
-				continue;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (Engine.busy()) {
@@ -101,6 +112,46 @@ public final class AppHost {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		run();
 		return controller.get();
+	}
+
+	/**
+	 * From the launcher, as a user would: the splash and guide on a first launch, then the login
+	 * screen with this account and password. Returns the screen that opens after it.
+	 */
+	public static Activity login(String id, String password) {
+		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		((ViewPager) welcome.findViewById(R.id.guide_vp)).setCurrentItem(2, false);
+		run();
+		welcome.findViewById(R.id.btn_start_enjoy).performClick();
+		Activity login = next();
+		((EditText) login.findViewById(R.id.et_userid)).setText(id);
+		((EditText) login.findViewById(R.id.et_userpsw)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		run();
+		Activity next = next();
+		return next != null ? next : login;
+	}
+
+	/** The texts that a screen shows, in layout order. */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		texts(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
 	}
 
 	/** The activity the app started last, created and resumed as Android would. */

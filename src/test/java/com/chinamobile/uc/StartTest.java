@@ -1,8 +1,8 @@
 package com.chinamobile.uc;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
 	@Test
-	public void firstLaunchShowsTheGuide() {
+	public void firstLaunchGuidesToLoginAndLogsIn() {
 		AppHost.start();
-		WelcomeActivity welcome = AppHost.open(WelcomeActivity.class, new Intent());
-		assertNotNull(welcome);
+		Activity main = AppHost.login("13800000001", "abc123");
+		assertTrue(main instanceof MainActivity);
 	}
 }
