@@ -122,6 +122,7 @@ public class Account {
 			online = null;
 			p.write(5, "GD", "Service_Errinfo", acc == null ? "no such account"
 					: "-4".equals(result) ? "wrong password" : "a newer version of the app is needed");
+			if ("-8".equals(result)) e.part(Version.class).offer();
 			e.event(Engine.WATCHER, "WA_RegistFailure", id, result);
 			return;
 		}
@@ -172,6 +173,7 @@ public class Account {
 		e.event(Engine.WATCHER, "WB_GDLogined", id);
 		e.event(Engine.WATCHER, "WA_Registed", id);
 		e.event(Engine.WATCHER, "BC_PrivInfor_Downloaded", self.id);
+		e.part(Groups.class).login(self.id);
 	}
 
 	/** ["DF_UserChange", "", id, "0"]: profile parts 3 and 4 are now that user's. */

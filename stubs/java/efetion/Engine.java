@@ -80,7 +80,7 @@ public class Engine {
 			t.setDaemon(true);
 			return t;
 		});
-		for (Object part : new Object[] { this, profiles, tree, directory, account }) {
+		for (Object part : new Object[] { this, profiles, tree, directory, account, new Version(this), new Im(this), new Meetings(this), new Groups(this), new Sms(this), new Notices(this), new Calls(this) }) {
 			for (Method m : part.getClass().getDeclaredMethods()) {
 				if (!Modifier.isPublic(m.getModifiers()) || Modifier.isStatic(m.getModifiers()))
 					continue;
@@ -94,6 +94,16 @@ public class Engine {
 			worker.scheduleWithFixedDelay(() -> readInbox(new File(inbox)), 200, 200,
 					TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** The part of that class in the parts list (one that has commands), or null. */
+	<T> T part(Class<T> cls) {
+		for (Object[] target : commands.values()) {
+			if (cls.isInstance(target[0])) {
+				return cls.cast(target[0]);
+			}
+		}
+		return null;
 	}
 
 	/** The app's files dir, from the Context the Efetion holds (InitEfetion is given no path). */
@@ -390,6 +400,9 @@ public class Engine {
 		attach(s, obv);
 		if (line != null && line.length() > 0) {
 			run(s, obv, line);
+		} else if (obv != null && commands.containsKey("Observed")) {
+			// a page opening on a session hears what the session has to tell (a call that rings)
+			run(s, obv, CmdLine.encode(new String[] { "Observed", "" }));
 		}
 	}
 

@@ -182,7 +182,7 @@ public class EUCApplication extends RCSApplication {
 	private void initDataConference(){
 		ConferenceService.getInstance().setLevel(0);
 		ConferenceService.getInstance().setComponet(2304);
-		MeetingBaseApi.setConfig(0, Integer.MAX_VALUE, "203.0.113.36");
+		MeetingBaseApi.setConfig(0, Integer.MAX_VALUE, getString(R.string.dataconf_login_server));
 		MeetingBaseApi.setConfig(1, Integer.MAX_VALUE, "80");
 	}
 	//浮窗相关的

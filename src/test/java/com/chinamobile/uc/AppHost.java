@@ -20,6 +20,7 @@ import com.chinamobile.uc.serverservice.CoreService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -42,6 +43,9 @@ public final class AppHost {
 	/** After the application's onCreate: the services it started and the ones it binds. */
 	public static void start() {
 		services.clear();
+		// the device's player opens any sound the app plays (the new-message sound, voice clips):
+		// Robolectric's knows no media unless told, so each is a 2 s clip
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		startServices();
 		bindable(CoreService.class);
 		bindable(ConferenceService.class);

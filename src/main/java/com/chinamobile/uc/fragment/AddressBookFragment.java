@@ -587,6 +587,9 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			EnterpriseBookService.restore_from_local("0", TAG,m_obv);
 		}
 		
+		// The own profile may have come before this page was made: act on it as on its notice.
+		if(com.chinamobile.uc.serverservice.StateManager.get_inst().getFullRegisted())
+			downEnterpriseBookNotify(new Object[]{"BC_PrivInfor_Downloaded"});
 		String hasComDownloaded = Efetion.get_Efetion().ReadProfile(0x03, "CommonBuddyList", "downloaded", "0");
 		LogTools.i(TAG, "hasComDownloaded = "+hasComDownloaded);
 		if(hasComDownloaded.equals("1"))

@@ -69,8 +69,8 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 	private Boolean isFlag =false;
 	private Bitmap sourceBitmap;
 	private Matrix matrix;
-	private float scaleX;
-	private float scaleY;
+	private float scaleX = 1;
+	private float scaleY = 1;
 	private SoftReference<Bitmap> softRef;
 	private List<Point> points;
 	private float startx;
@@ -106,7 +106,7 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 	private RelativeLayout llScreen;
 	private RelativeLayout llDoc;
 	private SoftReference<Bitmap> screenbit;
-	private float totalRatio;
+	private float totalRatio = 1;
 	private float totalTranslateY;
 	private float totalTranslateX;
 	
@@ -171,6 +171,7 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 		ivScreen = (ImageView) view.findViewById(R.id.iv_data_conference_screen);
 		ivDoc = (ImageView) view.findViewById(R.id.iv_data_conference_doc);
 		tv_title =(TextView) view.findViewById(R.id.tv_title);
+		tvTips = (TextView) view.findViewById(R.id.tv_tips);
 		tvLeft =(TextView) view.findViewById(R.id.tv_left);
 		llScreen =(RelativeLayout) view.findViewById(R.id.ll_screen);
 		llDoc =(RelativeLayout) view.findViewById(R.id.ll_doc);
@@ -282,7 +283,7 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 		LogTools.d(TAG, "page.getLength() ::::"+page.getLength());
 		// The page is stored even when it is empty. Only a page with data replaces the displayed
 		// bitmap.
-		showpage = page;
+		showpage = this.page = page;
 		if (page.getLength()>0) {
 			byte[] bit =page.getRawDate();
 			page.getWidth();

@@ -204,15 +204,17 @@ public class NewMeetingControlMainFragment extends BaseFragment implements
 	 * type: controller implement by different meetingType
 	 */
 	private void setState(int state) {
-		// The old controller is dropped on every state change; the audio states leave it null, so
-		// the click handlers still toggle their local flags and icons without calling it.
+		// The old controller is dropped on every state change; audio meetings use the same
+		// controllers (mic, speaker, hang-up), with the host's menu hidden.
 		if (mIMeetingControler != null) {
 			mIMeetingControler=null;
 		}
 		if (state == AUDIO_ATTENDEE) {
 			llControl.setVisibility(View.INVISIBLE);
+			mIMeetingControler = new AttendeeVideoMeetingImpl(this.getActivity(), videoLL);
 		} else if (state == AUDIO_HOST) {
 			llControl.setVisibility(View.INVISIBLE);
+			mIMeetingControler = new HostVideoMeetingImpl(this.getActivity(), videoLL);
 		} else if (state == VIDEO_ATTENDEE) {
 			llControl.setVisibility(View.INVISIBLE);
 			mIMeetingControler = (IMeetingControler) new AttendeeVideoMeetingImpl(

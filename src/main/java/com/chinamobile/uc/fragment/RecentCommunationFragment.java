@@ -33,9 +33,9 @@ import java.util.List;
 /**
  * The main screen's first tab: chats, group chats, SMS, calls and meetings, newest first, one row
  * per conversation. It reloads when a message comes, goes out or is read, when a draft changes,
- * when history is cleaned and when a group changes, and each time tells the main screen how many
- * rows are unread (RECENT_COMMUNATION_UNREAD_COUNT) for the tab badge. A row opens its chat, its
- * SMS conversation, its call detail or the meeting list.
+ * when history is cleaned, when a group changes and when a call is logged, and each time tells the
+ * main screen how many rows are unread (RECENT_COMMUNATION_UNREAD_COUNT) for the tab badge. A row
+ * opens its chat, its SMS conversation, its call detail or the meeting list.
  */
 public class RecentCommunationFragment extends BaseFragment {
 
@@ -44,7 +44,7 @@ public class RecentCommunationFragment extends BaseFragment {
 	private static final int PAGE_SIZE = 50;
 	private static final List<String> REFRESH_COMMANDS = Arrays.asList(MessageCommand.CMD_SESSION_NOTIFY,
 			MessageCommand.CMD_SESSIONS_SEND, MessageCommand.CMD_SESSIONS_UPDATE_READSTATE,
-			MessageCommand.CMD_EDITING_NOTIFY);
+			MessageCommand.CMD_EDITING_NOTIFY, MessageCommand.CMD_NEW_CALL);
 
 	private ListView lv;
 	private TextView tvNoData;

@@ -72,6 +72,9 @@ public class SelectMemberTopContactsFrament extends BaseFragment {
 			EnterpriseBookService.getTopContactsList(false, topContacts);
 			if (topContacts.size() <= 0) {
 				showNoneTips();
+			} else {
+				ll_tips.setVisibility(View.GONE);
+				lv_topcont.setVisibility(View.VISIBLE);
 			}
 			adapter.notifyDataSetChanged();
 			getSelectedState();
@@ -193,8 +196,8 @@ public class SelectMemberTopContactsFrament extends BaseFragment {
 
 			}
 		});
-		// Results arrive later through m_obv as Work_CommonBuddyListDownloaded. topContacts was
-		// created empty above, so the tips show unless it is filled before the next line.
+		// Results arrive later through m_obv as Work_CommonBuddyListDownloaded, which shows the
+		// list again when it holds anyone. Until then the tips show.
 		EnterpriseBookService.restoreTopContacts(m_obv);
 		if (topContacts.size() <= 0) {
 			showNoneTips();

@@ -12,12 +12,15 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chinamobile.uc.R;
+import com.chinamobile.uc.activity.notice.NoticeListActivity;
 import com.chinamobile.uc.activity.privsetting.SettingsActivity;
 import com.chinamobile.uc.activity.sms.SMSActivity;
 import com.chinamobile.uc.activity.workspace.ContactUsActivity;
@@ -186,6 +189,21 @@ public class WorkSpaceFragment extends BaseFragment {
 		iv_photo = (ImageView) v.findViewById(R.id.iv_photo);
 		txt_name = (TextView) v.findViewById(R.id.txt_name);
 		txt_number = (TextView) v.findViewById(R.id.txt_number);
+		GridView gv = (GridView) v.findViewById(R.id.gv_platform);
+		adapter = new PagePlatformAdapter(getActivity(), getTableItems(), mNoticeService);
+		gv.setAdapter(adapter);
+		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				TableItemInfo item = adapter.getItem(position);
+				if (item.getUri() != null) {
+					startActivity(new Intent(item.getUri()));
+				} else if (getString(R.string.platform_notice).equals(item.getText())) {
+					startActivity(new Intent(getActivity(), NoticeListActivity.class));
+				}
+			}
+		});
 		String vname = ConfigTools.getCurrentVersion(getActivity());
 		// A current version of "3.0" is shown as "V3.0".
 		txt_version.setText("V" + vname);

@@ -1022,7 +1022,7 @@ public class ConferenceService extends Service implements IStateWatcher {
 				String url = DataConferenceSDKService.getInstance().buildUrl(
 						dmo);
 				String[] pa = { url };
-				Tools.broadcast("BC_CHINAMOBILE_UC", MessageCommand.CMD_DATA_COFERENCE_TOEKN,
+				Tools.broadcast("BC_CHINAMOBILE_UC_CMD", MessageCommand.CMD_DATA_COFERENCE_TOEKN,
 						pa);
 				LogTools.d(TAG,
 						"onReceive();EVENT_MEETING_LOGIN_WITH_TMPPWD_RS url="

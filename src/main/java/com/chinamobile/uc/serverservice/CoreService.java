@@ -738,7 +738,7 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 			broadcast(MessageCommand.CMD_RESETPSW_DONE, Tools.objToStr(params));
 		}
 		
-		else if(((String) params[0]).equals("ModifySearchEmployees_Success")){//IM选择联系人 
+		else if(((String) params[0]).equals("ModifySearchEmployees_Success") || ((String) params[0]).equals("ModifySearchEmployees_Faild")){//IM选择联系人 
 			broadcast(MessageCommand.CMD_IM_SEARCH_ENTERPRISE, Tools.objToStr(params));
 		} 
 		else if(((String) params[0]).equals("WCB_AddComSuccessed")) {// 添加常用联系人成功
@@ -1150,7 +1150,7 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 		// 群公告信息通知
 		{
 			
-			SessionService.notifyNewMsg(strs[0], "GIM");
+			SessionService.notifyNewMsg(strs[2], "GIM");
 			broadcast("BC_SESSIONS_RECORDED", "CMD_SESSIONS_ACCEPT_GROUPNOTICE_SUCCESS",
 					strs);
 			broadcast("CMD_SESSION_NOTIFY",strs);

@@ -284,6 +284,7 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 		clear_group_im_history.setOnClickListener(this);
 		bt_exist_del.setOnClickListener(this);
 		send_netcall.setOnClickListener(this);
+		findViewById(R.id.tv_gnotise).setOnClickListener(this);
 	}
 
 	private void setGVlongClickListener(GridView gv) {
@@ -800,6 +801,14 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 			// The handle travels as a string extra.
 			intent.putExtra("m_handle", m_handle + "");
 			intent.putExtra("group_name", group_name + "");
+			startActivity(intent);
+			break;
+		case R.id.tv_gnotise:
+			intent = new Intent(this, AddGroupNoticeActivity.class);
+			intent.putExtra(AddGroupNoticeActivity.class.getSimpleName(), GrouperDetailActivity.class.getSimpleName());
+			intent.putExtra("group_notice", group_bulleftn);
+			intent.putExtra("m_handle", m_handle + "");
+			intent.putExtra("group_name", group_name);
 			startActivity(intent);
 			break;
 		case R.id.send_message:

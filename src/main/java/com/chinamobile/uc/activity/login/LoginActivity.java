@@ -709,7 +709,7 @@ public class LoginActivity extends BaseActivity
                     @Override
                     public void run()
                     {
-                        String loginlog = "http://203.0.113.10/servlet/iossloginlog";
+                        String loginlog = getString(R.string.login_log_url);
                         PostMethod postMethod = new PostMethod(loginlog);
                         postMethod.setRequestHeader("Content-type",
                             "application/xml;charset=UTF-8");

@@ -71,6 +71,6 @@ public class WorkDangActivity extends BaseActivity {
 				}
 			});
          String username="null";
-         dangwebview.loadUrl("http://203.0.113.10:8091/partyView_xinmei/course_newMainPage.action?username="+username);
+         dangwebview.loadUrl(getString(R.string.work_dang_url)+username);
 	}
 }

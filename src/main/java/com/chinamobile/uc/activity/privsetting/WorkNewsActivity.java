@@ -71,6 +71,6 @@ private WebView newswebview;
 					return true;
 				}
 			});
-        newswebview.loadUrl("http://203.0.113.10:8091/news_xm/course_mainPage.action");
+        newswebview.loadUrl(getString(R.string.work_news_url));
 	}
 }

@@ -70,6 +70,6 @@ public class WorkScheduleActivity extends BaseActivity {
 	            }    
 	        });
          String username="13900000000";
-         workwebview.loadUrl("http://203.0.113.10:8091/integratedService_xinmei/page/mobile/mobile_jump.jsp?loginname="+username);
+         workwebview.loadUrl(getString(R.string.work_schedule_url)+username);
 	}
 }

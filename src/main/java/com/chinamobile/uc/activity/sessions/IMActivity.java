@@ -309,6 +309,7 @@ public class IMActivity extends BaseActivity {
         LinearLayout ll_audio = (LinearLayout) findViewById(R.id.ll_audio);
 
         session_bottom_bar = (SessionBottomBar) findViewById(R.id.session_bottom_bar);
+        lv = (ListView) findViewById(R.id.lv_session_p2p_list);
         session_bottom_bar.setListView(lv);
         session_bottom_bar.setVoiceView(ll_audio);
 
@@ -334,7 +335,6 @@ public class IMActivity extends BaseActivity {
             session_bottom_bar.setText(unsendMsg);
         }
 
-        lv = (ListView) findViewById(R.id.lv_session_p2p_list);
         lv.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);// 默认最低端
         lv.setAdapter(sadapter);
         lv.setOnTouchListener(new OnTouchListener() {

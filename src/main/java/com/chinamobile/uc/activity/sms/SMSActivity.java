@@ -775,6 +775,9 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 				int actualHeight = receiversLL.getActualHeight(); //获取 面板的 真实 高度
 				receiversLL.getWidth();
 				LayoutParams params1 = (LayoutParams) receiversLL.getLayoutParams();//获取 面板的布局参数
+				if (params1.height == actualHeight) {
+					return true;
+				}
 				params1.height = actualHeight;   //设置面板的 高度 			 
 				receiversLL.setLayoutParams(params1);  //重新设置 面板的布局参数
 				

@@ -179,7 +179,7 @@ public class FeedBackActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            PostMethod post = new PostMethod("http://203.0.113.10/servlet/ospfeedback");
+                            PostMethod post = new PostMethod(getString(R.string.feedback_url));
                             post.setRequestHeader("Content-type", "application/xml;charset=UTF-8");
                             post.setRequestBody(jsonData);
                             HttpClient client = new HttpClient();

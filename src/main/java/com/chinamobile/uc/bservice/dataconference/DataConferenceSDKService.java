@@ -5,6 +5,8 @@ import java.net.URLEncoder;
 
 import android.content.Intent;
 
+import com.chinamobile.uc.EUCApplication;
+import com.chinamobile.uc.R;
 import com.chinamobile.uc.bservice.enterprise.EnterpriseBookService;
 import com.chinamobile.uc.interfaces.IDataConferenceViewCallBack;
 import com.chinamobile.uc.vo.DataConferenceMO;
@@ -74,7 +76,7 @@ public class DataConferenceSDKService {
 	}
 
 	// SDK拼接参数
-	private static String URL_mainurl_NAME = "http://203.0.113.10/conference/ci.action?";
+	private static String URL_mainurl_NAME = EUCApplication.getInstance().getString(R.string.dataconf_main_url);
 	private static String URL_mainurl_VALUE = "";
 	private static String URL_dataconfurl_NAME = "";
 	private static String URL_dataconfurl_VALUE = "";
@@ -91,7 +93,7 @@ public class DataConferenceSDKService {
 	private static String URL_userName_NAME = "userName=";
 	private static String URL_userName_VALUE = "";
 	private static String URL_configURL_NAME = "configURL=";
-	private static String URL_configURL_VALUE = "http://192.168.3.11";
+	private static String URL_configURL_VALUE = EUCApplication.getInstance().getString(R.string.dataconf_config_url);
 	private static String URL_backURL_NAME = "backURL=";
 	private static String URL_backURL_VALUE = "";
 	private static String URL_logoURL_NAME = "logoURL=";

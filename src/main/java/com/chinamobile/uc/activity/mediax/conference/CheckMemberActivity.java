@@ -213,7 +213,7 @@ public class CheckMemberActivity extends BaseActivity implements OnClickListener
             public void run() {
                 URLConnection uc = null;
                 try {
-                    URL url = new URL("http://www.baidu.com");
+                    URL url = new URL(getString(R.string.meeting_time_url));
                     uc = url.openConnection();
                     uc.connect();
 

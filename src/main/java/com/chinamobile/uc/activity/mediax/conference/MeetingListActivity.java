@@ -125,6 +125,8 @@ public class MeetingListActivity extends BaseActivity{
 		progressBar  = (ProgressBar) findViewById(R.id.progressBar1);
 		loadStateTextView = (TextView) findViewById(R.id.textView1);
 		//将数据源设置给列表显示
+		adapter = new MeetingListAdapter(this, notStartItems, endedStartItems, processingItems,
+				new String[] { "进行中的会议", "即将开始的会议", "结束的会议" }, null);
 		meetingListView.setAdapter(adapter);
 		//初始化页面中的显示框
 		showLoadingLayout();

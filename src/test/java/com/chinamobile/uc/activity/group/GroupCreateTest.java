@@ -1,0 +1,46 @@
+package com.chinamobile.uc.activity.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.chinamobile.uc.AppHost;
+import com.chinamobile.uc.MainActivity;
+import com.chinamobile.uc.R;
+import com.chinamobile.uc.activity.sessions.IMActivity;
+import com.chinamobile.uc.bservice.group.GroupService;
+import com.chinamobile.uc.vo.GroupMO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupCreateTest {
+
+	/** Jobs 1 and 2: the group list, a new group from it, a member invited from the chat it opens. */
+	@Test
+	public void createsAGroupAndInvitesAMember() {
+		AppHost.start();
+		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
+		GroupListActivity list = Groups.list(main);
+		Activity chat = Groups.create(list, "研发群");
+		assertTrue(String.valueOf(chat), chat instanceof IMActivity);
+		assertEquals("研发群", chat.getIntent().getStringExtra("groupName"));
+
+		// the chat asks to invite now: the member picker, 王五 picked
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		Groups.pick("王五");
+		assertEquals(list.getString(R.string.group_passive_join_success), ShadowToast.getTextOfLatestToast());
+		List<GroupMO> groups = GroupService.getGroupList();
+		assertEquals(1, groups.size());
+		assertEquals(2, groups.get(0).getNum());
+		Groups.shows(list, 1);
+		assertTrue(AppHost.screen(list), AppHost.screen(list).contains("研发群"));
+	}
+}

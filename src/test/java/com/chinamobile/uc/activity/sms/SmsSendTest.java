@@ -1,0 +1,55 @@
+package com.chinamobile.uc.activity.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.chinamobile.uc.AppHost;
+import com.chinamobile.uc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import efetion.Engine;
+import seldano.DBTools;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsSendTest {
+
+	/** Jobs 7 and 8: an SMS to the numbers the filter accepts (MultiSend), then one that comes in. */
+	@Test
+	public void sendsToTheAcceptedNumbersAndReceives() {
+		AppHost.start();
+		AppHost.login("13800000001", "abc123");
+		Intent intent = new Intent();
+		intent.putStringArrayListExtra(SMSActivity.CONTACTS_LOCAL,
+				new ArrayList<String>(Arrays.asList("13000000000", "13900000003", "13700000004")));
+		intent.putExtra("CONTACTS_EDITABLE", true);
+		SMSActivity sms = AppHost.open(SMSActivity.class, intent);
+		((EditText) sms.findViewById(R.id.et_input)).setText("今晚加班");
+		sms.findViewById(R.id.rl_send).performClick();
+		AppHost.run();
+
+		List<String[]> rows = DBTools.get_inst().QuerySQL("select destPhone, smsContent, sendState from PLATFORM_SMS");
+		assertEquals(1, rows.size());
+		assertEquals("13900000003,13700000004", rows.get(0)[0]);
+		assertEquals("今晚加班", rows.get(0)[1]);
+		assertEquals("1", rows.get(0)[2]);
+		assertEquals(sms.getString(R.string.smsmms_sms_send_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.screen(sms), AppHost.screen(sms).contains("今晚加班"));
+
+		assertTrue(Engine.input("Sms", "13900000003", "收到"));
+		AppHost.run();
+		assertEquals(2, DBTools.get_inst().QuerySQL("select mid from PLATFORM_SMS").size());
+		assertEquals("3", DBTools.get_inst().QuerySQL("select sendState from PLATFORM_SMS where smsContent = '收到'")
+				.get(0)[0]);
+	}
+}

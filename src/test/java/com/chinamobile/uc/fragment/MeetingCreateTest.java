@@ -1,0 +1,95 @@
+package com.chinamobile.uc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.chinamobile.uc.AppHost;
+import com.chinamobile.uc.MainActivity;
+import com.chinamobile.uc.R;
+import com.chinamobile.uc.SelectMemberActivity;
+import com.chinamobile.uc.activity.mediax.conference.CheckMemberActivity;
+import com.chinamobile.uc.activity.mediax.conference.MeetingControlActivity;
+import com.chinamobile.uc.vo.EmployeeMO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingCreateTest {
+
+	@Test
+	public void createsAnAudioMeetingWithChosenMembersAndEntersIt() {
+		AppHost.start();
+		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
+		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false);
+		AppHost.run();
+		main.findViewById(R.id.ll_phone).performClick();
+		Activity select = AppHost.next();
+		assertTrue(select instanceof SelectMemberActivity);
+		ListView book = (ListView) select.findViewById(R.id.lv_enterprise_list);
+		pick(book, "示例科技有限公司");
+		pick(book, "研发中心");
+		pick(book, "王五");
+		select.findViewById(R.id.ll_btn_right).performClick();
+		Activity check = openImplicit();
+		assertTrue(check instanceof CheckMemberActivity);
+
+		EditText number = (EditText) check.findViewById(R.id.et_input_number);
+		number.setText("1370000000");
+		check.findViewById(R.id.tv_check_member).performClick();
+		number.setText("13700000004");
+		check.findViewById(R.id.tv_check_member).performClick();
+		AppHost.run();
+		String shown = AppHost.screen(check);
+		assertTrue(shown, shown.contains("王五") && shown.contains("13700000004"));
+
+		check.findViewById(R.id.ll_btn_right).performClick();
+		AppHost.run();
+		assertEquals(check.getString(R.string.meeting_book_success), ShadowToast.getTextOfLatestToast());
+		Activity control = AppHost.next();
+		assertTrue(String.valueOf(control), control instanceof MeetingControlActivity);
+		shown = AppHost.screen(control);
+		assertTrue(shown, shown.contains("王五") && shown.contains("13700000004"));
+	}
+
+	/** Clicks the row of the enterprise book that shows that name. */
+	static void pick(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof EmployeeMO && name.equals(((EmployeeMO) item).getName())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				AppHost.run();
+				return;
+			}
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			all.append(list.getAdapter().getItem(i) instanceof EmployeeMO ? ((EmployeeMO) list.getAdapter().getItem(i)).getName() : list.getAdapter().getItem(i)).append(',');
+		}
+		fail("no " + name + " in " + all);
+	}
+
+	/** The screen an implicit intent opens, as Android resolves it. */
+	static Activity openImplicit() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		String cls = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+			return AppHost.open(c, intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.chinamobile.uc.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
+
+import com.chinamobile.uc.AppHost;
+import com.chinamobile.uc.MainActivity;
+import com.chinamobile.uc.R;
+import com.chinamobile.uc.activity.mediax.conference.MeetingEndlistActivity;
+import com.chinamobile.uc.view.MeetingListListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import efetion.Engine;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingListTest {
+
+	@Test
+	public void listsOngoingAndUpcomingMeetingsAndTheEndedOnes() {
+		AppHost.start();
+		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
+		Engine.input("Book", "13800000002", "周例会", "-10", "60", "video", "13800000001", "13800000002");
+		Engine.input("Book", "13900000003", "方案评审", "120", "30", "audio", "13800000001");
+		Engine.input("Book", "13800000002", "上周复盘", "-120", "30", "audio", "13800000001");
+		Engine.input("Book", "13800000002", "别组的会", "-10", "60", "audio", "13900000003");
+		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false);
+		AppHost.run();
+		String shown = AppHost.screen(main);
+		assertTrue(shown, shown.contains("周例会") && shown.contains("方案评审"));
+		assertFalse(shown, shown.contains("上周复盘") || shown.contains("别组的会"));
+
+		MeetingListListView list = (MeetingListListView) main.findViewById(R.id.frag_meetinglist);
+		int ended = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+		list.performItemClick(list.getAdapter().getView(ended, null, list), ended, 0);
+		Activity endList = AppHost.next();
+		assertTrue(endList instanceof MeetingEndlistActivity);
+		shown = AppHost.screen(endList);
+		assertTrue(shown, shown.contains("上周复盘"));
+		assertFalse(shown, shown.contains("周例会"));
+	}
+}

@@ -1,0 +1,126 @@
+package com.example.maildemo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.chinamobile.uc.AppHost;
+import com.chinamobile.uc.MainActivity;
+import com.evrerel.ercs.mail.db.MailEntity;
+import com.evrerel.ercs.mail.db.MailState;
+import com.example.maildemo.MailHost;
+import com.example.maildemo.R;
+import com.example.maildemo.db.MailProviderManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Job 5: searching the mail, marking several read, unread and starred, and deleting the account. */
+@RunWith(RobolectricTestRunner.class)
+public class MailSearchBatchTest {
+
+	@After
+	public void stopServer() {
+		MailHost.stop();
+	}
+
+	@Test
+	public void searchesMarksInBatchAndDeletesTheAccount() throws Exception {
+		MailHost.start("zhangsan:pw");
+		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", "周报", "本周");
+		Thread.sleep(1100); // the list is ordered by the mails' dates
+		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", "月报", "本月");
+		Thread.sleep(1100);
+		MailHost.deliver("lisi@example.com", "zhangsan@example.com", "通知", "开会");
+		AppHost.start();
+		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
+		MailHost.setUp(MailHost.openMailbox(main), "pw", true);
+		final MailBaseMoreActivity mailbox = MailHost.next(MailBaseMoreActivity.class);
+		MailHost.until("three mails", () -> MailHost.subjects(mailbox).size() == 3);
+
+		// search the stored mail as one types
+		mailbox.findViewById(R.id.mail_search_imageView).performClick();
+		MailChangeSearchActivity search = MailHost.next(MailChangeSearchActivity.class);
+		((EditText) search.findViewById(R.id.mail_list_index_search_input)).setText("报");
+		ListView found = (ListView) search.findViewById(R.id.mail_search_list);
+		assertEquals(View.VISIBLE, found.getVisibility());
+		assertEquals(2, found.getAdapter().getCount());
+		search.finish();
+
+		// a long press on 通知 opens the batch screen with it chosen; 月报 chosen too
+		ListView list = MailHost.list(mailbox);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		MailBatchTextActivity batch = MailHost.next(MailBatchTextActivity.class);
+		ListView rows = (ListView) batch.findViewById(R.id.mylistView);
+		tap(rows, 1);
+		assertEquals("已选择2封", ((TextView) batch.findViewById(R.id.mail_selected_num)).getText().toString());
+		TextView read = mark(batch, R.id.mail_read_text);
+		assertEquals("标为已读", read.getText().toString());
+		read.performClick();
+		assertEquals(1, MailProviderManager.getInstance(batch).getAllUnread()[0]);
+
+		// 通知 again: now read, it can be marked unread; then starred
+		tap(rows, 0);
+		read = mark(batch, R.id.mail_read_text);
+		assertEquals("标为未读", read.getText().toString());
+		read.performClick();
+		tap(rows, 0);
+		mark(batch, R.id.mail_star_text).performClick();
+		List<MailEntity> mails = MailProviderManager.getInstance(batch).getMailbyType(batchUuid(batch),
+				batch.getIntent().getIntExtra("type", 0), 0, 3);
+		assertTrue(new MailState(mails.get(0).getMailState()).isNewFlag());
+		assertTrue(new MailState(mails.get(0).getMailState()).isImportantFlag());
+		assertFalse(new MailState(mails.get(1).getMailState()).isNewFlag());
+		assertFalse(new MailState(mails.get(1).getMailState()).isImportantFlag());
+		assertEquals(2, MailProviderManager.getInstance(batch).getAllUnread()[0]);
+		batch.findViewById(R.id.box_type).performClick();
+
+		// the accounts: listed, and deleted after a confirmation; with none left the set-up opens
+		mailbox.findViewById(R.id.mail_setting_imageView).performClick();
+		MailMoreConfigActivity accounts = MailHost.next(MailMoreConfigActivity.class);
+		ListView addresses = (ListView) accounts.findViewById(R.id.lv_mail_list);
+		View row = addresses.getAdapter().getView(0, null, addresses);
+		assertEquals("zhangsan@example.com", ((TextView) row.findViewById(R.id.mail_addr)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.mail_addr_del).getVisibility());
+		accounts.findViewById(R.id.mail_more_config_edit).performClick();
+		row = addresses.getAdapter().getView(0, null, addresses);
+		row.findViewById(R.id.mail_addr_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		assertEquals(0, addresses.getAdapter().getCount());
+		assertFalse(MailProviderManager.getInstance(accounts).isMailAccountExist(batchUuid(batch)));
+		accounts.findViewById(R.id.mail_more_config_title_name).performClick();
+		MailHost.next(MailBaseGroup.class);
+		assertTrue(MailHost.next(MailConfigActivity.class) != null);
+	}
+
+	/** Taps a row of the batch list, as the user does on its check box. */
+	private static void tap(ListView rows, int position) {
+		View row = rows.getAdapter().getView(position, null, rows);
+		rows.performItemClick(row, position, position);
+		AppHost.run();
+	}
+
+	/** Opens the 标记 menu and returns one of its entries. */
+	private static TextView mark(MailBatchTextActivity batch, int id) {
+		batch.findViewById(R.id.mail_mark_text).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (TextView) menu.getContentView().findViewById(id);
+	}
+
+	private static String batchUuid(MailBatchTextActivity batch) {
+		return batch.getIntent().getStringExtra("uuid");
+	}
+}
