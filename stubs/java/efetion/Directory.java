@@ -254,9 +254,9 @@ public class Directory {
 	}
 
 	/**
-	 * ["restore", "", flag, tag] on CWorkEnterpriseBook:: the saved directory under a new root,
-	 * EnterpriseList_Downloaded [2] "local" [3] root [4] flag [5] tag; or ["restore"] on
-	 * CWorkCommonBuddyList:.
+	 * ["restore", "", deptid, tag] on CWorkEnterpriseBook:deptid: the saved directory below that
+	 * department ("0": the company) under a new root, EnterpriseList_Downloaded [2] "local" [3]
+	 * root [4] deptid [5] tag; or ["restore"] on CWorkCommonBuddyList:.
 	 */
 	public void restore(Cmd c) {
 		if (c.sid != null && c.sid.startsWith("CWorkCommonBuddyList:")) {
@@ -266,7 +266,13 @@ public class Directory {
 			c.reply("EnterpriseList_Restore_Failed", c.arg(2), c.arg(3));
 		} else {
 			String root = "CDataEnterprise:CWorkRestore" + c.arg(2);
-			e.tree.putRoot(root, book(root));
+			String top = c.arg(2);
+			for (Map<String, String> d : departments()) {
+				top = "0".equals(top) && "0".equals(d.get("parent")) ? d.get("deptid") : top;
+			}
+			Data n = e.tree.putRoot(root, e.tree.node(root));
+			n.dept = true;
+			children(n, top, true);
 			c.reply("EnterpriseList_Downloaded", "local", root, c.arg(2), c.arg(3));
 		}
 	}

@@ -27,7 +27,6 @@ public class DirectoryRestoreTest {
 	/** Job 1: a later launch shows the directory saved by the first one (restore, no download). */
 	@Test
 	public void aLaterLaunchRestoresTheSavedDirectory() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppHost.start();
 		Activity first = AppHost.login("13800000001", "abc123");
 		assertTrue(DirectoryBrowseTest.rows((ListView) first.findViewById(R.id.lv_enterprise)).contains("研发中心"));

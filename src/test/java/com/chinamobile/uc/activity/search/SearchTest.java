@@ -28,7 +28,6 @@ public class SearchTest {
 	 */
 	@Test
 	public void searchesTheDirectory() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		main.findViewById(R.id.ll_search).performClick();
