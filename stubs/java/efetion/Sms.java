@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -21,6 +23,7 @@ public class Sms {
 	private final Engine e;
 	private final AtomicInteger seq = new AtomicInteger();
 	private final Set<String> refused = new HashSet<String>();
+	private final Timer booked = new Timer("efetion-sms", true);
 
 	Sms(Engine e) {
 		this.e = e;
@@ -59,7 +62,7 @@ public class Sms {
 		e.sql("INSERT INTO PLATFORM_SMS (destPhone, sendTime, smsType, smsContent, isTimed, timedDate, sendState,"
 				+ " name, mid) VALUES (?,?,?,?,?,?,?,?,?)", numbers, Engine.now(), "SM", text,
 				time.length() > 0 ? 1 : 0, time, 0, names, msgId);
-		e.postDelayed(delay(time), () -> {
+		final Runnable sendNow = () -> {
 			List<String> bad = unsendable(numbers);
 			if (bad.isEmpty()) {
 				for (String n : numbers.split(",")) {
@@ -76,7 +79,19 @@ public class Sms {
 			} else {
 				c.reply("WP_PageMessageFailed", numbers, text, code, msgId);
 			}
-		});
+		};
+		// a booked message waits outside the engine's queue: the engine is not busy until then
+		long wait = delay(time);
+		if (wait == 0) {
+			e.post(sendNow);
+		} else {
+			booked.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					e.post(sendNow);
+				}
+			}, wait);
+		}
 	}
 
 	// ----------------------------------------------------------------------------------------

@@ -14,11 +14,11 @@ import seldano.LogTools;
 /**
  * A data file: lines of tab-separated fields, '#' lines and blank lines skipped, the first other
  * line naming the columns. A row maps each column to its field ("" when the line is shorter), so a
- * file may gain columns without breaking its readers.
+ * file may gain columns without breaking its readers. httpstub.Server reads its files with it too.
  */
-final class Table {
+public final class Table {
 
-	static List<Map<String, String>> read(File f) {
+	public static List<Map<String, String>> read(File f) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		if (!f.isFile()) {
 			LogTools.e("Table", "no data file " + f.getAbsolutePath());

@@ -72,19 +72,19 @@ public class HostVideoMeetingImpl implements IMeetingControler {
 
 	@Override
 	public void closeAllMac(boolean isClose) {
-		// Muting everyone passes 1 and unmuting passes 0.
+		// isClose is the state shown now: while all are muted 1 lets them speak again, else 0 mutes all.
 		MeetingService.getMeetingService().mute(isClose ? 1 : 0);
 	}
 
 	@Override
 	public void startVideo(boolean isStart) {
-		// Unlike mute, this uses the reverse code: starting sends 0 and stopping sends 1.
+		// isStart is whether the meeting records now: 0 stops a recording, 1 starts one.
 		MeetingService.getMeetingService().recordMeeting(isStart ? 0 : 1);
 	}
 
 	@Override
 	public void lockMeeting(boolean isLock) {
-		// Locking sends 0 and unlocking sends 1.
+		// isLock is whether the meeting is locked now: 0 unlocks it, 1 locks it.
 		MeetingService.getMeetingService().lock(isLock ? 0 : 1);
 	}
 

@@ -827,6 +827,7 @@ public class ReceiveHandler{
 			MimeMessage mm = (MimeMessage) message;
 			ReceiveFormat format = new ReceiveFormat(mm);
 			start = System.currentTimeMillis();
+			format.setGetAttach(true);
 			format.getMailTextContent(id, mm, true, true);
 			contime = System.currentTimeMillis();
 			logger.d("getMailTextContent: "+(contime-start)+"ms");
@@ -834,12 +835,6 @@ public class ReceiveHandler{
 			mail.setHtmlBody(bodyText);
 			mail.setAttachment(format.getAttachment().size() > 0?format.getAttachment():null);
 			long textTime=new Date().getTime();
-			if (onReceiveListener!=null) {
-				logger.d("接受邮件内容耗时："+(textTime-contime));
-				onReceiveListener.onReceiveBodyText(bodyText);
-				onReceiveListener.onReceiveAttachMent(mail.getAttachment());
-				onReceiveListener.isGetMailDetailOK(true, "");
-			}
 			//mailstate 中设置为已收
 			MailEntity mailtmp = manager.getMailById(mailConfig.getUuid(), id);
 			int state = mailtmp.getMailState();
@@ -848,6 +843,12 @@ public class ReceiveHandler{
 			mail.setMailState(ms.getMailState());
 			manager.updateMail(mailConfig.getUuid(), mail);
 			manager.addMailAttach(mail.getUuid(), mail.getMailRemoteId(), mail.getAttachment());
+			if (onReceiveListener!=null) {
+				logger.d("接受邮件内容耗时："+(textTime-contime));
+				onReceiveListener.onReceiveBodyText(bodyText);
+				onReceiveListener.onReceiveAttachMent(mail.getAttachment());
+				onReceiveListener.isGetMailDetailOK(true, "");
+			}
 			long endTime=new Date().getTime();
 			logger.d("接受邮件总耗时："+(endTime-start));
 		} catch (Exception e) {
@@ -1269,6 +1270,7 @@ public class ReceiveHandler{
 			if(mail.getMailType()==mailConfig.getDraftIndex()){
 				isChangeText=false;
 			}
+			receiveFormat.setGetAttach(true);
 			receiveFormat.getMailTextContent(mail.getUuid(), mail.getMm(), isImap, isChangeText);
 			mail.setHtmlBody(receiveFormat.getBodyText());
 			MailState ms=new MailState(mail.getMailState());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import efetion.Engine;
 
@@ -140,20 +141,21 @@ public final class AppHost {
 	/** The texts that a screen shows, in layout order. */
 	public static String screen(Activity activity) {
 		StringBuilder out = new StringBuilder();
-		texts(activity.getWindow().getDecorView(), out);
+		texts(activity.getWindow().getDecorView(), out, "\n");
 		return out.toString();
 	}
 
-	private static void texts(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE) {
+	/** The texts shown in a view and the views inside it, in layout order, each followed by sep; skip: ids left out. */
+	public static void texts(View view, StringBuilder out, String sep, int... skip) {
+		if (view.getVisibility() != View.VISIBLE || IntStream.of(skip).anyMatch(id -> id == view.getId())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(((TextView) view).getText()).append('\n');
+			out.append(((TextView) view).getText()).append(sep);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), out);
+				texts(((ViewGroup) view).getChildAt(i), out, sep, skip);
 			}
 		}
 	}

@@ -26,7 +26,6 @@ public class MeetingListListView extends ExpandableListView {
 	public TextView footerStateTextView;
 
 	private PullRefreshHelper helper;
-	private OnRefreshListener refreshListener;
 
 	public MeetingListListView(Context context) {
 		super(context);
@@ -39,28 +38,14 @@ public class MeetingListListView extends ExpandableListView {
 	}
 
 	private void init() {
-		helper = new PullRefreshHelper(this, new PullRefreshHelper.Callback() {
-			@Override
-			public void onRefresh() {
-				if (refreshListener != null) {
-					refreshListener.onRefresh();
-				}
-			}
-
-			@Override
-			public void loadNextPage() {
-				if (refreshListener != null) {
-					refreshListener.loadNextPage();
-				}
-			}
-		});
+		helper = new PullRefreshHelper(this);
 		footerView = helper.footerView;
 		footerProgressBar = helper.footerProgressBar;
 		footerStateTextView = helper.footerStateTextView;
 	}
 
 	public void setonRefreshListener(OnRefreshListener refreshListener) {
-		this.refreshListener = refreshListener;
+		helper.listener = refreshListener;
 	}
 
 	public void onRefreshComplete() {

@@ -15,10 +15,8 @@ import android.widget.TextView;
  */
 public class MeetingendListView extends ListView {
 
-	public interface OnRefreshListener {
-		void onRefresh();
-
-		void loadNextPage();
+	/** The same listener as MeetingListListView's, under this list's name. */
+	public interface OnRefreshListener extends MeetingListListView.OnRefreshListener {
 	}
 
 	public View footerView;
@@ -26,7 +24,6 @@ public class MeetingendListView extends ListView {
 	public TextView footerStateTextView;
 
 	private PullRefreshHelper helper;
-	private OnRefreshListener refreshListener;
 
 	public MeetingendListView(Context context) {
 		super(context);
@@ -39,37 +36,18 @@ public class MeetingendListView extends ListView {
 	}
 
 	private void init() {
-		helper = new PullRefreshHelper(this, new PullRefreshHelper.Callback() {
-			@Override
-			public void onRefresh() {
-				if (refreshListener != null) {
-					refreshListener.onRefresh();
-				}
-			}
-
-			@Override
-			public void loadNextPage() {
-				if (refreshListener != null) {
-					refreshListener.loadNextPage();
-				}
-			}
-		});
+		helper = new PullRefreshHelper(this);
 		footerView = helper.footerView;
 		footerProgressBar = helper.footerProgressBar;
 		footerStateTextView = helper.footerStateTextView;
 	}
 
 	public void setonRefreshListener(OnRefreshListener refreshListener) {
-		this.refreshListener = refreshListener;
+		helper.listener = refreshListener;
 	}
 
 	public void onRefreshComplete() {
 		helper.onRefreshComplete();
-	}
-
-	/** 0 release to refresh, 1 pull to refresh, 2 refreshing, 3 done. */
-	public void updateViewState(int state) {
-		helper.setState(state);
 	}
 
 	@Override

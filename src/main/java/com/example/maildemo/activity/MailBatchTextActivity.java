@@ -17,12 +17,15 @@ import com.evrerel.ercs.mail.config.MailConfigDO;
 import com.evrerel.ercs.mail.db.MailEntity;
 import com.evrerel.ercs.mail.db.MailState;
 import com.example.maildemo.R;
+import com.example.maildemo.ReceiveHandler;
 import com.example.maildemo.adapter.BatchMailAdapter;
 import com.example.maildemo.db.MailProviderManager;
 import com.example.maildemo.view.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.mail.Flags;
 
 /**
  * Batch selection over one folder's mails. The s* counters hold the flags of the currently
@@ -385,9 +388,9 @@ public class MailBatchTextActivity extends Activity {
 	 * Writes each selected mail back through updateMail and deselects it, so all counters can be
 	 * zeroed afterwards.
 	 */
-	private void changeBatchMailState(int stateType, boolean stateValue) {
+	private void changeBatchMailState(int stateType, final boolean stateValue) {
 		MailProviderManager manager = MailProviderManager.getInstance(context);
-		List<String> changeList = new ArrayList<String>();
+		final List<String> changeList = new ArrayList<String>();
 		for (int i = 0; i < selectedList.size(); i++) {
 			if (selectedList.get(i)) {
 				MailEntity mailTmp = list.get(i);
@@ -404,6 +407,13 @@ public class MailBatchTextActivity extends Activity {
 				selectedList.set(i, false);
 			}
 
+		}
+		if (!changeList.isEmpty() && !mailConfig.isPop3()) {
+			new Thread(new Runnable() {
+				public void run() {
+					ReceiveHandler.getInstance(uuid, null, context).setFlag(mailConfig, changeList, Flags.Flag.SEEN, !stateValue, type);
+				}
+			}).start();
 		}
 		clearAllState();
 	}

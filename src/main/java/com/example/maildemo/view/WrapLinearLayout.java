@@ -7,11 +7,14 @@ import android.widget.LinearLayout;
 
 /**
  * A flow layout for the address chips: children go left to right and wrap onto a new row when the
- * row is full, with a small gap between them.
+ * row is full, with a small gap between them. getActualHeight gives the height the rows need,
+ * whatever height the layout itself was given (MyAutoLayout, the SMS receiver chips, sizes its
+ * panel by it).
  */
 public class WrapLinearLayout extends LinearLayout {
 
 	private int spacing;
+	private int actualHeight;
 
 	public WrapLinearLayout(Context context) {
 		super(context);
@@ -25,6 +28,10 @@ public class WrapLinearLayout extends LinearLayout {
 
 	private void init() {
 		spacing = (int) (4 * getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public int getActualHeight() {
+		return actualHeight;
 	}
 
 	@Override
@@ -55,6 +62,7 @@ public class WrapLinearLayout extends LinearLayout {
 			rowHeight = Math.max(rowHeight, h);
 		}
 		height += rowHeight + getPaddingTop() + getPaddingBottom();
+		actualHeight = height;
 		int width = widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec)
 				: usedWidth + getPaddingLeft() + getPaddingRight();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));

@@ -2,7 +2,6 @@ package com.chinamobile.uc.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import com.chinamobile.uc.R;
 import com.chinamobile.uc.SelectMemberActivity;
 import com.chinamobile.uc.activity.mediax.conference.CheckMemberActivity;
 import com.chinamobile.uc.activity.mediax.conference.MeetingControlActivity;
-import com.chinamobile.uc.vo.EmployeeMO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +35,7 @@ public class MeetingCreateTest {
 		main.findViewById(R.id.ll_phone).performClick();
 		Activity select = AppHost.next();
 		assertTrue(select instanceof SelectMemberActivity);
-		ListView book = (ListView) select.findViewById(R.id.lv_enterprise_list);
-		pick(book, "示例科技有限公司");
-		pick(book, "研发中心");
-		pick(book, "王五");
-		select.findViewById(R.id.ll_btn_right).performClick();
+		pickWangWu(select);
 		Activity check = openImplicit();
 		assertTrue(check instanceof CheckMemberActivity);
 
@@ -63,25 +57,17 @@ public class MeetingCreateTest {
 		assertTrue(shown, shown.contains("王五") && shown.contains("13700000004"));
 	}
 
-	/** Clicks the row of the enterprise book that shows that name. */
-	static void pick(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof EmployeeMO && name.equals(((EmployeeMO) item).getName())) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				AppHost.run();
-				return;
-			}
-		}
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			all.append(list.getAdapter().getItem(i) instanceof EmployeeMO ? ((EmployeeMO) list.getAdapter().getItem(i)).getName() : list.getAdapter().getItem(i)).append(',');
-		}
-		fail("no " + name + " in " + all);
+	/** In the member picker: the company, its 研发中心 department, 王五, then OK. */
+	public static void pickWangWu(Activity select) {
+		ListView book = (ListView) select.findViewById(R.id.lv_enterprise_list);
+		DirectoryBrowseTest.click(book, "示例科技有限公司");
+		DirectoryBrowseTest.click(book, "研发中心");
+		DirectoryBrowseTest.click(book, "王五");
+		select.findViewById(R.id.ll_btn_right).performClick();
 	}
 
 	/** The screen an implicit intent opens, as Android resolves it. */
-	static Activity openImplicit() {
+	public static Activity openImplicit() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		String cls = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		try {

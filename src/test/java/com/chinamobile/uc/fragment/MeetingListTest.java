@@ -1,5 +1,6 @@
 package com.chinamobile.uc.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
 import com.chinamobile.uc.activity.mediax.conference.MeetingEndlistActivity;
 import com.chinamobile.uc.view.MeetingListListView;
+import com.chinamobile.uc.view.MeetingendListView;
+import com.chinamobile.uc.vo.MeetingMO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,9 @@ public class MeetingListTest {
 		Engine.input("Book", "13900000003", "方案评审", "120", "30", "audio", "13800000001");
 		Engine.input("Book", "13800000002", "上周复盘", "-120", "30", "audio", "13800000001");
 		Engine.input("Book", "13800000002", "别组的会", "-10", "60", "audio", "13900000003");
+		for (int i = 0; i < 20; i++) {
+			Engine.input("Book", "13800000002", "复盘" + i, (i - 100) + "", "30", "audio", "13800000001");
+		}
 		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false);
 		AppHost.run();
 		String shown = AppHost.screen(main);
@@ -44,5 +50,23 @@ public class MeetingListTest {
 		shown = AppHost.screen(endList);
 		assertTrue(shown, shown.contains("上周复盘"));
 		assertFalse(shown, shown.contains("周例会"));
+
+		// 21 ended meetings: the first page holds 20, "load more" brings the last
+		MeetingendListView ends = (MeetingendListView) endList.findViewById(R.id.lv_meetingendlist);
+		assertFalse(subjects(ends).contains("复盘19"));
+		ends.footerView.performClick();
+		AppHost.run();
+		assertTrue(subjects(ends).contains("复盘19"));
+		assertEquals(0, ends.getFooterViewsCount());
+	}
+
+	private static String subjects(MeetingendListView list) {
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof MeetingMO) {
+				all.append(((MeetingMO) list.getAdapter().getItem(i)).getSubject()).append(',');
+			}
+		}
+		return all.toString();
 	}
 }

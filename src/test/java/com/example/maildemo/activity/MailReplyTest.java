@@ -1,11 +1,14 @@
 package com.example.maildemo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chinamobile.uc.AppHost;
@@ -19,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-/** Job 4: replying to all of a mail (sender and copies) and forwarding it. */
+/** Jobs 3 and 4 over IMAP: opening a mail's attachment, replying to all (sender and copies), forwarding it with the attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class MailReplyTest {
 
@@ -34,9 +38,9 @@ public class MailReplyTest {
 	}
 
 	@Test
-	public void repliesToAllAndForwards() throws Exception {
+	public void opensTheAttachmentRepliesToAllAndForwardsIt() throws Exception {
 		MailHost.start("zhangsan:pw", "wangwu:pw", "lisi:pw", "zhaoliu:pw");
-		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", "lisi@example.com", "周报", "本周完成", null, null);
+		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", "lisi@example.com", "周报", "本周完成", "plan.txt", "第一周".getBytes("UTF-8"));
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		MailHost.setUp(MailHost.openMailbox(main), "pw", true);
@@ -47,6 +51,14 @@ public class MailReplyTest {
 		final WebView body = (WebView) detail.findViewById(R.id.mail_receive_detail_webView);
 		MailHost.until("the mail read in full", () -> shadowOf(body).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(body).getLastLoadDataWithBaseURL().data.contains("本周完成"));
+		final TextView count = (TextView) detail.findViewById(R.id.mail_receive_detail_attach_num);
+		MailHost.until("the attachment listed", () -> "附件：共1个".equals(count.getText().toString()));
+		ListView attachments = (ListView) detail.findViewById(R.id.mail_receive_detail_list);
+		attachments.getAdapter().getView(0, null, attachments).findViewById(R.id.mail_receive_detail_list_img)
+				.performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("text/plain", open.getType());
+		assertTrue(open.getData().getPath().endsWith("plan.txt"));
 
 		// reply to all: the sender as 收件人, the copy kept, the own address left out
 		WriteMailActivity reply = menu(detail, R.id.mail_receive_detail_reply_all);
@@ -58,14 +70,16 @@ public class MailReplyTest {
 		assertEquals("回复：周报", received("wangwu@example.com").get(0).getSubject());
 		MailHost.until("the reply at lisi's", () -> received("lisi@example.com").size() == 2);
 
-		// forward, to a new recipient
+		// forward, with the attachment, to a new recipient
 		WriteMailActivity forward = menu(detail, R.id.mail_receive_detail_forward);
+		assertEquals("1", ((TextView) forward.findViewById(R.id.mail_write_attach_count)).getText().toString());
 		((EditText) forward.findViewById(R.id.mail_write_receiver_edit)).setText("zhaoliu@example.com");
 		send(forward, "请看");
 		MailHost.until("the forward at zhaoliu's", () -> received("zhaoliu@example.com").size() == 1);
 		MimeMessage forwarded = received("zhaoliu@example.com").get(0);
 		assertEquals("转发：周报", forwarded.getSubject());
 		assertEquals("zhangsan@example.com", ((InternetAddress) forwarded.getFrom()[0]).getAddress());
+		assertEquals(Arrays.asList("plan.txt"), MailHost.attachments(forwarded));
 	}
 
 	/** The 回复 menu of the detail, and one of its entries: the writer it opens. */

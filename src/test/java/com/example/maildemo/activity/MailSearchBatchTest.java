@@ -28,7 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 5: searching the mail, marking several read, unread and starred, and deleting the account. */
+import javax.mail.Flags;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Store;
+
+/** Job 5: searching the mail, marking several read, unread (on the server too) and starred, and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MailSearchBatchTest {
 
@@ -71,12 +76,14 @@ public class MailSearchBatchTest {
 		assertEquals("标为已读", read.getText().toString());
 		read.performClick();
 		assertEquals(1, MailProviderManager.getInstance(batch).getAllUnread()[0]);
+		MailHost.until("both read on the server", () -> seen("通知") && seen("月报"));
 
 		// 通知 again: now read, it can be marked unread; then starred
 		tap(rows, 0);
 		read = mark(batch, R.id.mail_read_text);
 		assertEquals("标为未读", read.getText().toString());
 		read.performClick();
+		MailHost.until("通知 unread on the server", () -> !seen("通知"));
 		tap(rows, 0);
 		mark(batch, R.id.mail_star_text).performClick();
 		List<MailEntity> mails = MailProviderManager.getInstance(batch).getMailbyType(batchUuid(batch),
@@ -104,6 +111,23 @@ public class MailSearchBatchTest {
 		accounts.findViewById(R.id.mail_more_config_title_name).performClick();
 		MailHost.next(MailBaseGroup.class);
 		assertTrue(MailHost.next(MailConfigActivity.class) != null);
+	}
+
+	/** Whether the server holds the mail with this subject as read. */
+	private static boolean seen(String subject) {
+		try {
+			Store store = MailHost.store("zhangsan@example.com", "pw");
+			Folder inbox = store.getFolder("INBOX");
+			inbox.open(Folder.READ_ONLY);
+			boolean seen = false;
+			for (Message message : inbox.getMessages()) {
+				seen |= subject.equals(message.getSubject()) && message.isSet(Flags.Flag.SEEN);
+			}
+			store.close();
+			return seen;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Taps a row of the batch list, as the user does on its check box. */

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.RequestActivity;
 import com.chinamobile.uc.SelectMemberActivity;
 import com.chinamobile.uc.activity.enterprise.EmpDetailActivity;
+import com.example.maildemo.HostMedia;
 import com.example.maildemo.MailHost;
 import com.example.maildemo.R;
 
@@ -43,8 +45,8 @@ import javax.mail.internet.MimeMessage;
 
 /**
  * Job 4: a new mail (IMAP account) to a colleague picked from the top contacts, a copy typed in, a
- * file attached from the storage card; the send notice; and a mail left unsent kept as a draft
- * on the server.
+ * file attached from the storage card and a photo from the gallery; the send notice; and a mail
+ * left unsent kept as a draft on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailWriteTest {
@@ -59,6 +61,10 @@ public class MailWriteTest {
 		MailHost.start("zhangsan:pw", "zhaoliu:pw", "lisi:pw");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Files.write(new File(Environment.getExternalStorageDirectory(), "plan.txt").toPath(), "第一周".getBytes("UTF-8"));
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.png");
+		photo.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/new_group.png").toPath(), photo.toPath());
+		HostMedia.install().add(photo);
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		ListView directory = (ListView) main.findViewById(com.chinamobile.uc.R.id.lv_enterprise);
@@ -108,6 +114,19 @@ public class MailWriteTest {
 		MailHost.result(write, attach);
 		assertEquals("1", ((TextView) write.findViewById(R.id.mail_write_attach_count)).getText().toString());
 
+		// a photo from the gallery's camera folder
+		write.findViewById(R.id.mail_write_attach_img).performClick();
+		attach = MailHost.nextForResult(write);
+		attach.findViewById(R.id.choose_attachment_from_photo_Layout).performClick();
+		Activity photos = MailHost.nextForResult(attach);
+		GridView grid = (GridView) photos.findViewById(R.id.image_list_gridview);
+		MailHost.until("the photo listed", () -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_imageView).performClick();
+		photos.findViewById(R.id.okButton).performClick();
+		MailHost.result(attach, photos);
+		MailHost.result(write, attach);
+		assertEquals("2", ((TextView) write.findViewById(R.id.mail_write_attach_count)).getText().toString());
+
 		// send: the notice shows while it goes, and is gone once it went
 		write.findViewById(R.id.mail_write_send_img).performClick();
 		assertTrue(write.isFinishing());
@@ -121,7 +140,7 @@ public class MailWriteTest {
 		assertEquals("周计划", sent.getSubject());
 		assertEquals("zhangsan@example.com", ((InternetAddress) sent.getFrom()[0]).getAddress());
 		assertEquals("lisi@example.com", ((InternetAddress) sent.getRecipients(MimeMessage.RecipientType.CC)[0]).getAddress());
-		assertEquals(Arrays.asList("plan.txt"), MailHost.attachments(sent));
+		assertEquals(Arrays.asList("plan.txt", "photo.png"), MailHost.attachments(sent));
 		assertEquals(1, received("lisi@example.com").size());
 
 		// leaving a changed mail asks to save it: on IMAP it goes to the server's Drafts

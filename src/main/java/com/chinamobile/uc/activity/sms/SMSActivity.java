@@ -512,8 +512,8 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 		}
 
 
-		// Builds the receiver chips, then restores a saved draft. The draft key is
-		// receivers.toString() when no RECEIVER_NUMBERS was passed, and receiverNums otherwise.
+		// Builds the receiver chips, then restores a saved draft, under the key finish() saved it:
+		// getReceiverKey() when no RECEIVER_NUMBERS was passed, and receiverNums otherwise.
 		if(selectedEmps.size() > 0|| selectedLocalContacts.size() > 0 || selfEditNumbers.size() > 0){
 			setReceivers();
 			if(receivers!=null ){
@@ -522,7 +522,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 			}
 			if(TextUtils.isEmpty(receiverNums)){
 				if(receivers!=null && receivers.size()>0){
-					unsendMsg = SessionService.getUnsendMsgAndDelete(receivers.toString(),GloabData.SMS);
+					unsendMsg = SessionService.getUnsendMsgAndDelete(getReceiverKey(),GloabData.SMS);
 				}
 				}else{
 				unsendMsg = SessionService.getUnsendMsgAndDelete(receiverNums,GloabData.SMS);
@@ -1914,10 +1914,36 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 		}
 	}
 	/**
+	 * The draft's key: employees via formatphone on the sipId, then local numbers, then self-typed
+	 * numbers, comma-joined. For example, one employee and local L1 give "formatphone(sipId),L1".
+	 */
+	private String getReceiverKey() {
+		String nums = "";
+		if(selectedEmps!=null&&selectedEmps.size()>0){
+			for(int i=0;i<selectedEmps.size();i++){
+				nums += CallLogTools.formatphone(selectedEmps.get(i)) + ",";
+			}
+		}
+		if(selectedLocalContacts!=null&&selectedLocalContacts.size()>0){
+
+			for(int i=0;i<selectedLocalContacts.size();i++){
+				nums +=selectedLocalContacts.get(i) +",";
+			}
+		}
+		if(selfEditNumbers!=null&&selfEditNumbers.size()>0){
+
+			for(int i=0;i<selfEditNumbers.size();i++){
+				nums += selfEditNumbers.get(i) +",";
+			}
+		}
+		if(!TextUtils.isEmpty(nums)){
+			nums = nums.substring(0,nums.length()-1);
+		}
+		return nums;
+	}
+	/**
 	 * Saves the draft only when there are receivers. The key is rebuilt when no receiverNums was
-	 * passed or when editing is allowed: employees via formatphone on the sipId, then local
-	 * numbers, then self-typed numbers, comma-joined with the trailing comma cut. For example, one
-	 * employee and local L1 give "formatphone(sipId),L1". The read-state update runs in every
+	 * passed or when editing is allowed (getReceiverKey). The read-state update runs in every
 	 * case.
 	 */
 	@Override
@@ -1927,27 +1953,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 		String oldReceiverNums = receiverNums;
 		if(receivers.size()>0){
 			if(TextUtils.isEmpty(receiverNums)||isContactEditable){			
-				receiverNums = "";
-				if(selectedEmps!=null&&selectedEmps.size()>0){
-					for(int i=0;i<selectedEmps.size();i++){
-						receiverNums += CallLogTools.formatphone(selectedEmps.get(i)) + ",";
-					}
-				}
-				if(selectedLocalContacts!=null&&selectedLocalContacts.size()>0){
-
-					for(int i=0;i<selectedLocalContacts.size();i++){
-						receiverNums +=selectedLocalContacts.get(i) +",";
-					}
-				}
-				if(selfEditNumbers!=null&&selfEditNumbers.size()>0){
-
-					for(int i=0;i<selfEditNumbers.size();i++){
-						receiverNums += selfEditNumbers.get(i) +",";
-					}
-				}
-				if(!TextUtils.isEmpty(receiverNums)){
-					receiverNums = receiverNums.substring(0,receiverNums.length()-1);
-				}
+				receiverNums = getReceiverKey();
 				if(receivers!=null&&receivers.size()>0){
 					for(int i=0;i<receivers.size();i++){
 						name += receivers.get(i).getShowName() + ",";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.view.View;
 
 import com.chinamobile.uc.AppHost;
@@ -68,6 +69,13 @@ public class GroupDetailTest {
 		assertTrue(String.valueOf(sms), sms instanceof SMSActivity);
 		assertEquals(Arrays.asList(own, wang), sms.getIntent().getStringArrayListExtra("CONTACTS_VALUE"));
 		assertTrue(AppHost.screen(sms), AppHost.screen(sms).contains("王五"));
+		// a draft left here comes back when the group's SMS is opened again
+		((EditText) sms.findViewById(R.id.et_input)).setText("草稿");
+		sms.findViewById(R.id.ll_btn_left).performClick();
+		AppHost.run();
+		detail.findViewById(R.id.iv_send_sms).performClick();
+		sms = AppHost.next();
+		assertEquals("草稿", ((EditText) sms.findViewById(R.id.et_input)).getText().toString());
 
 		detail.findViewById(R.id.send_netcall).performClick();
 		Activity meeting = AppHost.next();

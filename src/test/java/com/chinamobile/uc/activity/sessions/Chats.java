@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
@@ -74,24 +73,11 @@ public final class Chats {
 			boolean mine = v.findViewById(R.id.asv_right).getVisibility() == View.VISIBLE;
 			View side = v.findViewById(mine ? R.id.asv_right : R.id.asv_left);
 			StringBuilder sb = new StringBuilder(mine ? "me:" : "");
-			texts(side, sb);
+			AppHost.texts(side, sb, "", R.id.tv_time, R.id.tv_name);
 			View mark = side.findViewById(R.id.iv_state_text);
 			out.add(sb + (mine && mark.getVisibility() == View.VISIBLE ? "|resend" : ""));
 		}
 		return out;
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE || v.getId() == R.id.tv_time || v.getId() == R.id.tv_name) {
-			return;
-		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 
 	/** The first view of that class in the tree, depth first. */

@@ -74,9 +74,12 @@ public class SmsMenuTest {
 		assertEquals("0", Chats.query("select sendState from PLATFORM_SMS where smsContent = '周报'"));
 
 		input.setText("草稿");
-		sms.onBackPressed();
+		sms.findViewById(R.id.ll_btn_left).performClick();
 		AppHost.run();
-		SMSActivity again = Chats.open(Chats.recent(main), 0, SMSActivity.class);
+		assertEquals("草稿", Chats.query("select unsend_msg from UnsendMsg"));
+		ListView recent = Chats.recent(main);
+		Chats.until(() -> recent.getAdapter().getCount() > 0);
+		SMSActivity again = Chats.open(recent, 0, SMSActivity.class);
 		assertEquals("草稿", ((EditText) again.findViewById(R.id.et_input)).getText().toString());
 	}
 }

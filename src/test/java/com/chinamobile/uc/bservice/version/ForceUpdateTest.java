@@ -1,14 +1,10 @@
 package com.chinamobile.uc.bservice.version;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.chinamobile.uc.AppHost;
@@ -19,10 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,18 +57,7 @@ public class ForceUpdateTest {
 					((TextView) force.findViewById(R.id.tv_tips)).getText().toString());
 			force.findViewById(R.id.btn_ok).performClick();
 
-			Intent install = null;
-			for (int i = 0; i < 200 && install == null; i++) {
-				Thread.sleep(20);
-				AppHost.run();
-				install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals("application/vnd.android.package-archive", install.getType());
-			File apk = new File(Environment.getExternalStorageDirectory(), "efetion_update.apk");
-			assertEquals(apk.getPath(), install.getData().getPath());
-			assertArrayEquals(Files.readAllBytes(new File("stubs/data/efetion_update.apk").toPath()),
-					Files.readAllBytes(apk.toPath()));
+			VersionCheckTest.assertUpdateInstalled();
 		} finally {
 			Server.stop();
 		}

@@ -46,22 +46,27 @@ public class VersionCheckTest {
 			assertEquals("发现新版本1.0.1，是否现在更新？", ((TextView) offer.findViewById(R.id.tv_tips)).getText().toString());
 			offer.findViewById(R.id.btn_ok).performClick();
 
-			Intent install = null;
-			for (int i = 0; i < 200 && install == null; i++) {
-				Thread.sleep(20);
-				AppHost.run();
-				install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals("application/vnd.android.package-archive", install.getType());
-			File apk = new File(Environment.getExternalStorageDirectory(), "efetion_update.apk");
-			assertEquals(apk.getPath(), install.getData().getPath());
-			assertArrayEquals(Files.readAllBytes(new File("stubs/data/efetion_update.apk").toPath()),
-					Files.readAllBytes(apk.toPath()));
+			assertUpdateInstalled();
 			assertEquals("9001", server.await("/apk/", 1000).headers.get("eid"));
 			assertTrue(server.received("/apk/").size() == 1);
 		} finally {
 			Server.stop();
 		}
+	}
+
+	/** Waits for the screen the finished download starts: it installs the served apk, saved on the card. */
+	static void assertUpdateInstalled() throws Exception {
+		Intent install = null;
+		for (int i = 0; i < 200 && install == null; i++) {
+			Thread.sleep(20);
+			AppHost.run();
+			install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(Environment.getExternalStorageDirectory(), "efetion_update.apk");
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/efetion_update.apk").toPath()),
+				Files.readAllBytes(apk.toPath()));
 	}
 }
