@@ -768,7 +768,7 @@ public class Tools {
 		if (strShowName == null || strShowName.length() <= 0) {
 			String last_reg_id = Efetion.get_Efetion().ReadProfile(
 					2, "last_reg_id", "id", "");
-			long to_handle = Tools.getHandleBySipId("+86" + last_reg_id + "_e@ims.carrier.example");
+			long to_handle = Tools.getHandleBySipId("+86" + last_reg_id + "_e@" + Efetion.get_Efetion().ReadProfile(5, "reg_infor", "sip_dom", ""));
 			strShowName = efetion.GetDataProp(to_handle,
 					(short) DataProp.DM_NAME);
 			if (strShowName == null || strShowName.length() <= 0)

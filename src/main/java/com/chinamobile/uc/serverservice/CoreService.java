@@ -1239,14 +1239,14 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 			String name = "";
 			String portrait = "";
 			String duty = "";
-			// A sip id without "_e" keeps its part before '@' and gets "_e" plus the fixed domain
-			// appended, for example "abc@x" becomes "abc_e@" followed by that domain. Ids where
+			// A sip id without "_e" keeps its part before '@' and gets "_e" plus the own sip domain
+			// appended, for example "abc@x" becomes "abc_e@" followed by the own domain. Ids where
 			// '@' is missing or first are left as they are.
 			if (!sip_id.contains("_e")) {
 				int index = sip_id.indexOf("@");
 				if (index>0) {
 					 sip_id = sip_id.substring(0, index);
-					sip_id = sip_id+"_e@ims.uc.example";
+					sip_id = sip_id+"_e@" + Efetion.get_Efetion().ReadProfile(5, "reg_infor", "sip_dom", "");
 				}
 			}
 			EmployeeMO employeeMO = EnterpriseBookService.getEmployeeBySipid(sip_id);

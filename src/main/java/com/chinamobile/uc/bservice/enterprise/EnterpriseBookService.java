@@ -1087,7 +1087,7 @@ public class EnterpriseBookService {
 							"last_reg_id",
 							"id",
 							"");
-			EmployeeMO emp = EnterpriseBookService.getEmployeeBySipid("+86" + last_reg_id + "_e@ims.example");
+			EmployeeMO emp = EnterpriseBookService.getEmployeeBySipid("+86" + last_reg_id + "_e@" + Efetion.get_Efetion().ReadProfile(5, "reg_infor", "sip_dom", ""));
 			strShowName = emp == null ? null : emp.getName();
 			if (strShowName == null ||strShowName.length()<=0) {
 				strShowName = GloabData.LOGIN_USER_DEFAULT_NAME;

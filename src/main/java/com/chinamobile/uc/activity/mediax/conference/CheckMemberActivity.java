@@ -280,7 +280,7 @@ public class CheckMemberActivity extends BaseActivity implements OnClickListener
             } else if (phone.startsWith("86")) {
                 phone = phone.substring(2);
             }
-            String sipId = "+86" + phone + "_e@ims.ge.chinamobile.com";
+            String sipId = "+86" + phone + "_e@" + Efetion.get_Efetion().ReadProfile(5, "reg_infor", "sip_dom", "");
             LogTools.i(TAG, "selectedContacts==>" + phone);
             if (selectedEmps.contains(sipId)) {
                 tempList.add(selectedContacts.get(i));

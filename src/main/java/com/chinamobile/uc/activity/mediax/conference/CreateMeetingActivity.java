@@ -1,5 +1,6 @@
 package com.chinamobile.uc.activity.mediax.conference;
 
+import dalrevo.ndk_interface.Efetion;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -491,7 +492,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
         for (AttendeeMO attendee : meetingMO.getAttendees()) {
             if (attendee.isMobileUser()) {
                 String str = attendee.getSipId();
-                str = "+86" + str + "_e@ims.ge.chinamobile.com";
+                str = "+86" + str + "_e@" + Efetion.get_Efetion().ReadProfile(5, "reg_infor", "sip_dom", "");
                 EmployeeMO mo = EnterpriseBookService.getEmployeeBySipid(str);
                 if (mo != null) {
                     selectEmpMembers.add(str);
