@@ -31,11 +31,7 @@ public class MeetingControlTest {
 	public void hostMutesAllLocksLetsOneSpeakAndEndsTheMeeting() {
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
-		Engine.input("Book", "13800000001", "技术例会", "-5", "60", "video", "13800000001", "13800000002",
-				"13900000003");
-		Engine.input("Invite", "1001");
-		AppHost.run();
-		MeetingControlActivity control = (MeetingControlActivity) AppHost.next();
+		MeetingControlActivity control = invited();
 		assertTrue(AppHost.screen(control).contains("技术例会"));
 
 		control.findViewById(R.id.iv_meetingcontrol_close_mac).performClick();
@@ -68,6 +64,15 @@ public class MeetingControlTest {
 		AppHost.run();
 		assertTrue(control.isFinishing());
 		assertNull(Efetion.get_Efetion().getCallSession());
+	}
+
+	/** The video meeting 技术例会 that 13800000001 booked with two others, begun: its control screen. */
+	static MeetingControlActivity invited() {
+		Engine.input("Book", "13800000001", "技术例会", "-5", "60", "video", "13800000001", "13800000002",
+				"13900000003");
+		Engine.input("Invite", "1001");
+		AppHost.run();
+		return (MeetingControlActivity) AppHost.next();
 	}
 
 	private static PopupWindow menu() {

@@ -29,12 +29,7 @@ public class MeetingDetailTest {
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		Engine.input("Book", "13800000001", "项目启动", "60", "45", "audio", "13800000001", "13800000002",
 				"13900000003");
-		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false);
-		AppHost.run();
-		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.frag_meetinglist);
-		int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-		MeetingDetailActivity detail = (MeetingDetailActivity) AppHost.next();
+		MeetingDetailActivity detail = detail(main);
 		String shown = AppHost.screen(detail);
 		assertTrue(shown, shown.contains("项目启动") && shown.contains("张三") && shown.contains("45分钟")
 				&& shown.contains("电话会议") && shown.contains("参会人（3）") && shown.contains("会议未开始"));
@@ -55,5 +50,15 @@ public class MeetingDetailTest {
 		AppHost.run();
 		assertTrue(detail.isFinishing());
 		assertFalse(AppHost.screen(main).contains("项目启动"));
+	}
+
+	/** The detail screen of the first upcoming meeting, from the meeting tab. */
+	static MeetingDetailActivity detail(MainActivity main) {
+		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false);
+		AppHost.run();
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.frag_meetinglist);
+		int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		return (MeetingDetailActivity) AppHost.next();
 	}
 }

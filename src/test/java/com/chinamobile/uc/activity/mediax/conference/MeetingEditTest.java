@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
@@ -34,12 +32,7 @@ public class MeetingEditTest {
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		Engine.input("Book", "13800000001", "项目启动", "60", "45", "audio", "13800000001", "13800000002");
-		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false);
-		AppHost.run();
-		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.frag_meetinglist);
-		int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-		MeetingDetailActivity detail = (MeetingDetailActivity) AppHost.next();
+		MeetingDetailActivity detail = MeetingDetailTest.detail(main);
 
 		detail.findViewById(R.id.tv_edit_metting).performClick();
 		Activity edit = AppHost.next();

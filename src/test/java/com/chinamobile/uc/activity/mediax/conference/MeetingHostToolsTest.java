@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import efetion.Engine;
-
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostToolsTest {
 
@@ -34,11 +32,7 @@ public class MeetingHostToolsTest {
 	public void hostRecordsExtendsSilencesKicksInvitesAndHandsOver() {
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
-		Engine.input("Book", "13800000001", "技术例会", "-5", "60", "video", "13800000001", "13800000002",
-				"13900000003");
-		Engine.input("Invite", "1001");
-		AppHost.run();
-		MeetingControlActivity control = (MeetingControlActivity) AppHost.next();
+		MeetingControlActivity control = MeetingControlTest.invited();
 
 		control.findViewById(R.id.ll_right_control).performClick();
 		menu().getContentView().findViewById(R.id.ll_popup_3).performClick();
