@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Store;
 
@@ -44,6 +45,9 @@ public class MailReadTest {
 		MailHost.until("the mail shown", () -> "周报".equals(
 				((TextView) detail.findViewById(R.id.mail_receive_detail_head)).getText().toString()));
 		assertTrue(AppHost.screen(detail).contains("wangwu"));
+		// reading it marks it read on the server, as a user reads before acting on it
+		Store store = MailHost.store("zhangsan@example.com", "pw");
+		MailHost.until("the mail read on the server", () -> seen(store, "INBOX"));
 
 		// star it: the button turns to cancel
 		TextView star = (TextView) detail.findViewById(R.id.mail_receive_detail_star);
@@ -56,10 +60,21 @@ public class MailReadTest {
 		confirm.findViewById(R.id.dialog_ok_btn).performClick();
 		AppHost.run();
 		assertTrue(detail.isFinishing());
-		Store store = MailHost.store("zhangsan@example.com", "pw");
 		MailHost.until("the mail in Deleted", () -> count(store, "Deleted") == 1);
 		assertEquals(0, count(store, "INBOX"));
 		store.close();
+	}
+
+	private static boolean seen(Store store, String name) {
+		try {
+			Folder folder = store.getFolder(name);
+			folder.open(Folder.READ_ONLY);
+			boolean seen = folder.getMessage(1).isSet(Flags.Flag.SEEN);
+			folder.close(false);
+			return seen;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static int count(Store store, String name) {
