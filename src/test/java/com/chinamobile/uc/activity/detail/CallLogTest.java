@@ -63,7 +63,12 @@ public class CallLogTest {
 		detail.findViewById(R.id.audio_call_again).performClick();
 		AppHost.run();
 		talkAndHangUp(false);
-		assertEquals("2次", ((TextView) detail.findViewById(R.id.tv_time_call_count)).getText().toString());
+		// the detail reloads its log on a background task after CMD_NEW_CALL
+		TextView count = (TextView) detail.findViewById(R.id.tv_time_call_count);
+		for (int wait = 0; wait < 100 && !"2次".equals(count.getText().toString()); wait++) {
+			AppHost.run();
+		}
+		assertEquals("2次", count.getText().toString());
 		assertEquals(2, calls.getAdapter().getCount());
 		screen = AppHost.screen(detail);
 		assertTrue(screen, screen.contains("呼出网络通话"));
