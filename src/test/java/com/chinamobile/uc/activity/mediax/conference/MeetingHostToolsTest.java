@@ -16,6 +16,7 @@ import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
 import com.chinamobile.uc.fragment.MeetingCreateTest;
+import com.chinamobile.uc.view.AttendeeListLayoutHost;
 import com.chinamobile.uc.vo.AttendeeMO;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeetingHostToolsTest {
 
 	@Test
-	public void hostRecordsExtendsSilencesKicksInvitesAndHandsOver() {
+	public void hostRecordsExtendsSilencesKicksInvitesAndHandsOver() throws InterruptedException {
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		MeetingControlActivity control = MeetingControlTest.invited();
@@ -80,6 +81,8 @@ public class MeetingHostToolsTest {
 
 		// 李四 becomes the host: the host's menu goes
 		assertEquals(View.VISIBLE, control.findViewById(R.id.ll_right_control).getVisibility());
+		// a user's pause: the host bar takes no tap within MIN_CLICK_DELAY_TIME (wall-clock) of its last one
+		Thread.sleep(AttendeeListLayoutHost.NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 100);
 		control.findViewById(R.id.tv_trans_host).performClick();
 		int li = find(joined, "13800000002");
 		joined.performItemClick(joined.getAdapter().getView(li, null, joined), li, li);
