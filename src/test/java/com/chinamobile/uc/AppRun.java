@@ -7,6 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -15,7 +16,8 @@ import httpstub.Server;
 /**
  * Starts the app under Robolectric from its launcher, logs in with the account the properties
  * name (stubs/data/accounts.txt), and prints what the screen shows, with the stand-in web server
- * (httpstub.Server) listening from before the app starts to the end. Not a test: run it with
+ * (httpstub.Server) listening from before the app starts to the end, then the latest toast (refusals
+ * that the login screen shows only so). Not a test: run it with
  * mvn test -Dtest=AppRun -Dapp.id=13800000001 -Dapp.password=abc123
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,8 @@ public class AppRun {
 		}
 		System.out.println("== " + screen.getClass().getSimpleName());
 		System.out.println(AppHost.screen(screen));
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
