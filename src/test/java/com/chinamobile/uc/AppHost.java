@@ -23,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
 
@@ -31,12 +34,16 @@ import efetion.Engine;
 
 /**
  * The host's part that Robolectric leaves out, as Android would do it: creates each started
- * service and runs its onStartCommand, hands the bound services' binders to their clients, and
- * runs the main looper until the engine has delivered all it has to say.
+ * service and runs its onStartCommand, hands the bound services' binders to their clients, serves
+ * the media provider (HostMedia), destroys the activities that have finished, and runs the main
+ * looper until the engine has delivered all it has to say.
  */
 public final class AppHost {
 
 	private static final Map<Class<?>, Service> services = new HashMap<Class<?>, Service>();
+	private static final List<ActivityController<?>> activities = new ArrayList<ActivityController<?>>();
+	/** The phone's gallery, which the camera's and the album's pictures go to. */
+	public static HostMedia media;
 
 	private AppHost() {
 	}
@@ -44,6 +51,8 @@ public final class AppHost {
 	/** After the application's onCreate: the services it started and the ones it binds. */
 	public static void start() {
 		services.clear();
+		activities.clear();
+		media = HostMedia.install();
 		// the device's player opens any sound the app plays (the new-message sound, voice clips):
 		// Robolectric's knows no media unless told, so each is a 2 s clip
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -95,7 +104,7 @@ public final class AppHost {
 	/** Starts the services asked for, and runs the main looper while anything is pending. */
 	public static void run() {
 		for (int idle = 0; idle < 3;) {
-			if (startServices()) {
+			if (startServices() || destroyFinished()) {
 				idle = 0;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -112,9 +121,24 @@ public final class AppHost {
 		}
 	}
 
+	/** Takes each activity that has finished through pause, stop and destroy. */
+	private static boolean destroyFinished() {
+		boolean destroyed = false;
+		for (Iterator<ActivityController<?>> it = activities.iterator(); it.hasNext();) {
+			ActivityController<?> controller = it.next();
+			if (controller.get().isFinishing()) {
+				it.remove();
+				controller.pause().stop().destroy();
+				destroyed = true;
+			}
+		}
+		return destroyed;
+	}
+
 	/** Opens an activity as the launcher or another screen would, and lets it settle. */
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		activities.add(controller);
 		run();
 		return controller.get();
 	}

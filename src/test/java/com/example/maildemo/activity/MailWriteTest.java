@@ -22,7 +22,6 @@ import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.RequestActivity;
 import com.chinamobile.uc.SelectMemberActivity;
 import com.chinamobile.uc.activity.enterprise.EmpDetailActivity;
-import com.example.maildemo.HostMedia;
 import com.example.maildemo.MailHost;
 import com.example.maildemo.R;
 
@@ -64,8 +63,8 @@ public class MailWriteTest {
 		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.png");
 		photo.getParentFile().mkdirs();
 		Files.copy(new File("src/main/res/drawable/new_group.png").toPath(), photo.toPath());
-		HostMedia.install().add(photo);
 		AppHost.start();
+		AppHost.media.add(photo);
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		ListView directory = (ListView) main.findViewById(com.chinamobile.uc.R.id.lv_enterprise);
 		MailHost.click(directory, "市场部");
