@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
 import com.chinamobile.uc.activity.login.LoginActivity;
+import com.chinamobile.uc.activity.login.SmsLoginTest;
 import com.chinamobile.uc.serverservice.StateManager;
 import com.chinamobile.uc.serverservice.StateManager.REG_STATE;
 
@@ -19,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import seldano.Tools;
+
 /** Job: log out from Settings (issue 6 job 7). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
 	@Test
-	public void logoutUnregistersAndShowsTheLoginScreen() {
+	public void logoutUnregistersAndShowsTheLoginScreen() throws Exception {
 		AppHost.start();
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		SettingsActivity settings = openSettings(main);
@@ -40,6 +44,18 @@ public class LogoutTest {
 		assertTrue(next instanceof LoginActivity);
 		assertTrue(main.isFinishing());
 		assertEquals(REG_STATE.RS_UNREG, StateManager.get_inst().get_state());
+
+		// and in again with another account, by a code sent by SMS: one main screen opens
+		((EditText) next.findViewById(R.id.et_userid)).setText("13800000002");
+		next.findViewById(R.id.tv_forgetPsw).performClick();
+		AppHost.run();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_back).performClick();
+		((EditText) next.findViewById(R.id.et_userpsw)).setText(SmsLoginTest.lastSms("13800000002"));
+		next.findViewById(R.id.btn_login).performClick();
+		AppHost.run();
+		assertTrue(AppHost.next() instanceof MainActivity);
+		assertEquals(null, AppHost.next());
+		assertTrue(Tools.getOwnId(), Tools.getOwnId().contains("13800000002"));
 	}
 
 	/** The "more" tab, then its settings entry. */
