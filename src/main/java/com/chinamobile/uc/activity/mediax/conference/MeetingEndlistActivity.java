@@ -414,10 +414,10 @@ public void finish() {
 					if (isLoadNext) {
 						isLoadNext = false;
 					}
+					//丢弃broadcast
+					abortBroadcast();
 				} 
 			}
-			//丢弃broadcast
-			abortBroadcast();
 		}
 	}
 

@@ -29,6 +29,7 @@ public class MeetingDetailTest {
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		Engine.input("Book", "13800000001", "项目启动", "60", "45", "audio", "13800000001", "13800000002",
 				"13900000003");
+		Engine.input("Book", "13800000002", "上周复盘", "-120", "30", "audio", "13800000001", "13800000002");
 		MeetingDetailActivity detail = detail(main);
 		String shown = AppHost.screen(detail);
 		assertTrue(shown, shown.contains("项目启动") && shown.contains("张三") && shown.contains("45分钟")
@@ -50,6 +51,15 @@ public class MeetingDetailTest {
 		AppHost.run();
 		assertTrue(detail.isFinishing());
 		assertFalse(AppHost.screen(main).contains("项目启动"));
+
+		// an ended meeting, opened from the ended list
+		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.frag_meetinglist);
+		int ended = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+		list.performItemClick(list.getAdapter().getView(ended, null, list), ended, 0);
+		ListView ends = (ListView) AppHost.next().findViewById(R.id.lv_meetingendlist);
+		ends.performItemClick(ends.getAdapter().getView(1, null, ends), 1, 0);
+		shown = AppHost.screen(AppHost.next());
+		assertTrue(shown, shown.contains("上周复盘") && shown.contains("参会人（2）") && shown.contains("会议已结束"));
 	}
 
 	/** The detail screen of the first upcoming meeting, from the meeting tab. */
