@@ -462,7 +462,7 @@ public class MeetingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void initListViewFooterViewState() {
-		if (size > allItems.size()) {
+		if (size > processingItems.size() + notStartItems.size()) {
 			meetingListView.footerProgressBar.setVisibility(View.GONE);
 			if (meetingListView.getFooterViewsCount() == 0) {
 				meetingListView.addFooterView(meetingListView.footerView);
@@ -560,6 +560,7 @@ public class MeetingFragment extends BaseFragment implements View.OnClickListene
 						String message = requestfulResultModel.getMessage();
 						ArrayList<MeetingMO> meetingList = MeetingService.getMeetingList(message);
 						treatMeetingList(meetingList);
+						initListViewFooterViewState();
 					} else {
 						if (pageNo == 1) {
 							loadingTextString(LOAD_ERROR);

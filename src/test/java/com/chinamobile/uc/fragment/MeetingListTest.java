@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
@@ -36,13 +37,24 @@ public class MeetingListTest {
 		for (int i = 0; i < 20; i++) {
 			Engine.input("Book", "13800000002", "复盘" + i, (i - 100) + "", "30", "audio", "13800000001");
 		}
+		for (int i = 0; i < 24; i++) {
+			Engine.input("Book", "13800000002", "评审" + i, (i + 200) + "", "30", "audio", "13800000001");
+		}
 		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false);
 		AppHost.run();
 		String shown = AppHost.screen(main);
 		assertTrue(shown, shown.contains("周例会") && shown.contains("方案评审"));
 		assertFalse(shown, shown.contains("上周复盘") || shown.contains("别组的会"));
 
+		// 26 ongoing and upcoming meetings: the first page holds 20, "load more" brings the rest
 		MeetingListListView list = (MeetingListListView) main.findViewById(R.id.frag_meetinglist);
+		assertFalse(subjects(list).contains("评审23"));
+		assertEquals(1, list.getFooterViewsCount());
+		list.footerView.performClick();
+		AppHost.run();
+		assertTrue(subjects(list).contains("评审23"));
+		assertEquals(0, list.getFooterViewsCount());
+
 		int ended = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
 		list.performItemClick(list.getAdapter().getView(ended, null, list), ended, 0);
 		Activity endList = AppHost.next();
@@ -60,7 +72,7 @@ public class MeetingListTest {
 		assertEquals(0, ends.getFooterViewsCount());
 	}
 
-	private static String subjects(MeetingendListView list) {
+	private static String subjects(ListView list) {
 		StringBuilder all = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) instanceof MeetingMO) {
