@@ -316,6 +316,7 @@ public class SearchActivity extends BaseActivity {
 						{
 				            Intent intent = new Intent(SearchActivity.this, EmpDetailActivity.class);
 				            intent.putExtra("emp_uid", userId);
+				            intent.putExtra("emp_sipid", Efetion.get_Efetion().GetDataProp(result.getHandle(), (short) DataProp.DM_ID));
 				             startActivity(intent);
 						}
 			             

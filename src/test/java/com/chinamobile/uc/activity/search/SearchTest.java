@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
+import com.chinamobile.uc.activity.enterprise.EmpDetailActivity;
+import com.chinamobile.uc.vo.SearchResultMO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,8 @@ public class SearchTest {
 
 	/**
 	 * Job 6: the title bar's search finds a person by quanpin and says when nothing is found; the
-	 * enterprise heading and the no-result link search the servers (WM_Search_Employees).
+	 * enterprise heading and the no-result link search the servers (WM_Search_Employees). A hit opens the
+	 * person's detail, asked of the server (WM_GetEmpInfo) when the department (市场部) was not opened yet.
 	 */
 	@Test
 	public void searchesTheDirectory() {
@@ -35,6 +39,20 @@ public class SearchTest {
 		assertTrue(search instanceof SearchActivity);
 		EditText word = ((com.chinamobile.uc.view.SearchView) search.findViewById(R.id.searchview_main)).getEditText();
 
+		type(word, "zhaoliu");
+		ListView hits = (ListView) search.findViewById(R.id.search_main_listview);
+		for (int i = 0; i < hits.getAdapter().getCount(); i++) {
+			if (((SearchResultMO) hits.getAdapter().getItem(i)).getSearchStyle() == SearchResultMO.SEARCH_ENTERPRISE_CONTACTS) {
+				hits.performItemClick(hits, i, i);
+				break;
+			}
+		}
+		Activity detail = AppHost.next();
+		assertTrue(detail instanceof EmpDetailActivity);
+		for (int i = 0; i < 100 && !AppHost.screen(detail).contains("赵六"); i++) {
+			AppHost.run();
+		}
+		assertTrue(AppHost.screen(detail), AppHost.screen(detail).contains("赵六"));
 		type(word, "wangwu");
 		String shown = AppHost.screen(search);
 		assertTrue(shown, shown.contains("王五"));
