@@ -415,6 +415,7 @@ public class VoipCallActivity extends BaseActivity {
 		PhoneState.inst().setPhoneState(PhoneState.PHONE_STATE.PS_RINGING);
 		toolbar_accept.setVisibility(View.VISIBLE);
 		toolbar_talking.setVisibility(View.GONE);
+		initToolBar();
 		iv_answer.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				on_accept(true);
@@ -451,6 +452,8 @@ public class VoipCallActivity extends BaseActivity {
 	}
 	private void initInAudio() {
 		PhoneState.inst().setPhoneState(PhoneState.PHONE_STATE.PS_OFFHOOK);
+		toolbar_accept.setVisibility(View.GONE);
+		toolbar_talking.setVisibility(View.VISIBLE);
 		iv_more.setVisibility(View.VISIBLE);
 		iv_more.setSelected(false);
 		

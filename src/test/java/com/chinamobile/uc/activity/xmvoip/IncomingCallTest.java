@@ -43,5 +43,23 @@ public class IncomingCallTest {
 		AppHost.run();
 		assertEquals("", Voip.state.get("video"));
 		assertEquals(VoipCallActivity.VOIP_STATE.VS_CLOSED, call.getPhoneState());
+
+		for (int i = 0; i < 100 && !call.isFinishing(); i++) {
+			AppHost.run();
+		}
+		// An audio call answered shows the talking bar: mute, speaker, keypad and hang up.
+		assertTrue(Engine.input("Call", "13800000002"));
+		AppHost.run();
+		call = (VoipCallActivity) AppHost.next();
+		call.findViewById(R.id.iv_answer_accepting).performClick();
+		AppHost.run();
+		assertEquals(VoipCallActivity.VOIP_STATE.VS_IN_AUDIO, call.getPhoneState());
+		assertEquals(View.GONE, call.findViewById(R.id.rl_toolbar_accept).getVisibility());
+		assertEquals(View.VISIBLE, call.findViewById(R.id.rl_toolbar_talking).getVisibility());
+		call.findViewById(R.id.iv_prohibit_talking).performClick();
+		assertEquals("1", Voip.state.get("mute"));
+		call.findViewById(R.id.iv_phone_talking).performClick();
+		AppHost.run();
+		assertEquals(VoipCallActivity.VOIP_STATE.VS_CLOSED, call.getPhoneState());
 	}
 }
