@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateTest {
 
-	/** Jobs 1 and 2: the group list, a new group from it, a member invited from the chat it opens. */
+	/** Jobs 1 and 2: the group list, a new group from it, a member invited from the chat it opens; one left unnamed. */
 	@Test
 	public void createsAGroupAndInvitesAMember() {
 		AppHost.start();
@@ -42,5 +42,9 @@ public class GroupCreateTest {
 		assertEquals(2, groups.get(0).getNum());
 		Groups.shows(list, 1);
 		assertTrue(AppHost.screen(list), AppHost.screen(list).contains("研发群"));
+
+		// a name left empty: the group is named after its owner
+		chat = Groups.create(list, "");
+		assertEquals("张三的群", chat.getIntent().getStringExtra("groupName"));
 	}
 }
