@@ -1,4 +1,4 @@
-// Stand-in for the native engine libefetion: text messages to phones (PageMessage with model "SM", MultiSend) and from them, kept in the app's PLATFORM_SMS through its SQL callbacks.
+// Stand-in for the native engine libefetion: text messages to phones (PageMessage with model "SM", MultiSend) and from them, kept in the app's PLATFORM_SMS and RECENT_COMMUNICATION through its SQL callbacks.
 package efetion;
 
 import java.text.SimpleDateFormat;
@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A message is a PLATFORM_SMS row (sendState 0 sending, 1 sent, 2 failed, 3 received; the
- * numbers and names of a send to several joined by ','), sent at once or at its booked time (a
+ * numbers and names of a send to several joined by ','; the numbers keep one RECENT_COMMUNICATION
+ * row of ctype 7, the latest, is_readed 0 for what comes in), sent at once or at its booked time (a
  * GMT date) as lines of outbox.txt in the stand-in's folder. It fails while offline, for a
  * number that is no mobile number, and for one that a run has refused (input SmsRefuse /
  * SmsAccept). What comes in is a run's input Sms.
@@ -55,6 +56,13 @@ public class Sms {
 		}
 	}
 
+	/** The numbers' one recent row, replaced by this message. */
+	private void recent(String numbers, String names, String text, String msgId, int read) {
+		e.sql("DELETE FROM RECENT_COMMUNICATION WHERE other_uri = ? AND ctype = '7'", numbers);
+		e.sql("INSERT INTO RECENT_COMMUNICATION (msg_id, other_uri, name, content, time_stamp, ctype, is_readed)"
+				+ " VALUES (?,?,?,?,?,'7',?)", msgId, numbers, names, text, Engine.now(), read);
+	}
+
 	/** Stores the message as sending, then sends it (now or at the booked time) and answers by ok / fail. */
 	private void send(final Cmd c, final String numbers, final String text, final String time, final String msgId,
 			String names, final boolean multi) {
@@ -62,6 +70,7 @@ public class Sms {
 		e.sql("INSERT INTO PLATFORM_SMS (destPhone, sendTime, smsType, smsContent, isTimed, timedDate, sendState,"
 				+ " name, mid) VALUES (?,?,?,?,?,?,?,?,?)", numbers, Engine.now(), "SM", text,
 				time.length() > 0 ? 1 : 0, time, 0, names, msgId);
+		recent(numbers, names, text, msgId, 1);
 		final Runnable sendNow = () -> {
 			List<String> bad = unsendable(numbers);
 			if (bad.isEmpty()) {
@@ -132,6 +141,7 @@ public class Sms {
 		String time = Engine.now();
 		e.sql("INSERT INTO PLATFORM_SMS (destPhone, sendTime, smsType, smsContent, isTimed, timedDate, sendState,"
 				+ " name, mid) VALUES (?,?,?,?,?,?,?,?,?)", in[1], time, "SM", in[2], 0, "", 3, in[1], id);
+		recent(in[1], "", in[2], id, 0);
 		e.event(Engine.WATCHER, "WP_PageMMessageRecv", in[1], in[2], "", "SM", id, time);
 	}
 

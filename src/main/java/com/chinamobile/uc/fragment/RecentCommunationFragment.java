@@ -44,7 +44,8 @@ public class RecentCommunationFragment extends BaseFragment {
 	private static final int PAGE_SIZE = 50;
 	private static final List<String> REFRESH_COMMANDS = Arrays.asList(MessageCommand.CMD_SESSION_NOTIFY,
 			MessageCommand.CMD_SESSIONS_SEND, MessageCommand.CMD_SESSIONS_UPDATE_READSTATE,
-			MessageCommand.CMD_EDITING_NOTIFY, MessageCommand.CMD_NEW_CALL);
+			MessageCommand.CMD_EDITING_NOTIFY, MessageCommand.CMD_NEW_CALL, MessageCommand.CMD_SMS_RECEIVE_NOTIFY,
+			MessageCommand.CMD_SMS_SUCCESS_NOTIFY, MessageCommand.CMD_SMS_FAIL_NOTIFY);
 
 	private ListView lv;
 	private TextView tvNoData;

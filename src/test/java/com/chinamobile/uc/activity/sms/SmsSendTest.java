@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chinamobile.uc.AppHost;
+import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
+import com.chinamobile.uc.activity.sessions.Chats;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,7 @@ public class SmsSendTest {
 	@Test
 	public void sendsToTheAcceptedNumbersAndReceives() {
 		AppHost.start();
-		AppHost.login("13800000001", "abc123");
+		ListView recent = Chats.recent((MainActivity) AppHost.login("13800000001", "abc123"));
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra(SMSActivity.CONTACTS_LOCAL,
 				new ArrayList<String>(Arrays.asList("13000000000", "13900000003", "13700000004")));
@@ -45,11 +50,26 @@ public class SmsSendTest {
 		assertEquals("1", rows.get(0)[2]);
 		assertEquals(sms.getString(R.string.smsmms_sms_send_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.screen(sms), AppHost.screen(sms).contains("今晚加班"));
+		Chats.until(() -> rows(recent).size() == 1);
+		assertEquals("[今晚加班]", rows(recent).toString());
 
 		assertTrue(Engine.input("Sms", "13900000003", "收到"));
 		AppHost.run();
 		assertEquals(2, DBTools.get_inst().QuerySQL("select mid from PLATFORM_SMS").size());
 		assertEquals("3", DBTools.get_inst().QuerySQL("select sendState from PLATFORM_SMS where smsContent = '收到'")
 				.get(0)[0]);
+		Chats.until(() -> rows(recent).size() == 2);
+		assertTrue(rows(recent).toString(), rows(recent).contains("收到 unread") && rows(recent).contains("今晚加班"));
+	}
+
+	/** The recent tab's rows: the text each shows, and " unread" where the unread mark shows. */
+	private static List<String> rows(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = Chats.row(lv, i);
+			out.add(((TextView) v.findViewById(R.id.tv_recent_content)).getText()
+					+ (v.findViewById(R.id.tv_recent_unread).getVisibility() == View.VISIBLE ? " unread" : ""));
+		}
+		return out;
 	}
 }
