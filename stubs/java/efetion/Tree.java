@@ -218,6 +218,7 @@ public class Tree {
 		return String.join(";", paths);
 	}
 
+	/** The item of that sip id under a root, else the directory's item for that person, else 0. */
 	public long GetHandlerBySipId(String strSID) {
 		for (Data r : roots.values()) {
 			for (Data c : all(r, new ArrayList<Data>())) {
@@ -226,7 +227,8 @@ public class Tree {
 				}
 			}
 		}
-		return 0;
+		List<Map<String, String>> rows = Engine.g_engine.directory.byId(strSID);
+		return rows.isEmpty() ? 0 : Engine.g_engine.directory.employee(rows).handle;
 	}
 
 	/** Changes whenever the portrait's checksum does. */

@@ -60,5 +60,6 @@ public class ChatReceiveTest {
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
 		assertEquals("开会了", shadowOf(n).getContentText().toString());
+		assertEquals("王五", String.valueOf(shadowOf(n).getContentTitle()));
 	}
 }
