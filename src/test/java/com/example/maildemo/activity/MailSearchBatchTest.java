@@ -54,7 +54,9 @@ public class MailSearchBatchTest {
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		MailHost.setUp(MailHost.openMailbox(main), "pw", true);
 		final MailBaseMoreActivity mailbox = MailHost.next(MailBaseMoreActivity.class);
-		MailHost.until("three mails", () -> MailHost.subjects(mailbox).size() == 3);
+		// the refresh still writes the mails it lists: wait until its 正在加载 header is gone
+		MailHost.until("three mails, refreshed", () -> MailHost.subjects(mailbox).size() == 3
+				&& MailHost.list(mailbox).getHeaderView().getPaddingTop() < 0);
 
 		// search the stored mail as one types
 		mailbox.findViewById(R.id.mail_search_imageView).performClick();
