@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 
 public class MailBaseMoreActivity extends Activity implements SendHandler.OnSendListener{
 	private List<MailListLoadThread> refreshThreads;
@@ -547,6 +548,7 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 			@Override
 			public void onClick(View v) {
 				 Intent intent = new Intent(MailBaseMoreActivity.this, MailConfigActivity.class);
+				 intent.putExtra("uuid", UUID.randomUUID().toString());
 				 startActivity(intent);
 				 quitPopWindow.dismiss();
 			}

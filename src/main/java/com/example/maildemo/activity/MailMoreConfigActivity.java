@@ -23,6 +23,7 @@ import com.example.maildemo.view.ListViewForScrollView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 public class MailMoreConfigActivity extends Activity {
     private ListViewForScrollView lvMailList;
@@ -84,6 +85,7 @@ public class MailMoreConfigActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MailMoreConfigActivity.this, MailConfigActivity.class);
+                intent.putExtra("uuid", UUID.randomUUID().toString());
                 startActivity(intent);
 
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
+import com.evrerel.ercs.mail.config.MailConfigDO;
 import com.evrerel.ercs.mail.db.MailEntity;
 import com.evrerel.ercs.mail.db.MailState;
 import com.example.maildemo.MailHost;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.mail.Flags;
@@ -33,7 +35,7 @@ import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Store;
 
-/** Job 5: searching the mail, marking several read, unread (on the server too) and starred, and deleting the account. */
+/** Job 5: searching the mail, marking several read, unread (on the server too) and starred, and adding, switching and deleting accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MailSearchBatchTest {
 
@@ -44,7 +46,8 @@ public class MailSearchBatchTest {
 
 	@Test
 	public void searchesMarksInBatchAndDeletesTheAccount() throws Exception {
-		MailHost.start("zhangsan:pw");
+		MailHost.start("zhangsan:pw", "lisi:pw", "wangwu:pw");
+		MailHost.deliver("wangwu@example.com", "lisi@example.com", "合同", "请签");
 		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", "周报", "本周");
 		Thread.sleep(1100); // the list is ordered by the mails' dates
 		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", "月报", "本月");
@@ -97,22 +100,51 @@ public class MailSearchBatchTest {
 		assertEquals(2, MailProviderManager.getInstance(batch).getAllUnread()[0]);
 		batch.findViewById(R.id.box_type).performClick();
 
+		// a second account added from the mailbox's account menu, and switched to there
+		mailbox.findViewById(R.id.mail_sel_imageView).performClick();
+		final MailBaseMoreActivity both = add(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.mail_add_text), "lisi@example.com");
+		both.findViewById(R.id.mail_sel_imageView).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.mail_quit_list);
+		assertEquals(2, menu.getAdapter().getCount());
+		menu.performItemClick(null, 1, 1);
+		MailHost.until("lisi's mail", () -> MailHost.subjects(both).equals(Arrays.asList("合同")));
+		String lisi = MailConfigDO.getUUid("lisi@example.com");
+		// and a third from the accounts screen's 添加帐号
+		both.findViewById(R.id.mail_setting_imageView).performClick();
+		MailBaseMoreActivity all = add(MailHost.next(MailMoreConfigActivity.class).findViewById(R.id.mail_add_layout),
+				"wangwu@example.com");
+
 		// the accounts: listed, and deleted after a confirmation; with none left the set-up opens
-		mailbox.findViewById(R.id.mail_setting_imageView).performClick();
+		all.findViewById(R.id.mail_setting_imageView).performClick();
 		MailMoreConfigActivity accounts = MailHost.next(MailMoreConfigActivity.class);
 		ListView addresses = (ListView) accounts.findViewById(R.id.lv_mail_list);
 		View row = addresses.getAdapter().getView(0, null, addresses);
 		assertEquals("zhangsan@example.com", ((TextView) row.findViewById(R.id.mail_addr)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.mail_addr_del).getVisibility());
 		accounts.findViewById(R.id.mail_more_config_edit).performClick();
-		row = addresses.getAdapter().getView(0, null, addresses);
-		row.findViewById(R.id.mail_addr_del).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		assertEquals(3, addresses.getAdapter().getCount());
+		for (int i = 2; i >= 0; i--) {
+			row = addresses.getAdapter().getView(i, null, addresses);
+			row.findViewById(R.id.mail_addr_del).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		}
 		assertEquals(0, addresses.getAdapter().getCount());
 		assertFalse(MailProviderManager.getInstance(accounts).isMailAccountExist(batchUuid(batch)));
+		assertFalse(MailProviderManager.getInstance(accounts).isMailAccountExist(lisi));
 		accounts.findViewById(R.id.mail_more_config_title_name).performClick();
 		MailHost.next(MailBaseGroup.class);
 		assertTrue(MailHost.next(MailConfigActivity.class) != null);
+	}
+
+	/** Adds an account from this add-account entry: returns the mailbox that opens after its set-up. */
+	private static MailBaseMoreActivity add(View entry, String address) {
+		entry.performClick();
+		MailConfigActivity config = MailHost.next(MailConfigActivity.class);
+		((EditText) config.findViewById(R.id.mail_config_user)).setText(address);
+		MailHost.setUp(config, "pw", true);
+		return MailHost.next(MailBaseMoreActivity.class);
 	}
 
 	/** Whether the server holds the mail with this subject as read. */
