@@ -47,6 +47,7 @@ public class GroupInviteTest {
 		assertEquals("项目群", groups.get(0).getName());
 		assertEquals(2, groups.get(0).getNum());
 		GroupListActivity list = Groups.list(main);
+		Groups.shows(list, 1);
 		assertTrue(AppHost.screen(list), AppHost.screen(list).contains("项目群") && !AppHost.screen(list).contains("市场群"));
 	}
 }
