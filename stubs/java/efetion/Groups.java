@@ -156,7 +156,8 @@ public class Groups {
 				m = g.add(e.tree.node(sip));
 			}
 			known(sip);
-			m.set(DataProp.DM_ID, sip).set(DataProp.DM_ROLE, role(n, sip)).set(DataProp.DM_DISPLAY_NAME, person(sip));
+			m.set(DataProp.DM_ID, sip).set(DataProp.DM_ROLE, role(n, sip)).set(DataProp.DM_DISPLAY_NAME, person(sip))
+					.set(DataProp.DM_NAME, person(sip));
 		}
 		return g;
 	}

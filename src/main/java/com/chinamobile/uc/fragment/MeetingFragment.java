@@ -554,7 +554,7 @@ public class MeetingFragment extends BaseFragment implements View.OnClickListene
 				if (requestType == ConferenceRequestfulResultModel.REQUEST_TYPE.WMC_MediaConf_QueryListExResp) {
 					if ("200".equals(restfulCode) && "0".equals(resultCode)) {
 						hideLoadingLayout();
-						if (size == 0 && requestfulResultModel.getSize() >= 0) {
+						if (requestfulResultModel.getSize() >= 0) {
 							size = requestfulResultModel.getSize();
 						}
 						String message = requestfulResultModel.getMessage();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -16,6 +18,8 @@ import com.chinamobile.uc.activity.mediax.conference.MeetingEndlistActivity;
 import com.chinamobile.uc.view.MeetingListListView;
 import com.chinamobile.uc.view.MeetingendListView;
 import com.chinamobile.uc.vo.MeetingMO;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,8 @@ public class MeetingListTest {
 	@Test
 	public void listsOngoingAndUpcomingMeetingsAndTheEndedOnes() {
 		AppHost.start();
+		// by touch, as on a phone: the list then selects no row and its pull header stays first
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		MainActivity main = (MainActivity) AppHost.login("13800000001", "abc123");
 		Engine.input("Book", "13800000002", "周例会", "-10", "60", "video", "13800000001", "13800000002");
 		Engine.input("Book", "13900000003", "方案评审", "120", "30", "audio", "13800000001");
@@ -53,6 +59,24 @@ public class MeetingListTest {
 		list.footerView.performClick();
 		AppHost.run();
 		assertTrue(subjects(list).contains("评审23"));
+		assertEquals(0, list.getFooterViewsCount());
+
+		// 30 more booked after that: a pull lists the first 20 of 56 again, "load more" twice the rest
+		for (int i = 0; i < 30; i++) {
+			Engine.input("Book", "13800000002", "周会" + i, (i + 300) + "", "30", "audio", "13800000001");
+		}
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 3000, 0));
+		AppHost.run();
+		assertFalse(subjects(list).contains("评审23"));
+		list.footerView.performClick();
+		AppHost.run();
+		assertEquals(1, list.getFooterViewsCount());
+		list.footerView.performClick();
+		AppHost.run();
+		assertTrue(subjects(list).contains("周会29"));
 		assertEquals(0, list.getFooterViewsCount());
 
 		int ended = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));

@@ -15,11 +15,15 @@ import android.widget.ListView;
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
+import com.chinamobile.uc.bservice.group.GroupService;
+import com.chinamobile.uc.uitools.NotificationTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.util.Collections;
@@ -29,7 +33,8 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
 
-	/** Job 6: a text and a picture arrive in the open chat; in the background a message gives a notification. */
+	/** Job 6: a text and a picture arrive in the open chat; in the background a message and a group's
+	 * message give notifications that name their sender. */
 	@Test
 	public void messagesArriveInTheChatAndAsNotification() {
 		AppHost.start();
@@ -50,6 +55,11 @@ public class ChatReceiveTest {
 				.getVisibility());
 		assertTrue(new File(Chats.query("select path from recv_files")).isFile());
 
+		assertTrue(Engine.input("GroupInvite", "13900000003", "午饭小组"));
+		AppHost.run();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		AppHost.run();
+
 		RunningAppProcessInfo home = new RunningAppProcessInfo(main.getPackageName(), 1, null);
 		home.importance = RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
 		Context app = RuntimeEnvironment.getApplication();
@@ -57,9 +67,16 @@ public class ChatReceiveTest {
 				Collections.singletonList(home));
 		Engine.input("PageMessage", "13900000003", "开会了");
 		AppHost.run();
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications().get(0);
+		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE));
+		Notification n = notes.getNotification(NotificationTools.NOTIFY_ID_IM);
 		assertEquals("开会了", shadowOf(n).getContentText().toString());
 		assertEquals("王五", String.valueOf(shadowOf(n).getContentTitle()));
+
+		Engine.input("GroupMessage", GroupService.getGroupList().get(0).getSipID(), "13900000003", "那就米饭吧");
+		AppHost.run();
+		n = notes.getNotification(NotificationTools.NOTIFY_ID_GIM);
+		assertEquals("午饭小组", String.valueOf(shadowOf(n).getContentTitle()));
+		assertEquals("王五: 那就米饭吧", shadowOf(n).getContentText().toString());
 	}
 }
