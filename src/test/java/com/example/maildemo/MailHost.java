@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import javax.mail.AuthenticationFailedException;
 import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
@@ -103,7 +104,17 @@ public final class MailHost {
 		}
 		for (String user : users) {
 			String[] parts = user.split(":");
-			Store store = store(parts[0] + "@" + DOMAIN, parts[1]);
+			Store store = null;
+			for (int i = 0; store == null; i++) { // the server adds its users once its ports are open
+				try {
+					store = store(parts[0] + "@" + DOMAIN, parts[1]);
+				} catch (AuthenticationFailedException e) {
+					if (i > 300) {
+						throw e;
+					}
+					Thread.sleep(100);
+				}
+			}
 			for (String name : new String[] { "Sent", "Drafts", "Deleted", "Junk" }) {
 				store.getFolder(name).create(Folder.HOLDS_MESSAGES);
 			}
