@@ -165,6 +165,9 @@ public class SlidingMenu extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			return isMenuShowing() && ev.getX() >= above.getTranslationX();
 		case MotionEvent.ACTION_MOVE:
+			if (Math.abs(ev.getX() - downX) > touchSlop) {
+				dragging = true;
+			}
 			scrollAbove(startOffset + ev.getX() - downX);
 			return true;
 		case MotionEvent.ACTION_UP:
