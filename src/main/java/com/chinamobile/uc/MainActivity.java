@@ -193,6 +193,9 @@ public class MainActivity extends BaseActivity implements IStateWatcher {
 					isFirstLoginn = false;
 				}
 			}
+			if (StateManager.get_inst().getFullRegisted()) {
+				mHandle.sendEmptyMessage(2);
+			}
 		}
 
 		// 跳转后直接自动登录
@@ -755,6 +758,8 @@ public class MainActivity extends BaseActivity implements IStateWatcher {
 					dept = efetion.GetDataProp(prif_data, (short) DataProp.DM_DEPART);
 
 					email = efetion.GetDataProp(prif_data, (short) DataProp.DM_EMAIL);
+					mHandle.removeMessages(2);
+					mHandle.sendEmptyMessage(2);
 				}
 			} else if ("GROUP_INVITEED_JOIN".equals(cmds)) {
 				inviteGroupNotify(params);
