@@ -28,7 +28,8 @@ public class RequestActivity extends Activity{
 		switch(intentpar.getIntExtra("RequestType", -1))
 		{
 		case UCRequestType_Mail:
-			gotoSelectMemberActivity();
+			if(savedInstanceState==null)
+				gotoSelectMemberActivity();
 			break;
 		default:
 			finish();
