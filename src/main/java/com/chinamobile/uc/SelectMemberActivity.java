@@ -865,7 +865,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 		{
 			tvTitle.setText(String.format(title, choiceMembers, maxNum));
 			
-			// Same capacity rule as flagIsCreateMeetingOnClickEvent. choiceMembers, which includes
+			// Same capacity rule as flagIsCreateMeetingOnClickEvent. choiceMembers, less the
 			// filtered members, is compared against it.
 			int canChoiceMem = MeetingConstant.MEETING_SIZE_VIDEO - filtedEnterpriseMem.size() - filtedLocalMem.size();
 			
@@ -875,7 +875,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 				        - filtedLocalMem.size();
 			}
 			
-			if (choiceMembers <= canChoiceMem) {
+			if (choiceMembers - filtedEnterpriseMem.size() - filtedLocalMem.size() <= canChoiceMem) {
 				tvNext.setTextColor(getResources().getColor(
 				        R.color.main_title_bar_bg));
 				isCanCommit = true;
