@@ -159,7 +159,9 @@ public class MeetingAttendeeDetailActivity extends BaseActivity implements View.
 		switch (v.getId()) {
 		case R.id.ib_editMeeting:
 			Intent intent = new Intent();
-			startActivity(intent);
+			if (intent.resolveActivity(getPackageManager()) != null) {
+				startActivity(intent);
+			}
 			break;
 		}
 	}
