@@ -177,7 +177,7 @@ public class BuddyDetailActivity extends BaseActivity
 			@Override
 			public boolean onLongClick(View v) {
 				showDialog(tv_emp_detail_email_value.getText().toString());
-				return false;
+				return true;
 			}});
 	}
 
