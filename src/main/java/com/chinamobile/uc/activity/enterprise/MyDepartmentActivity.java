@@ -198,16 +198,20 @@ public class MyDepartmentActivity extends BaseActivity {
 			String workId = (String)params[2];
 			String deptid = (String)params[3];
 			LogTools.i("MyDepartmentActivity", "EnterpriseDepart_Restored,Mydepart,workId : "+workId+"..deptid : "+deptid);
-			// If no department matches, position stays 0, so the nodes are inserted after the
-			// first entry.
-			int position = 0;
-			for(int i=0; i<depts.size(); i++){
-				if(depts.get(i).getDepId().equals(deptid)){
+			// If no department matches, position stays -1 and no nodes are inserted.
+			int position = -1;
+			for(int i=0; i<myDepartments.size(); i++){
+				EmployeeMO mo = myDepartments.get(i);
+				if(mo!=null&&mo.isDep()&&deptid.equals(mo.getDepId())){
 					position = i;
 					break;
 				}
 			}
-			List<EmployeeMO> levelOneNodeList = EnterpriseBookService.getLevelOneNodeList(depts.get(position).level, workId, "");
+			if(position<0){
+				Efetion.get_Efetion().ReleaseByRootString(workId);
+				return;
+			}
+			List<EmployeeMO> levelOneNodeList = EnterpriseBookService.getLevelOneNodeList(myDepartments.get(position).level, workId, "");
 			Efetion.get_Efetion().ReleaseByRootString(workId);
 			myDepartments.addAll(position+1,levelOneNodeList);
 			myDeptAdapter.notifyDataSetChanged();
