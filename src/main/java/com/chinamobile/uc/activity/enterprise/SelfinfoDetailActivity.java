@@ -199,8 +199,8 @@ public class SelfinfoDetailActivity extends BaseActivity {
 				.GetDataProp(prif_data, (short) DataProp.DM_DEPART);
 		// Positions and departments are comma-separated lists, and only the first two entries are
 		// shown. For example, "A,B,C" shows A and B.
-		position = efetion.GetDataProp(prif_data, (short) DataProp.DM_TITLE)
-				.split(",");
+		String title = efetion.GetDataProp(prif_data, (short) DataProp.DM_TITLE);
+		position = title == null ? new String[0] : title.split(",");
 		if (!TextUtils.isEmpty(dept)) {
 			deptPath = dept.split(",");
 		} else {
@@ -209,8 +209,8 @@ public class SelfinfoDetailActivity extends BaseActivity {
 			long handle = EnterpriseBookService.getHandleBySipId(Tools
 					.getOwnId());
 			efetion.GetDataProp(handle, (short) DataProp.DM_DEPART);
-			position = efetion.GetDataProp(handle, (short) DataProp.DM_TITLE)
-					.split(",");
+			title = efetion.GetDataProp(handle, (short) DataProp.DM_TITLE);
+			position = title == null ? new String[0] : title.split(",");
 
 		}
 		// split drops trailing empty strings, so a value made only of commas, such as ",,", yields
