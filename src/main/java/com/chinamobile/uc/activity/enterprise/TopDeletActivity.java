@@ -209,6 +209,11 @@ public class TopDeletActivity extends BaseActivity {
 		super.onStop();
 	}
 	@Override
+	protected void onDestroy() {
+		Efetion.get_Efetion().RemoveObviser(obv);
+		super.onDestroy();
+	}
+	@Override
 	public void finish() {
 		// The observer is removed on finish rather than in onStop, so list downloads are still
 		// handled while the screen sits in the background.
