@@ -700,7 +700,8 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 		}
 		if (ids.size() <= 0) {
 			if (lists.size() == 1) {// 只要你自己
-				if (Tools.isMobileNO(lists.get(0).getTelArray()[0])) {
+				if ((lists.get(0).getTelArray() != null) && (lists.get(0).getTelArray().length > 0)
+						&& Tools.isMobileNO(lists.get(0).getTelArray()[0])) {
 					// 可以通话
 				} else {
 					Tools.showToast(this, R.string.all_member_tel);
