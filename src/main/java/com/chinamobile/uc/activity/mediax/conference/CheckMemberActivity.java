@@ -569,6 +569,8 @@ public class CheckMemberActivity extends BaseActivity implements OnClickListener
                 String editNum = selectedSelfEdit.get(i);
                 if (editNum.length() == 11) { // 手机号码添加国籍号
                     editNum = "+86" + editNum + "|2|1,";
+                } else {
+                    editNum += "|2|1,";
                 }
                 numlist += editNum;
             }
