@@ -267,10 +267,11 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
     private void getPassData() {
         Intent intent = getIntent();
 
+        // CURRENT_FLAG is static, so it is reset to the "CREATEMEETING_FROM_LIST" default on each
+        // launch before the extra is read.
+        CURRENT_FLAG = "CREATEMEETING_FROM_LIST";
         if (intent.hasExtra("FLAG_JUMP_TO_CREATEMEETING_ACTIVITY")) {
             String flag = intent.getStringExtra("FLAG_JUMP_TO_CREATEMEETING_ACTIVITY");
-            // CURRENT_FLAG is static, so the flag set here outlives this instance. A later launch
-            // without this extra reuses the last flag, not the "CREATEMEETING_FROM_LIST" default.
             CURRENT_FLAG = flag;
         }
 
