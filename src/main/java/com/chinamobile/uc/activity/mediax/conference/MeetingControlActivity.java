@@ -129,10 +129,6 @@ public class MeetingControlActivity extends BaseActivity {
 	 * 会议信息发生改变的处理
 	 */
 	private void onMeetingChanged() {
-		MeetingService.getMeetingService().queryMeetingInfomation(meetingMO);
-		LogTools.i(TAG, "onMeetingChanged meetingMO.isRecord() value ===> "+ meetingMO.isRecord());
-		LogTools.d(TAG, "onMeetingChanged queryMeetingInfomation::::"
-				+ meetingMO.getSubject());
 		if (meetingMO == null) {
 			LogTools.d(TAG,
 					"MeetingConstant.meetId ：：" + MeetingConstant.meetId);
@@ -141,7 +137,12 @@ public class MeetingControlActivity extends BaseActivity {
 					MeetingConstant.REQUEST_FROM_CONTROL);
 			LogTools.d(TAG,
 					"onMeetingChanged checkMeetingDetail ::: ");
+			return;
 		}
+		MeetingService.getMeetingService().queryMeetingInfomation(meetingMO);
+		LogTools.i(TAG, "onMeetingChanged meetingMO.isRecord() value ===> "+ meetingMO.isRecord());
+		LogTools.d(TAG, "onMeetingChanged queryMeetingInfomation::::"
+				+ meetingMO.getSubject());
 		LogTools.d(TAG, "onMeetingChanged checkMeetingDetail::::"
 				+ meetingMO.getSubject());
 		// Cleared before notifying so the listeners treat this as an ordinary state change.
