@@ -238,12 +238,12 @@ public class MeetingEndlistActivity extends BaseActivity{
 		   } else if (data.hasExtra(GloabData.TO_REMOVE)) {
 			   //得到删除会议后的会议  id
 			   String meetingId = data.getStringExtra(GloabData.TO_REMOVE);
-			   // Only the first match is removed, and only from allItems; endedStartItems still
-			   // holds it.
+			   // Only the first match is removed, from both allItems and endedStartItems.
 			   for (int i = 0; i < allItems.size(); i++) {
 				MeetingMO mo = allItems.get(i);
 				if (mo.getMeetingId().equals(meetingId)) {
 					allItems.remove(i);
+					endedStartItems.remove(mo);
 					break;
 				}
 			}
@@ -402,6 +402,8 @@ public void finish() {
 						// switches to the error panel.
 						if (pageNo == 1) {
 							loadingTextString(LOAD_ERROR);
+						} else {
+							pageNo--;
 						}
 					}
 					//如果当前页面处于刷新过程,完成刷新状态信息
