@@ -239,12 +239,14 @@ public class MeetingListActivity extends BaseActivity{
 		   } else if (data.hasExtra(GloabData.TO_REMOVE)) {
 			   //得到删除会议后的会议id
 			   String meetingId = data.getStringExtra(GloabData.TO_REMOVE);
-			   // Only the first match is removed, and only from allItems; the category lists still
-			   // hold the meeting.
+			   // Only the first match is removed, from allItems and from its category list.
 			   for (int i = 0; i < allItems.size(); i++) {
 				MeetingMO mo = allItems.get(i);
 				if (mo.getMeetingId().equals(meetingId)) {
 					allItems.remove(i);
+					processingItems.remove(mo);
+					notStartItems.remove(mo);
+					endedStartItems.remove(mo);
 					break;
 				}
 			}
@@ -411,6 +413,8 @@ public void finish() {
 						// switches to the error panel.
 						if (pageNo == 1) {
 							loadingTextString(LOAD_ERROR);
+						} else {
+							pageNo--;
 						}
 					}
 					//如果当前页面处于刷新过程,完成刷新状态信息
