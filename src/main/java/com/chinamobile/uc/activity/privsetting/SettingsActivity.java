@@ -34,6 +34,7 @@ import seldano.Tools;
 
 import dalrevo.ndk_interface.Efetion;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,8 +96,8 @@ public class SettingsActivity extends BaseActivity {
 	private File compressFile(File srcFile) {
 		File zipedFile = null;
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					new FileInputStream(srcFile)));
+			BufferedInputStream in = new BufferedInputStream(
+					new FileInputStream(srcFile));
 			File zipedFile_temp = new File(srcFile.getPath() + ".gz");
 			BufferedOutputStream out = new BufferedOutputStream(
 					new GZIPOutputStream(new FileOutputStream(zipedFile_temp)));
@@ -149,6 +150,12 @@ public class SettingsActivity extends BaseActivity {
 				final SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HHmmss");
 				File[] files = new File(logdir).listFiles();
+				if (files == null) {
+					dialogTool.close_ProgressBar();
+					ToastUtils.toast(getApplicationContext(),
+							getString(R.string.wrong_logpath));
+					return;
+				}
 
 				long currentTimeMillis = System.currentTimeMillis();
 				Date d1 = new Date(currentTimeMillis);
