@@ -115,6 +115,9 @@ public class SearchResultForDialActivity extends BaseActivity {
 				resultItems = T9SearchService.do_search(key);
 				if (resultItems != null && resultItems.size() > 0) {
 					adapter.setT9ResultItems(resultItems);
+					if (lv_search.getAdapter() != adapter) {
+						lv_search.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}
