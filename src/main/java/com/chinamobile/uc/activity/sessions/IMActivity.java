@@ -159,7 +159,7 @@ public class IMActivity extends BaseActivity {
         // Paging state is reset before initData starts a fresh history load.
         flag = true;// 刷新重置
 
-        startIndex = 0;
+        startIndex = 1;
         initData();
         initView();
     }
@@ -764,7 +764,7 @@ public class IMActivity extends BaseActivity {
                 } else if (sessionType.equals(GloabData.IM)) {
                     // A one-to-one SMS needs the contact's first number to be a mobile number. The
                     // recipient list is then not editable.
-                    if (!Tools.isMobileNO(emp.getTelArray()[0])) {
+                    if (emp == null || !Tools.isMobileNO(emp.getTelArray()[0])) {
                         Tools.showToast(this, R.string.sms_tel);
                         return;
                     } else {
@@ -1042,7 +1042,13 @@ public class IMActivity extends BaseActivity {
                 isMoreHistory = false;
             }
             // Older messages are inserted at index 0, ahead of every row already displayed.
-            list.addAll(0, templist);
+            final List<SessionsMO> page = templist;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    list.addAll(0, page);
+                }
+            });
             Message msg = Message.obtain();
             // The first page (startIndex 1) scrolls to the newest message. Later pages keep the
             // reader's place instead.
