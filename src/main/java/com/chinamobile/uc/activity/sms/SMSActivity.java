@@ -1422,12 +1422,10 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 		for(int i=0;i<receivers.size();i++){
 			String number = receivers.get(i).getNumber();
 			if(Tools.isMobileNO(number)&&Tools.isCMCCNum(number)){
-				if(i!=receivers.size()-1){
-					str += number ;
+				if(!TextUtils.isEmpty(str)){
 					str +=",";
-				}else{
-					str +=number ;
 				}
+				str += number ;
 			}			
 		}
 		return str;
@@ -1436,16 +1434,16 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 	private String getNames() {
 		telNames.clear();
 		String str = "";
+		boolean hasName = false;
 		for(int i=0;i<receivers.size();i++){
 			String name = receivers.get(i).getShowName();
 			String num  = receivers.get(i).getNumber();
 			if(Tools.isMobileNO(num)&&Tools.isCMCCNum(num)){
-				if(i!=receivers.size()-1){
-					str += name ;
+				if(hasName){
 					str +=",";
-				}else{
-					str +=name ;
 				}
+				str += name ;
+				hasName = true;
 			}else{
 				telNames.add(name);
 			}
