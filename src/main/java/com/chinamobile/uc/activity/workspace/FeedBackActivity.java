@@ -98,8 +98,9 @@ public class FeedBackActivity extends BaseActivity {
                 selectionStart = edt_idea.getSelectionStart();
                 selectionEnd = edt_idea.getSelectionEnd();
                 if (temp.length() > totleNum) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int deleteStart = Math.max(0, selectionStart - (temp.length() - totleNum));
+                    s.delete(deleteStart, selectionEnd);
+                    int tempSelection = deleteStart;
                     edt_idea.setText(s);
                     edt_idea.setSelection(tempSelection);
                 }
@@ -147,8 +148,13 @@ public class FeedBackActivity extends BaseActivity {
                 modle = android.os.Build.MODEL;
                 osVersion = android.os.Build.VERSION.RELEASE;
                 vname = ConfigTools.getCurrentVersion(getApplicationContext());
-                uid = Integer.parseInt(Efetion.get_Efetion().ReadProfile(5, "GD", "Per_Uid", ""));
-                eid = Integer.parseInt(Efetion.get_Efetion().ReadProfile(5, "GD", "Per_Eid", ""));
+                try {
+                    uid = Integer.parseInt(Efetion.get_Efetion().ReadProfile(5, "GD", "Per_Uid", ""));
+                    eid = Integer.parseInt(Efetion.get_Efetion().ReadProfile(5, "GD", "Per_Eid", ""));
+                } catch (NumberFormatException e) {
+                    ToastUtils.toast(FeedBackActivity.this, "提交失败，请重新提交您的宝贵意见");
+                    return;
+                }
 
 
                 LogTools.d(TAG, "phone," + mPhone);
