@@ -365,7 +365,11 @@ public class SelfInfoActivity extends BaseActivity{
                         Toast.makeText(SelfInfoActivity.this, "没有找到您指定的图片，请重新选择！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        Toast.makeText(SelfInfoActivity.this, "没有找到您指定的图片，请重新选择！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     capturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     
                     LogTools.d(TAG, "capturePath:"+capturePath);
@@ -598,7 +602,8 @@ public class SelfInfoActivity extends BaseActivity{
 					}
 				}
 				
-				position = efetion.GetDataProp(prif_data, (short) DataProp.DM_TITLE).split(",");
+				String title = efetion.GetDataProp(prif_data, (short) DataProp.DM_TITLE);
+				position = title != null ? title.split(",") : new String[0];
 				// A zero-length split falls back to the text already shown in the first position
 				// row.
 				if( position.length== 0){
