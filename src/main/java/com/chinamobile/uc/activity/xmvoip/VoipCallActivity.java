@@ -695,6 +695,7 @@ public class VoipCallActivity extends BaseActivity {
 	//
 	void close_media(){
 		free_wifi();
+		release_wake();
 		mRtp.stop_audio();
 		mRtp.stop_video2();
 		if (mVideo){
@@ -888,7 +889,9 @@ public class VoipCallActivity extends BaseActivity {
 
 	protected void onResume() {
 		super.onResume();
-		mWakelock.acquire();
+		if (!mWakelock.isHeld()) {
+			mWakelock.acquire();
+		}
 		//
 		if (mPaused && mVideo && mCapture != null){
 			showPriview();
