@@ -205,12 +205,15 @@ public class DeleteAttendlistAdapter extends BaseAdapter {
 		String duty = "";
 		if(str.contains("@")){
 			String uid = EnterpriseBookService.getUidBySipId(str);
-			// A SIP id with no uid returns before any text or check state is set, so the row keeps
-			// what the recycled view last showed.
+			// A SIP id with no uid shows an empty name and duty, its check state and the default
+			// portrait.
+			EmployeeMO emp = null;
 			if(TextUtils.isEmpty(uid)){
-				return;
+				holder.eCheckTB.setBackgroundResource(enterprisemen.contains(str) ? R.drawable.checked_false : R.drawable.checked_true);
+				setPhoto(holder, null);
+			}else{
+				emp = EnterpriseBookService.getEmpByUid(uid);
 			}
-			EmployeeMO emp = EnterpriseBookService.getEmpByUid(uid);
 			if(emp != null){
 				if(TextUtils.isEmpty(name)){
 					name = emp.getName();
