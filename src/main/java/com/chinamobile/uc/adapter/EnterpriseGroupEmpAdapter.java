@@ -135,7 +135,8 @@ public class EnterpriseGroupEmpAdapter extends ArrayAdapter<GroupEmployeeMO> {
 				// The member counts as owner when the owner string contains its sip ID as a
 				// substring. Both must be non-null.
 				if(sipID .contains(empSipID)){
-				tv_role_item.setText(Tools.getStringRes(m_app, R.string.grouper));}
+				tv_role_item.setText(Tools.getStringRes(m_app, R.string.grouper));}else{
+				tv_role_item.setText("");}
 				tv_name_item.setText(name);
 				setPhoto(v, vp);
 	
