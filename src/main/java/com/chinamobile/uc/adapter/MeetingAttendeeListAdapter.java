@@ -130,7 +130,7 @@ public class MeetingAttendeeListAdapter extends BaseAdapter {
                                                         attendeeMO.getNumber());
                     if (attendeeMO.getOnLineState().equals(AttendeeMO.STATE_ONLINE)) {
                         holder.potraitIV
-                                .setImageResource(R.drawable.def_photo_offline);
+                                .setImageResource(R.drawable.def_photo_online);
                         holder.nameTV.setText(result.name);
                     } else if (Long.valueOf(result.photo_id) > 0) {
                         holder.potraitIV
