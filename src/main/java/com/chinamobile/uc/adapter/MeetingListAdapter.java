@@ -217,6 +217,8 @@ public class MeetingListAdapter extends BaseExpandableListAdapter {
         holder.bookerTV = (TextView) curView.findViewById(R.id.tv_meeting_booker);
         holder.timeTV = (TextView) curView.findViewById(R.id.tv_meeting_time);
         holder.enterTV = (ImageView) curView.findViewById(R.id.tv_meetinglist_enter);
+        holder.enterTV.setOnClickListener(null);
+        holder.enterTV.setClickable(false);
         holder.typeIV = (ImageView) curView.findViewById(R.id.iv_meeting_type);
         holder.statetext = (TextView) curView.findViewById(R.id.tv_meeting_textview);
 
