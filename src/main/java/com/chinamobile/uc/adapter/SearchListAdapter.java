@@ -313,7 +313,9 @@ public class SearchListAdapter extends BaseAdapter {
 		OnlineState state = EnterpriseBookService
 				.decode_online_state(result.getHandle());
 		 // For Online the icon is set through setImageResource, while Busy and Left set the
-		 // background. Any other state leaves the view's image and background as they were.
+		 // background. Both are cleared first, so any other state shows no icon.
+		stateIv.setImageDrawable(null);
+		stateIv.setBackgroundResource(0);
 		 switch (state.getOnline_state()) {
 		case Online:
 			checkIsOwn(result.getHandle(), stateIv);
