@@ -255,6 +255,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				checkIv.setVisibility(View.GONE);
 			}
 			nameTv.setText(Tools.getDepartmentByHanle(result.getHandle()));
+			checkIv.setSelected(isEmpSelected(result.getHandle()));
 			changeChoiceState(checkIv, result);
 			search_department_ll
 					.setOnClickListener(new onHeadclick(position));
@@ -651,6 +652,8 @@ public class SearchResultAdapter extends BaseAdapter {
 		OnlineState state = EnterpriseBookService
 				.decode_online_state(result.getHandle());
 		// States other than Online, Busy and Left set no icon here.
+		stateIv.setImageDrawable(null);
+		stateIv.setBackgroundResource(0);
 		switch (state.getOnline_state()) {
 		case Online:
 			checkIsOwn(result.getHandle(), stateIv);
