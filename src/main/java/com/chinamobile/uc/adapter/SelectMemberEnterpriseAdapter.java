@@ -219,6 +219,7 @@ public class SelectMemberEnterpriseAdapter extends BaseAdapter
 			/******不是底部*******/
 			if (empMO.isOpened && "1".equals(empMO.getIsLeaf()) && (null != nextEmpMO) && !nextEmpMO.isDep() && (nextEmpMO.level > empMO.level)) {
 				departmentViewHolder.checkLL.setVisibility(View.VISIBLE);
+				departmentViewHolder.checkTB.setVisibility(View.VISIBLE);
 			} else {
 				departmentViewHolder.checkLL.setVisibility(View.GONE);
 				return;
