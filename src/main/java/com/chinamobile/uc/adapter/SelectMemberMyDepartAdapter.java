@@ -1,6 +1,7 @@
 package com.chinamobile.uc.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,12 +168,12 @@ public class SelectMemberMyDepartAdapter extends BaseAdapter {
 		for(int i=0;i<getCount();i++){ 
 			EmployeeMO vp = getItem(i);	
 			if(vp.isDep() && vp.level == desvp.level
-					&& desvp.getDepId() != vp.getDepId() 
+					&& !TextUtils.equals(desvp.getDepId(), vp.getDepId()) 
 					&& vp.isOpened){				
 				vp.isOpened = !vp.isOpened;
 			}	
 			if(vp.level > desvp.level 
-					&& desvp.getDepId() != vp.getDepId()){
+					&& !TextUtils.equals(desvp.getDepId(), vp.getDepId())){
 				myDepartEmps.remove(vp);
 				// Removal shifts later rows down, so the scan is reset instead of continuing at
 				// the old index.
