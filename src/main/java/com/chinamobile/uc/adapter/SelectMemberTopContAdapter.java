@@ -180,9 +180,11 @@ public class SelectMemberTopContAdapter extends BaseAdapter {
 		}else if (isEmpSelected(emp)) {//被选中
 			emp.setSelected(true);
 			topContactViewHolder.checkTB.setBackgroundResource(R.drawable.checked_true);
+			topContactViewHolder.checkTB.setEnabled(true);
 		} else {
 			emp.setSelected(false);
 			topContactViewHolder.checkTB.setBackgroundResource(R.drawable.checked_false);
+			topContactViewHolder.checkTB.setEnabled(true);
 		}
 		//设置头像信息
 		setPhoto(topContactViewHolder, emp);
