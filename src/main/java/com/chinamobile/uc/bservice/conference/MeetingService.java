@@ -646,13 +646,13 @@ public class MeetingService {
 		if (MeetingConstant.localView != null) {
 			Log.i("videoview", "destroyVideoView(),destroy localView");
 
-			CallApi.deleteRemoteVideoView(MeetingConstant.localView);
+			CallApi.deleteLocalVideoView(MeetingConstant.localView);
 			MeetingConstant.localView = null;
 		}
 
 		if (MeetingConstant.remoteView != null) {
 			Log.i("videoview", "destroyVideoView(),destroy remoteView");
-			CallApi.deleteLocalVideoView(MeetingConstant.remoteView);
+			CallApi.deleteRemoteVideoView(MeetingConstant.remoteView);
 			MeetingConstant.remoteView = null;
 		}
 	}
