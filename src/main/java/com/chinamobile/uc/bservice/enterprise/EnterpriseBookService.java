@@ -1119,7 +1119,7 @@ public class EnterpriseBookService {
 					 long	   hChild = efetion.GetDataChild(hRoot, i);
 					 if(hChild != 0) {
 						String permit = efetion.GetDataProp(hChild, (short) DataProp.DM_IS_DETAIL_DOWNLOADED);
-						 if (!permit.equals("1")) {
+						 if (!"1".equals(permit)) {
 							 
 							   String sipID = efetion.GetDataProp(hChild, (short) DataProp.DM_ID);
 							   if (!tempSip.contains(sipID)) {
