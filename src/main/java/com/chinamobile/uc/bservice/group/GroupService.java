@@ -71,6 +71,7 @@ public class GroupService {
 					max_num = Integer.valueOf(max);
 				}else{
 					max = "128";
+					max_num = 128;
 				}
 				LogTools.i(TAG, group_name+"的最大成员人数是===>"+max);
 				
