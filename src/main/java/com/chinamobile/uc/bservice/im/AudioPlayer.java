@@ -67,13 +67,21 @@ public class AudioPlayer {
      * @param isAudioOn
      */
     public void play(String absoluteFilePath, boolean isAudioOn) {
-        if (playState == PlayState.PLAYING) {
+        if (playState == PlayState.PLAYING || playState == PlayState.PAUSE) {
             stop();
         }
 
         playState = PlayState.PLAYING;
         path = absoluteFilePath;
-        play_file(path, isAudioOn);
+        if (!play_file(path, isAudioOn)) {
+            playState = PlayState.END;
+            if (m_player != null) {
+                m_player.release();
+                m_player = null;
+            }
+            pListnerList.get(path).setPlayState(playState);
+            return;
+        }
 
         startTimer(0);
         
