@@ -7,6 +7,7 @@ import com.chinamobile.uc.vo.NoticeMO;
 import com.chinamobile.uc.vo.NoticeMeetingMO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 服务通知 业务层
@@ -61,9 +62,12 @@ public class NoticeService {
 		NoticeMeetingMO noticeMeetingMO = new NoticeMeetingMO();
 
 		// 按行拆分，每行取全角冒号之后的内容
-		String contentTexg = content.replace("\r\n", ";");
-		// A lone "\n" does not split, and a ';' inside a value shifts every later field by one.
-		String[] strs = contentTexg.split(";");
+		String contentTexg = content.replace("\r\n", "\n").replace('\r', '\n');
+		// Lines are split on line breaks, or on ';' when there are none; missing lines are treated as empty.
+		String[] lines = contentTexg.indexOf('\n') >= 0 ? contentTexg.split("\n") : contentTexg.split(";");
+		String[] strs = new String[Math.max(8, lines.length)];
+		Arrays.fill(strs, "");
+		System.arraycopy(lines, 0, strs, 0, lines.length);
 
 		// 创建者
 		String creater = strs[0];
