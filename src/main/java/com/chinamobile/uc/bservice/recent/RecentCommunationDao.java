@@ -52,6 +52,7 @@ public class RecentCommunationDao {
 			String timeStamp=temp[5];
 			// A non-numeric ctype throws NumberFormatException and aborts the whole page.
 			int ctype  = Integer.parseInt(temp[6]);
+			isread=true;
 			if(ctype!=GloabData.CTYPE_VOIP&&ctype !=GloabData.CTYPE_VIDEO)//不是语音或视频通话
 				isread="1".equals(temp[8])?true:false;
 			// This is sendResult from the left join. Rows without a HISTORY_IMS match have no
@@ -139,6 +140,7 @@ public class RecentCommunationDao {
 			String content=temp[4];
 			String timeStamp=temp[5];
 			int ctype  = Integer.parseInt(temp[6]);
+			isread=true;
 			if(ctype!=GloabData.CTYPE_VOIP&&ctype !=GloabData.CTYPE_VIDEO)//不是语音或视频通话
 				isread="1".equals(temp[8])?true:false;
 			String state=temp[9];
