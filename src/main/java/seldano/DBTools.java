@@ -94,6 +94,26 @@ public class DBTools
     }
 
     /**
+     * As ExecuteSQL, with args bound to the statement's ? marks.
+     */
+    public synchronized boolean ExecuteSQL(String sql, Object[] args)
+    {
+        try
+        {
+            SQLiteDatabase eTableCPDatabases = m_owner.openOrCreateDatabase(
+                    getDBName(), Context.MODE_PRIVATE, null);
+            eTableCPDatabases.execSQL(sql, args);
+            eTableCPDatabases.close();
+            return true;
+        }
+        catch (Exception e)
+        {
+            Log.d(TAG, "执行SQL失败！" + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
      * Each row holds the column values in select order. The result is never null: no rows and any
      * error both give an empty list, so callers cannot tell them apart.
      */

@@ -200,9 +200,9 @@ public class SessionService {
 		List<SessionsMO> sessionsList=new ArrayList<SessionsMO>();
 		String sql=null;
 		if(msgType==MsgType.IM){
-			sql="select * from HISTORY_IMS where (from_uri = '"+sqlEscape(desSipID)+"' or to_uri = '"+sqlEscape(desSipID)+"') and msg_type = 'IM'  and isread=0  order by time_stamp desc)";
+			sql="select * from HISTORY_IMS where (from_uri = '"+sqlEscape(desSipID)+"' or to_uri = '"+sqlEscape(desSipID)+"') and msg_type = 'IM'  and is_readed=0  order by time_stamp desc";
 		}else{
-			sql="select * from HISTORY_IMS where to_uri = '"+sqlEscape(desSipID)+" and isread=0 ' order by time_stamp desc";
+			sql="select * from HISTORY_IMS where to_uri = '"+sqlEscape(desSipID)+"' and is_readed=0 order by time_stamp desc";
 		}
 		ArrayList<String[]> list=DBTools.get_inst().QuerySQL(sql);
 		if(list==null||list.size()>0){
@@ -754,8 +754,9 @@ public class SessionService {
 					DBTools.get_inst().ExecuteSQL(sql);
 					Tools.sendBC(MessageCommand.CMD_EDITING_NOTIFY, new String[]{});
 				}
-				// This branch always inserts into UnsendMsg and never checks for an existing row.
+				// This branch removes any existing UnsendMsg row for the id and type, then inserts.
 				// The branch below checks first and updates instead.
+				DBTools.get_inst().ExecuteSQL("DELETE FROM UnsendMsg WHERE destid = ? and stype = ?", new Object[]{sipId, type});
 				sql = "INSERT INTO UnsendMsg (destid, stype, unsend_msg) VALUES ('"+sipId+"','"+sqlEscape(type)+"','"+sqlEscape(unsendMsg)+"')";
 				DBTools.get_inst().ExecuteSQL(sql);
 			}
