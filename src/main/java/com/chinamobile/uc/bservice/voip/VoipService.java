@@ -55,9 +55,9 @@ public class VoipService {
 				return sip;
 				
 			}
-			// Keeps the text before the character preceding '@': "12345@x" becomes "1234". A
+			// Keeps the text before '@': "12345@x" becomes "12345". A
 			// leading '@' is not stripped.
-			sip = sip.substring(0, sip.indexOf('@') - 1);
+			sip = sip.substring(0, sip.indexOf('@'));
 		}
 		String dom = Efetion.get_Efetion().ReadProfile(5, "reg_infor", "sip_dom", "");
 		if(video)
