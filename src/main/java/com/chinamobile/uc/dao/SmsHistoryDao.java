@@ -165,6 +165,9 @@ public class SmsHistoryDao {
 			boolean isTimeDelivery = timeDelivery == 0 ? false : true;
 			String deliveryDate = cursor.getString(cursor
 					.getColumnIndex("timedDate"));
+			long timeBook = 0;
+			if (isTimeDelivery)
+				timeBook = Tools.getTimeFromGMTStr(deliveryDate);
 
 			int state = cursor.getInt(cursor
 					.getColumnIndex("sendState"));
@@ -173,7 +176,7 @@ public class SmsHistoryDao {
 			String names = cursor.getString(cursor
 					.getColumnIndex("name"));
 
-			smsEntity = new SmsInfoMO(content, msgid, longtime, longtime,
+			smsEntity = new SmsInfoMO(content, msgid, longtime, timeBook,
 					isTimeDelivery, state, names, telNums);
 		}
 		cursor.close();
