@@ -109,35 +109,38 @@ public class CacheFactory {
 					// 3 plus new times 1 stores 4 on the new entry.
 					ci.setCall_times(callLogInCominglist.get(i).getCall_times()
 							+ ci.getCall_times());
-					callLogInCominglist.remove(i);
+					callLoglist.remove(callLogInCominglist.remove(i));
 					break;
 				}
 			}
 
 			// The newest entry always goes to index 0, so each type list stays newest first.
 			callLogInCominglist.add(0, ci);
+			callLoglist.add(0, ci);
 		} else if (ci.getCallType().equals(CallLogMO.CallType.CALL_OUT)) {
 			for (int i = 0; i < callLogOutlist.size(); i++) {
 				if (ci.getCall_phone().equals(
 						callLogOutlist.get(i).getCall_phone())) {
 					ci.setCall_times(callLogOutlist.get(i).getCall_times()
 							+ ci.getCall_times());
-					callLogOutlist.remove(i);
+					callLoglist.remove(callLogOutlist.remove(i));
 					break;
 				}
 			}
 			callLogOutlist.add(0, ci);
+			callLoglist.add(0, ci);
 		} else if (ci.getCallType().equals(CallLogMO.CallType.CALL_INPUT_MISS)) {
 			for (int i = 0; i < callLogMisslist.size(); i++) {
 				if (ci.getCall_phone().equals(
 						callLogMisslist.get(i).getCall_phone())) {
 					ci.setCall_times(callLogMisslist.get(i).getCall_times()
 							+ ci.getCall_times());
-					callLogMisslist.remove(i);
+					callLoglist.remove(callLogMisslist.remove(i));
 					break;
 				}
 			}
 			callLogMisslist.add(0, ci);
+			callLoglist.add(0, ci);
 		}
 	}
 
