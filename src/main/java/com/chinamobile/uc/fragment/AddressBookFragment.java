@@ -666,6 +666,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 	
 	private void onSetContextMenu(ContextMenu menu, int position) {
 		int count = mListView.getHeaderViewsCount();
+		if(position-count<0)
+			return;
 		EmployeeMO temp_vp = adapter.getItem(position-count);
 		
 		// Audio and video entries are added only for a non-department employee with permission and
