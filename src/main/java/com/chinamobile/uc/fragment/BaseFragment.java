@@ -50,6 +50,15 @@ public abstract class BaseFragment  extends Fragment implements DataBroadcast.Da
 		super.onDestroyView();
 		if (receiver != null) {
 			getDataBroadcase().unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (receiver == null && isRegisterReceiver()) {
+			initRegister();
 		}
 	}
 
