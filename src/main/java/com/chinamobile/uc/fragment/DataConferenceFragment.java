@@ -68,7 +68,7 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 	private int width;
 	private Boolean isFlag =false;
 	private Bitmap sourceBitmap;
-	private Matrix matrix;
+	private Matrix matrix = new Matrix();
 	private float scaleX = 1;
 	private float scaleY = 1;
 	private SoftReference<Bitmap> softRef;
@@ -77,7 +77,7 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 	private float starty;
 	private float stopx;
 	private float stopy;
-	private Paint paint;
+	private Paint paint = new Paint();
 	private Set<AnnotationBean> annotations; 
 	private PageBean page;
 	private Bitmap bitm;
@@ -182,6 +182,7 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 		ivScreen.setVisibility(View.VISIBLE);
 		llScreen.setOnClickListener(this);
 		llDoc.setOnClickListener(this);
+		ivScreen.setOnTouchListener(this);
 		tvLeft.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -226,13 +227,14 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 	}
 
 	/**
-	 * Any previous frame bitmap is recycled before the replacement is allocated. ARGB_8888 uses 4
+	 * Any previous frame bitmap is left to the garbage collector, because the screen view may still
+	 * show it, before the replacement is allocated. ARGB_8888 uses 4
 	 * bytes per pixel, so 1280x720 needs 3,686,400 bytes.
 	 */
 	public  void initBitmap(int width,int height){
 		LogTools.d(TAG, "initbitmap width:"+width+"height:"+height);
 		if (bit!=null) {
-			bit.recycle();
+			bit = null;
 		}
 		bit =Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	}
@@ -304,7 +306,7 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 				int bitmapHeight = sourceBitmap.getHeight();
 				input.close();
 				
-				softRef = new SoftReference<Bitmap>(Bitmap.createBitmap(sourceBitmap,0,0,bitmapWidth,bitmapHeight,matrix,false));
+				softRef = new SoftReference<Bitmap>(Bitmap.createBitmap(sourceBitmap,0,0,bitmapWidth,bitmapHeight,null,false));
 				// The copy is mutable because onCreateLineAnnt wraps this bitmap in a Canvas, and
 				// a Canvas cannot draw into an immutable bitmap.
 				sourceBitmap =softRef.get().copy(Bitmap.Config.ARGB_8888, true);
@@ -342,6 +344,9 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 	@Override
 	public void onCreateLineAnnt(AnnotationBean annotation) {
 			LogTools.d(TAG, "onCreateLineAnnt");
+			if (sourceBitmap == null) {
+				return;
+			}
 			// This draws straight into the document bitmap, so annotations build up on it until
 			// the next onPageData replaces it.
 			Canvas canvas =new Canvas(sourceBitmap);
