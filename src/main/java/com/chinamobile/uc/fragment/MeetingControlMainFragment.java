@@ -89,6 +89,8 @@ public class MeetingControlMainFragment extends BaseFragment implements
 	private int lastOrientation = 270;
 	private int lastDisplayRotation = 0;
 	private int displayRotation;
+	private OrientationEventListener orientationListener;
+	private MessageReceiver messageReceiver;
 
 	@Override
 	public void onReceive(String key, int type, Bundle value) {
@@ -108,7 +110,7 @@ public class MeetingControlMainFragment extends BaseFragment implements
 	
 
 	private void initOrientationEvent() {
-		OrientationEventListener orientationListener = new OrientationEventListener(
+		orientationListener = new OrientationEventListener(
 				getActivity(), SensorManager.SENSOR_DELAY_NORMAL) {
 			@Override
 			public void onOrientationChanged(int orientation) {
@@ -463,7 +465,7 @@ public class MeetingControlMainFragment extends BaseFragment implements
 	}
 
 	private void registerSDKReciveer() {
-		MessageReceiver messageReceiver = new MessageReceiver();
+		messageReceiver = new MessageReceiver();
 
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				messageReceiver,
@@ -677,6 +679,13 @@ public class MeetingControlMainFragment extends BaseFragment implements
         // Cancels the pending finish so it cannot run after this fragment is gone.
         if(handler != null && run != null){
         	handler.removeCallbacks(run);
+        }
+        if (orientationListener != null) {
+        	orientationListener.disable();
+        }
+        if (messageReceiver != null && getActivity() != null) {
+        	LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+        			messageReceiver);
         }
 	}
 
