@@ -313,6 +313,14 @@ public class MeetingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (receiver != null) {
+			try {
+				getActivity().unregisterReceiver(receiver);
+			} catch (Exception e) {
+				LogTools.d(TAG, "meetingfragment unreisterReceiver recevier");
+			}
+			receiver = null;
+		}
 	}
 
 	@Override
@@ -585,6 +593,8 @@ public class MeetingFragment extends BaseFragment implements View.OnClickListene
 								.getSerializableExtra(MeetingConstant.CONF_DETAIL_INFO);
 						LogTools.i(TAG, "meetingMO meetingId value ... " + meetingMO.getMeetingId());
 						MeetingFragment.this.joinMeeting(meetingMO);
+					} else if (!"0".equals(requestfulResultModel.getResultCode()) && dps != null) {
+						dps.close_ProgressBar();
 					}
 
 				} else if (requestfulResultModel != null
