@@ -180,7 +180,9 @@ public class NewMeetingControlMainFragment extends BaseFragment implements
 		
 		// Percentage of the meeting already elapsed, e.g. start 10:00, end 11:00, now 10:15 gives
 		// 15*100/60 = 25; an end time equal to the start time makes the divisor zero.
-		long progress = ((currentTime - meeting.getStartTime())*100)/(meeting.getEndTime() - meetingMO.getStartTime());
+		long duration = meeting.getEndTime() - meetingMO.getStartTime();
+		long progress = duration == 0 ? (currentTime >= meeting.getStartTime() ? 100 : 0)
+				: ((currentTime - meeting.getStartTime())*100)/duration;
 		timePB.setProgress((int)progress);
 	}
 
@@ -309,11 +311,13 @@ public class NewMeetingControlMainFragment extends BaseFragment implements
 	         ll2.setOnClickListener(this);
 	         ll3.setOnClickListener(this);
 	        
-		// The content view is only passed in when the popup is constructed; every menu action and
-		// the auto-hide set mPopup to null, so the next opening wraps the freshly inflated cview.
+		// The popup is created on first opening; a reused popup gets the freshly inflated cview as
+		// its content view.
 		if (mPopup == null){
 			mPopup = new PopupWindow(cview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); //desc the size of popup window
-		} 
+		} else {
+			mPopup.setContentView(cview);
+		}
 		mPopup.setFocusable(true);
 		// 使其聚集
 		mPopup.setTouchable(true);
@@ -598,10 +602,11 @@ public class NewMeetingControlMainFragment extends BaseFragment implements
 			}
 		}
 	}
+	private MessageReceiver messageReceiver;
 	private  void registerSDKReciveer() {
 		// One receiver instance handles all three call actions; a new one is registered each time
 		// initVideoView runs.
-		MessageReceiver messageReceiver = new MessageReceiver();
+		messageReceiver = new MessageReceiver();
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, new IntentFilter("com.huawei.rcs.call.STATUS_CHANGED"));
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, new IntentFilter("com.huawei.rcs.call.CAMERA_STARTED"));
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver, new IntentFilter("com.huawei.rcs.call.VIDEO_FIRST_FRAME_ARRIVED"));
@@ -613,9 +618,11 @@ public class NewMeetingControlMainFragment extends BaseFragment implements
     private int lastDisplayRotation = 0;
     private int displayRotation;
 
+    private OrientationEventListener orientationEventListener;
+
     private void initOrientationEvent() {
     	
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this.getActivity(), SensorManager.SENSOR_DELAY_NORMAL) {
+        orientationEventListener = new OrientationEventListener(this.getActivity(), SensorManager.SENSOR_DELAY_NORMAL) {
            
         	@Override
             public void onOrientationChanged(int orientation) {
@@ -722,6 +729,13 @@ public class NewMeetingControlMainFragment extends BaseFragment implements
 	
 	@Override
 	public void onDestroy() {
+		if (orientationEventListener != null) {
+			orientationEventListener.disable();
+		}
+		if (messageReceiver != null && getActivity() != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
+			messageReceiver = null;
+		}
 		super.onDestroy();
 		try {
 			// Detaches the shared static video views so a later instance can add them again.
