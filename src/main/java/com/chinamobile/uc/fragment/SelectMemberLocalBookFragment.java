@@ -170,12 +170,11 @@ public class SelectMemberLocalBookFragment extends  BaseFragment {
 		@Override
 		public void run() {
 
-			allLocalContacts.clear();
-			// Runs off the main thread. All view changes wait for the handler below.
-			allLocalContacts = CacheFactory.getInstance().getPrivList();
-			removeFiltedContacts();
+			// Runs off the main thread. All list and view changes wait for the handler below.
+			List<PrivMO> loaded = new ArrayList<PrivMO>(CacheFactory.getInstance().getPrivList());
 			Message msg = new Message();
 			msg.what = UPDATE_ADAPTER;
+			msg.obj = loaded;
 			hl.sendMessage(msg);
 		}
 	}
@@ -226,7 +225,11 @@ public class SelectMemberLocalBookFragment extends  BaseFragment {
 		public void handleMessage(Message msg) {
 			LogTools.d(TAG, "msg.what="+msg.what);
 			if(msg.what == UPDATE_ADAPTER){
+				allLocalContacts.clear();
+				allLocalContacts.addAll((List<PrivMO>) msg.obj);
+				removeFiltedContacts();
 				if(allLocalContacts.size()==0){
+					adapter.notifyDataSetChanged();
 					listView.setVisibility(View.GONE);
 					noDataTipsLL.setVisibility(View.VISIBLE);
 				}else{
