@@ -34,6 +34,10 @@ public class SelectMemberMyDepartFrament extends BaseFragment {
 	private String activityFlag;
 	private LinearLayout ll_tips;
 
+	public SelectMemberMyDepartFrament() {
+		this(new ArrayList<String>(), null, null, null);
+	}
+
 	public SelectMemberMyDepartFrament(ArrayList<String> selectedMem,
 			ArrayList<String> filtedMem,
 			SelectMemberActivity.OnFragmentListViewItemClickListener listener,
