@@ -194,6 +194,7 @@ public class WorkbenchFragment extends BaseFragment {
 	private void init(View view) {
 		gv_works = (GridView) view.findViewById(R.id.gv_works);
 		works = new ArrayList<WorksMO>();
+		hasGetJson = false;
 		// The three built-in entries always occupy the first grid positions; platform apps are
 		// appended after them.
 		works.addAll(getWorksMO());
