@@ -79,6 +79,11 @@ public class CallingFloatWindowService extends Service {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (isAdded) {
+			wm.removeView(view);
+			isAdded = false;
+		}
 		super.onDestroy();
 
 	}
