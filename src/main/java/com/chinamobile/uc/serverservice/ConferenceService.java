@@ -120,6 +120,8 @@ public class ConferenceService extends Service implements IStateWatcher {
 		// The pending-create flag is static, so it is cleared here to keep it from outlasting the
 		// service.
 		MeetingConstant.hasMeetingToResponse_create = false;
+		LocalBroadcastManager.getInstance(getApplicationContext())
+				.unregisterReceiver(messageReceiver);
 		Log.i(TAG, "onDestroy()");
 	}
 
@@ -604,6 +606,8 @@ public class ConferenceService extends Service implements IStateWatcher {
 		}
 		else 
 		{
+           isInvitatedInMid = false;
+           meetingHostName = null;
            String uid = EnterpriseBookService.getUidBySipId(meetingHostId);
            EmployeeMO mo = EnterpriseBookService.getEmpByUid(uid);
            if (mo != null) {
@@ -611,8 +615,8 @@ public class ConferenceService extends Service implements IStateWatcher {
 		}
 		LogTools.i(TAG, "get meetingHostName value ... "+meetingHostName);
 		}
-		// This passes the meetingHostName field, not a local. It only changes when the directory
-		// lookup above finds an employee, so if nothing is found it keeps its earlier value.
+		// This passes the meetingHostName field, not a local. It is cleared before the directory
+		// lookup above and set only when an employee is found, so if nothing is found it is null.
 		beingInvitemeeting(meetingSubject, meetingHostName, meetingHostId);
 	}
 
