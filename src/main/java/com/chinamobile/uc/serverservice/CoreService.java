@@ -1205,8 +1205,8 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 	}
 
 	/**
-	 * Only the "CALL::" page is handled. arr[5] is the caller number. Integer.parseInt throws on a
-	 * null or non-numeric video value; "0" means audio and anything else means video.
+	 * Only the "CALL::" page is handled. arr[5] is the caller number. A null video value means
+	 * audio; Integer.parseInt throws on a non-numeric one; "0" means audio and anything else means video.
 	 */
 	private void OnPageEnsureOpenOfPrivate(String strPageId, String strDataId,
 			String strWorkId, String video, Object[] arr) {
@@ -1220,7 +1220,7 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 			}
 
 			on_voip_call(strWorkId, strDataId, from_num,
-					(Integer.parseInt(video)==0) ? false : true);
+					(video == null || Integer.parseInt(video)==0) ? false : true);
 			return;
 		}
 
