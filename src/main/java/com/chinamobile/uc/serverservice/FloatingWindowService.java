@@ -289,8 +289,13 @@ public class FloatingWindowService extends Service {
 	 */
 	private void setDepartInfo() {
 		String dept = empMO.getDeptPath();
-		if (!TextUtils.isEmpty(dept))
+		if (!TextUtils.isEmpty(dept)) {
 			deptPath = dept.split(",");
+		} else {
+			deptPath = null;
+			tv_departFirst.setText("");
+			tv_departSec.setText("");
+		}
 		if (deptPath != null) {
 			// Only the first two paths are shown. "/" becomes "-" for display, so "A/B" shows as
 			// "A-B".
