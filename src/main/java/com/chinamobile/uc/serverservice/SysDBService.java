@@ -78,6 +78,7 @@ public class SysDBService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 
+		getContentResolver().unregisterContentObserver(mObserver);
 		getContentResolver().registerContentObserver(
 				Contacts.CONTENT_URI, true, mObserver);
 
@@ -85,6 +86,7 @@ public class SysDBService extends Service {
 
 	@Override
 	public void onDestroy() {
+		getContentResolver().unregisterContentObserver(mObserver);
 	}
 
 	@Override
