@@ -312,6 +312,10 @@ public class GloabData
 
     public static String AUDIO_CALL_OUT_MISS = "已取消网络通话";
 
+    public static String AUDIO_CALL_INPUT_ACCESSED = "呼入网络通话";
+
+    public static String AUDIO_CALL_INPUT_MISS = "未接听网络通话";
+
     public static String SMS = "SMS";
 
     /**

@@ -239,8 +239,9 @@ public class CallLogTools {
     }
 
     /**
-     * Any state other than AUDIO is treated as video. For audio, every type except CallOut maps to
-     * AUDIO_CALL_OUT_MISS. An unrecognised video type gives "". duration must be non-null for
+     * Any state other than AUDIO is treated as video. For audio, CallIn and MissedCall map to the
+     * incoming descriptions, and any other type except CallOut maps to AUDIO_CALL_OUT_MISS. An
+     * unrecognised video type gives "". duration must be non-null for
      * CallOut.
      */
     public static String getVOIPorVideoCallStateDesc(String state,
@@ -253,6 +254,10 @@ public class CallLogTools {
                 } else {
                     result = GloabData.AUDIO_CALL_OUT;
                 }
+            } else if ("CallIn".equals(call_type)) {
+                result = GloabData.AUDIO_CALL_INPUT_ACCESSED;
+            } else if ("MissedCall".equals(call_type)) {
+                result = GloabData.AUDIO_CALL_INPUT_MISS;
             } else {
                 result = GloabData.AUDIO_CALL_OUT_MISS;
             }
