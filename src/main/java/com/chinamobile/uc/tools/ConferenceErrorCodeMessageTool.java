@@ -29,7 +29,7 @@ public class ConferenceErrorCodeMessageTool {
         if (requestfulResultModel != null) {
             if (requestfulResultModel.getRestfulCode() != null) {
                 // An empty result code leaves the model untouched.
-                if (!requestfulResultModel.getResultCode().equals("")) {
+                if (requestfulResultModel.getResultCode() != null && !requestfulResultModel.getResultCode().equals("")) {
                     String code = requestfulResultModel.getResultCode();
                     ConferenceErrorMessageInfo errorMessageInfo = new ConferenceErrorMessageInfo();
                     // The raw code is stored as the error code; only the lookup key below may get
@@ -64,7 +64,7 @@ public class ConferenceErrorCodeMessageTool {
     public ConferenceRequestfulResultModel getRequestfulResultModelByMeeting(ConferenceRequestfulResultModel requestfulResultModel){
     	if (requestfulResultModel != null) {
             if (requestfulResultModel.getRestfulCode() != null) {
-                if (!requestfulResultModel.getResultCode().equals("")) {
+                if (requestfulResultModel.getResultCode() != null && !requestfulResultModel.getResultCode().equals("")) {
                     String code = requestfulResultModel.getResultCode();
                     ConferenceErrorMessageInfo errorMessageInfo = new ConferenceErrorMessageInfo();
                     errorMessageInfo.setErrorCode(code);
