@@ -85,7 +85,7 @@ public class DataStateTools {
 					if (temp.getDepId() != null && temp.getDepId().equals(depHandle)) {
 						break;
 					}
-                    if (temp.getParentId().equals(depHandle)
+                    if (temp.getParentId() != null && temp.getParentId().equals(depHandle)
                             && !bDepartemt) {
                     	// Keeps "state,portrait" per SIP ID, e.g. "3,7", so the reinserted row
                     	// gets state 3 and portrait 7 back.
