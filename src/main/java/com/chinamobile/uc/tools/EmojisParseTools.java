@@ -83,6 +83,10 @@ public class EmojisParseTools {
 		String[] textPage1keyDescArray = cxt.getResources().getStringArray(R.array.text_page1_key_desc);
 		
 		int resId;
+		facePage1List.clear();
+		feiXinPage1List.clear();
+		textPage1List.clear();
+		allEmojisList.clear();
 		for (int i = 0; i < facePage1DrawArray.length(); i++) {
 			 // 0 when the item is not a resource.
 			 resId = facePage1DrawArray.getResourceId(i, 0);
@@ -131,8 +135,8 @@ public class EmojisParseTools {
 			 emojisMap.put(keydescArray[1], emo);
 		}
 
-		// The order here is face, text, feixin, unlike the parse order. Lists are appended and
-		// never cleared, so each call adds another full set.
+		// The order here is face, text, feixin, unlike the parse order. Lists are cleared at the
+		// start of each call, so each call holds one full set.
 		allEmojisList.addAll(facePage1List);
 		allEmojisList.addAll(textPage1List);
 		allEmojisList.addAll(feiXinPage1List);
