@@ -3,6 +3,7 @@ package com.chinamobile.uc.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,13 +38,14 @@ public class CustomRadioButton extends LinearLayout {
         this.context = context;
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRadioButton);
         // Attributes are read by position 0 to 5, so this order must match the attribute order in
-        // the CustomRadioButton styleable. The fallbacks 8 and 15 are used as given, without
-        // scaling.
+        // the CustomRadioButton styleable. The fallback 8 is used as given, without scaling; the
+        // fallback 15 is taken as sp and converted to pixels.
         resourceId = mTypedArray.getResourceId(0, R.drawable.raidobutton_creatmeeting_selector);
         text = mTypedArray.getString(1);
         color = mTypedArray.getColor(2, context.getResources().getColor(R.color.black)); // 默认字体设置为纯黑
         distance = mTypedArray.getDimension(3, 8);
-        textSize = mTypedArray.getDimension(4, 15);
+        textSize = mTypedArray.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                context.getResources().getDisplayMetrics()));
         checked = mTypedArray.getBoolean(5, false);
         initView();
     }
@@ -68,7 +70,7 @@ public class CustomRadioButton extends LinearLayout {
     private void addTextView() {
         tv = new TextView(context);
         tv.setText(text);
-        tv.setTextSize(textSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // The configured color applies only while checked. Unchecked text always uses
         // meeting_create_text_3.
         if (checked) {
