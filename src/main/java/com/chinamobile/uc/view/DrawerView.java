@@ -82,8 +82,8 @@ public class DrawerView implements View.OnClickListener,IStateWatcher {
 	}
 
 	/**
-	 * Each call starts a new CWorkWatcher subscription with the same m_obv, including calls that
-	 * come back through initView from a notification.
+	 * Only the first call starts the CWorkWatcher subscription with m_obv; later calls, including
+	 * those that come back through initView from a notification, only reload the profile data.
 	 */
 	public void initDate() {
 		String member_name;
@@ -96,8 +96,13 @@ public class DrawerView implements View.OnClickListener,IStateWatcher {
 		loadPhoto(photoPath);
 		showInfo(member_name,dept);
 		//订阅CWorkWatcher的变化通知
-		Obvise("CWorkWatcher:");
+		if (!m_watching) {
+			m_watching = true;
+			Obvise("CWorkWatcher:");
+		}
 	}
+
+	private boolean m_watching = false;
 	
 	/**
 	 * If the portrait bitmap is not in the memory cache, nothing changes and the previous
@@ -154,7 +159,7 @@ public class DrawerView implements View.OnClickListener,IStateWatcher {
 			Efetion m_inst = Efetion.get_Efetion();
 			Object[] sets = m_inst.DecodeCmdLine(strMsg);
 			String work_name = (String) sets[0];
-			// Rebinding the views also reloads the profile data and subscribes again.
+			// Rebinding the views also reloads the profile data.
 			if (work_name.compareTo("BC_PrivInfor_Downloaded") == 0) {
 				initView();
 			}
