@@ -67,7 +67,9 @@ public class FloatPageUserStateView extends View implements IStateWatcher{
 		StateManager.REG_STATE rst = StateManager.get_inst().get_state();
 		// A null previous state makes setState take the first branch; both branches render the
 		// same way.
-		setState(null, rst);
+		if (view != null) {
+			setState(null, rst);
+		}
 	}
 	
 
