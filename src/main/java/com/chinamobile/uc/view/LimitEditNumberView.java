@@ -266,7 +266,7 @@ public class LimitEditNumberView extends RelativeLayout implements TextWatcher {
 			EditText editText = (EditText) v;
 			if (v != null) {
 				if (hasFocus) {
-					if (!TextUtils.isEmpty(hint)) {
+					if (!TextUtils.isEmpty(hint) && editText.getHint() != null) {
 						hint = editText.getHint().toString();
 						editText.setTag(hint);
 						editText.setHint("");
