@@ -145,7 +145,7 @@ public class RoundProgressBar extends View{
             paint.setStyle(Paint.Style.STROKE);  
             // -90 starts at twelve o'clock. The sweep uses integer maths: progress 25 of 100 gives
             // 90 degrees.
-            canvas.drawArc(oval, -90, 360 * progress / max, false, paint);  //圆的工具弧度方法
+            canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);  //圆的工具弧度方法
             break;  
         }  
         case FILL:{  
@@ -153,7 +153,7 @@ public class RoundProgressBar extends View{
             // progress.
             paint.setStyle(Paint.Style.FILL_AND_STROKE);  
             if(progress !=0)  
-                canvas.drawArc(oval, 0, 360 * progress / max, true, paint);   
+                canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, true, paint);   
             break;  
         }  
         default:  
