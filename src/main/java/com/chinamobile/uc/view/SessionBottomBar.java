@@ -242,6 +242,10 @@ public class SessionBottomBar extends LinearLayout {
 					retValue = true;//按下
 					break;
 					
+				case MotionEvent.ACTION_CANCEL:
+					// A cancelled gesture discards the recording, then falls through to the release reset.
+					if (sendState != STATE.OVER_TIME)
+						sendState = STATE.CANCEL;
 				case MotionEvent.ACTION_UP:
 					// 释放状态，普通松开手指录音发送
 					session_bar_voice_button.setText(R.string.press_speak);
