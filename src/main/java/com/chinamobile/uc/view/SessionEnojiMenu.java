@@ -247,7 +247,7 @@ public class SessionEnojiMenu extends LinearLayout {
 				EmojisMO emoold = list.get(i);
 				EmojisMO emonew = new EmojisMO();
 				emonew.setRescId(emoold.getRescId());
-				emonew.setKey(emonew.getKey());
+				emonew.setKey(emoold.getKey());
 				emonew.setDesc(emoold.getDesc());
 				emonew.setIndex(emoold.getIndex());
 				currentPageList.add(emonew);
@@ -273,7 +273,7 @@ public class SessionEnojiMenu extends LinearLayout {
 					EmojisMO emoold = list.get(i);
 					EmojisMO emonew = new EmojisMO();
 					emonew.setRescId(emoold.getRescId());
-					emonew.setKey(emonew.getKey());
+					emonew.setKey(emoold.getKey());
 					emonew.setDesc(emoold.getDesc());
 					emonew.setIndex(emoold.getIndex());
 					currentPageList.add(emonew);
@@ -293,7 +293,7 @@ public class SessionEnojiMenu extends LinearLayout {
 					EmojisMO emoold = list.get(i);
 					EmojisMO emonew = new EmojisMO();
 					emonew.setRescId(emoold.getRescId());
-					emonew.setKey(emonew.getKey());
+					emonew.setKey(emoold.getKey());
 					emonew.setDesc(emoold.getDesc());
 					emonew.setIndex(emoold.getIndex());
 					currentPageList.add(emonew);
