@@ -32,6 +32,7 @@ public class VideoAttendeeMeetingControlBar extends BaseMeetingControlBar {
 		mickIV = (ImageView) findViewById(R.id.iv_audio_right);
 		closeVideoIV = (ImageView) findViewById(R.id.iv_mute);
 		mickIV.setOnClickListener(this);
+		closeVideoIV.setOnClickListener(this);
 	}
 
 	@Override
