@@ -63,6 +63,7 @@ public class VideoHostMeetingControlBar extends BaseMeetingControlBar {
 		recordIV.setOnClickListener(this);
 		mickIV.setOnClickListener(this);
 		msgIV.setOnClickListener(this);
+		closeVideoIV.setOnClickListener(this);
 
 	}
 
