@@ -301,7 +301,7 @@ public class RecentCommunicatioinMO {
 					// 第一个名称
 					int index = name.indexOf(GloabData.COMMA_SPLIT);// 第一个名称的结尾索引位置
 
-					String tname = name.substring(0, index);
+					String tname = index >= 0 ? name.substring(0, index) : name;
 					setName(tname + " " + GloabData.GROUP_SMS_CONTENT_WORD_ALL + phoneArray.length
 							+ GloabData.GROUP_SMS_CONTENT_WORD_PEOPLE);
 				}
