@@ -382,7 +382,7 @@ public class MailGlobal {
             String strApp = "<html><head>";
             strApp = strApp + "<meta http-equiv='Content-Type' content='text/html; charset=utf-8'/>";
             strApp = strApp + "<body>";
-            strApp = strApp + body;
+            strApp = strApp + convertToHtml(body);
             strApp = strApp + convertToHtml(strHtml);
             strApp = strApp + "</body></html>";
             return strApp;
