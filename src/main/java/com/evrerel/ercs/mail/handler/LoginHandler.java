@@ -97,6 +97,9 @@ public class LoginHandler {
     if (bFlagChanged) {
       mailConfig.setmFolderNames(sFolderNames);
     }
+    if (folders == null) {
+      throw new IllegalStateException("folder list unavailable");
+    }
     return bFlagChanged;
   }
 
