@@ -104,24 +104,24 @@ public class SendHandler extends Authenticator {
             msg.setFrom(new InternetAddress(mail.getFromAddr()));
 
             String[] mailTo = MailEntity.getSplitAddresses(mail.getTo());
-            InternetAddress[] addressTo = new InternetAddress[mailTo.length];
+            List<InternetAddress> addressTo = new ArrayList<InternetAddress>();
             for (int i = 0; i < mailTo.length; i++) {
                 if (!mailTo[i].equals("")) {
-                    addressTo[i] = new InternetAddress(mailTo[i]);
+                    addressTo.add(new InternetAddress(mailTo[i]));
                 }
             }
-            msg.setRecipients(MimeMessage.RecipientType.TO, addressTo);
+            msg.setRecipients(MimeMessage.RecipientType.TO, addressTo.toArray(new InternetAddress[0]));
 
             if (mail.getCc() != null && !mail.getCc().equals("")) {
                 String[] mailCC = MailEntity.getSplitAddresses(mail.getCc());
                 if (mailCC != null && mailCC.length > 0) {
-                    InternetAddress[] addressCC = new InternetAddress[mailCC.length];
+                    List<InternetAddress> addressCC = new ArrayList<InternetAddress>();
                     for (int i = 0; i < mailCC.length; i++) {
                         if (!mailCC[i].equals("")) {
-                            addressCC[i] = new InternetAddress(mailCC[i]);
+                            addressCC.add(new InternetAddress(mailCC[i]));
                         }
                     }
-                    msg.setRecipients(MimeMessage.RecipientType.CC, addressCC);
+                    msg.setRecipients(MimeMessage.RecipientType.CC, addressCC.toArray(new InternetAddress[0]));
                 }
             }
             msg.setSubject(mail.getSubject());
@@ -158,12 +158,12 @@ public class SendHandler extends Authenticator {
 
                     BodyPart messageBodyPart = new MimeBodyPart();
                     // With no embedded images the HTML is the part itself. Otherwise it is added
-                    // after the images inside a multipart/related.
+                    // before the images inside a multipart/related.
                     if(relatedMultipart.getCount()==0){
                         messageBodyPart.setContent(htmlBody, "text/html; charset=utf-8");
                     }else {
                         body_text.setContent(htmlBody, "text/html; charset=utf-8");
-                        relatedMultipart.addBodyPart(body_text);
+                        relatedMultipart.addBodyPart(body_text, 0);
                         relatedMultipart.setSubType("related");
                         messageBodyPart.setContent(relatedMultipart);
                     }
@@ -191,7 +191,9 @@ public class SendHandler extends Authenticator {
             }
             return true;
         } catch (AuthenticationFailedException e) {
-
+            if (sendListener != null) {
+                sendListener.onSend(false);
+            }
         } catch (Exception e) {
         	if (sendListener != null) {
                 sendListener.onSend(false);
@@ -259,6 +261,7 @@ public class SendHandler extends Authenticator {
             props.put("mail.smtp.socketFactory.fallback", "false");
             props.put("mail.transport.protocol", "smtps");
             props.put("mail.smtps.ssl.checkserveridentity", "true");
+            props.put("mail.smtp.ssl.checkserveridentity", "true");
         } else {
             props.put("mail.smtp.ssl.enable","false");
         }
