@@ -431,6 +431,11 @@ public class ReceiveHandler{
 
 							}
 						}
+					}else{
+						for(MailEntity mail:list){
+							MailProviderManager.getInstance(context).updateMail(mail.getUuid(),mail);
+							MailProviderManager.getInstance(context).addMailAttach(mail.getUuid(), mail.getMailRemoteId(), mail.getAttachment());
+						}
 					}
 				}
 				logger.d("-----------收件总耗时:"+String.valueOf(totalTime));
@@ -708,6 +713,8 @@ public class ReceiveHandler{
 		} catch (MessagingException e) {
 			logger.e("",e);
 		} catch (NumberFormatException e) {
+		} finally {
+			close(folder,true);
 		}
 
 	}
@@ -740,8 +747,8 @@ public class ReceiveHandler{
 						mm.setFlag(flag, value);
 						count++;	
 						// Returns once every uid has been matched. saveChanges then applies only
-						// to the last matched message, and the expunging close below runs only
-						// when some uid was not found.
+						// to the last matched message, and the folder is still closed with
+						// expunge on the way out.
 						if (count==uids.size()) {
 							if(flag==Flags.Flag.DELETED){
 								mm.saveChanges();	
@@ -754,6 +761,8 @@ public class ReceiveHandler{
 				folder.close(true);
 			} catch (MessagingException e) {
 				logger.e("",e);
+			} finally {
+				close(folder,true);
 			}
 		}
 	}
@@ -1227,7 +1236,7 @@ public class ReceiveHandler{
 								}
 							}
 							if(!folder.isOpen()){
-								folder.open(Folder.READ_ONLY);
+								folder.open(Folder.READ_WRITE);
 							}
 							long[] uids=new long[1];
 							uids[0]=Long.parseLong(id);
