@@ -276,7 +276,9 @@ public class MailAdvancedConfigActivity extends Activity{
 			}
 		}
 		catch(NumberFormatException e){
-			
+			Toast.makeText(this, R.string.mail_port_ill, Toast.LENGTH_SHORT)
+			.show();
+			return false;
 		}
 		catch(Resources.NotFoundException e){
 			//R.string.mail_port_ill not exist
@@ -309,7 +311,8 @@ public class MailAdvancedConfigActivity extends Activity{
 	/**
 	 * Order matters: setting the host fires its watcher and resets the port, so the port is set
 	 * after it. setChecked fires its listener only when the state changes, and then replaces the
-	 * loaded port with the default. bExpectedUser true leaves the user field as it is.
+	 * port with the default, so the port is set after it too. bExpectedUser true leaves the user
+	 * field as it is.
 	 */
 	private void initData(boolean bExpectedUser){
 		MailConfigDO config = MailGlobal.mailConfig;
@@ -319,12 +322,12 @@ public class MailAdvancedConfigActivity extends Activity{
 		txtPasswd.setText(config.getPassword());
 		
 		txtReceiveHost.setText(config.getReceiveHost());
-		txtReceivePort.setText(String.valueOf(config.getReceivePort()));
 		swReceiveUseSSL.setChecked(config.isReceiveUseSSL());
+		txtReceivePort.setText(String.valueOf(config.getReceivePort()));
 		
 		txtSendHost.setText(config.getSmtpHost());
-		txtSendPort.setText(String.valueOf(config.getSmtpPort()));
 		swSendUseSSL.setChecked(config.isSmtpUseSSL());
+		txtSendPort.setText(String.valueOf(config.getSmtpPort()));
 	}
 	
 	/**
