@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,7 @@ public class MailAttachmentActivity extends Activity {
 	}
 
 	public void onTakePicture(View v) {
-		File tempDir = new File("");
+		File tempDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File mediaStorageDir = new File(tempDir, "MyCameraApp");
 		// If the directory cannot be found or created, the tap does nothing.
 		if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {
