@@ -94,7 +94,7 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 		@Override
 		public int compare(MailEntity lhs, MailEntity rhs) {
 			// Orders mails by time, newest first.
-			return (rhs.getTime() > lhs.getTime() ? 1 : -1);
+			return (rhs.getTime() > lhs.getTime() ? 1 : (rhs.getTime() < lhs.getTime() ? -1 : 0));
 		}
 	};
 	
@@ -688,6 +688,7 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 				if(uuid.equals(this.currentUuid) && typeTmp == type && arg2Tmp == arg2){
 					if(!threadTmp.isAlive()){
 						MailListLoadThread thread = new MailListLoadThread(currentUuid, what, arg2, type);
+						this.refreshThreads.set(i, thread);
 						thread.start();
 					}
 					return;
@@ -846,12 +847,12 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 				MailBaseMoreActivity.this.rc = ReceiveHandler.getInstance(uuid, onMailUpdateListener, mContext);
 			    if(this.arg2 == MailBaseMoreActivity.REFRESH){
 			    	try {
-				        MailBaseMoreActivity.this.rc.doRefresh(MailConfigDO.getInstance(MailBaseMoreActivity.this.currentUuid), true, type);
+				        MailBaseMoreActivity.this.rc.doRefresh(MailConfigDO.getInstance(uuid), true, type);
 				        int size = 30;
 				        if(size < MailBaseMoreActivity.this.lastSize){
 				        	size = MailBaseMoreActivity.this.lastSize;
 				        }
-			    	    list = MailBaseMoreActivity.this.getTopDataFromNative(MailBaseMoreActivity.this.currentUuid, type ,size);
+			    	    list = MailBaseMoreActivity.this.getTopDataFromNative(uuid, type ,size);
 			    	} catch (InterruptedException e) {
 			    		MyLogger.getLogger(MailBaseMoreActivity.class.getName()).e("", e);
 				        logger.d("-----------------hello refresh interrup");
@@ -861,21 +862,21 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 			    }else{
 			    	try {
 			    		// The offset passed is the number of mails currently shown.
-			    		list = MailBaseMoreActivity.this.rc.doMore(MailConfigDO.getInstance(MailBaseMoreActivity.this.currentUuid), MailBaseMoreActivity.this.receiveList.size(), true, type);
+			    		list = MailBaseMoreActivity.this.rc.doMore(MailConfigDO.getInstance(uuid), MailBaseMoreActivity.this.receiveList.size(), true, type);
 					} catch (InterruptedException e) {
 						MyLogger.getLogger(MailBaseMoreActivity.class.getName()).e("", e);
 						logger.e("-----------------hello more interrup");
 						return;
 					}
-					// After a network page arrives, the top max(30, lastSize) mails are read back
-					// from the local store. updateBasePage then counts the new ones and reloads
-					// accordingly.
+					// After a network page arrives, the top mails, as many as are shown plus the
+					// page and at least lastSize, are read back from the local store. updateBasePage
+					// then counts the new ones and reloads accordingly.
 					if(list != null && list.size() > 0){
-						int size = 30;
+						int size = MailBaseMoreActivity.this.receiveList.size() + list.size();
 				        if(size < MailBaseMoreActivity.this.lastSize){
 				        	size = MailBaseMoreActivity.this.lastSize;
 				        }
-				        list = MailBaseMoreActivity.this.getTopDataFromNative(MailBaseMoreActivity.this.currentUuid, type, size);
+				        list = MailBaseMoreActivity.this.getTopDataFromNative(uuid, type, size);
 					}
 				    // LOADNULL is sent only when nothing is shown and nothing came back. Otherwise
 				    // the result is treated as success.
@@ -957,7 +958,7 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(MailBaseMoreActivity.isActive && ((List<MailEntity>)msg.obj).get(0).getUuid() == MailBaseMoreActivity.this.currentUuid){
+			if(MailBaseMoreActivity.isActive && ((List<MailEntity>)msg.obj).get(0).getUuid().equals(MailBaseMoreActivity.this.currentUuid)){
 				try{
 					Message returnMsg = uiHandler.obtainMessage();
 					if(msg.what == INTERNET){
