@@ -762,8 +762,7 @@ public class MailReceiveDetailActivity extends Activity {
 		public void onReceiveBodyText(String body) {
 			logger.e("onReceiveBodyText callback");
 			if(body == null){
-				progressBar.setVisibility(View.GONE);
-				progressBar.clearAnimation();
+				handler.sendEmptyMessage(291);
 			}else{
 				Message message = new Message();
 				message.what = 291;
