@@ -1478,6 +1478,7 @@ public class WriteMailActivity extends Activity {
 			MyLogger.getLogger(SendThread.class.getName()).d("SendThread run, subject: " + mail.getSubject());
 			SendHandler send = SendHandler.getInstance(mailConfig);
 			Multipart multipart = null;
+			boolean attachFailed = false;
 			try{
 				if (mail.isAttachmentFlag()
 						&& mail.getAttachment() != null
@@ -1493,6 +1494,7 @@ public class WriteMailActivity extends Activity {
 				}
 			} catch(Exception e) {
 				MyLogger.getLogger(WriteMailActivity.class.getName()).e("", e);
+				attachFailed = true;
 			}
 			
 			// The draft being sent is removed locally before the send, so a successful send does
@@ -1500,7 +1502,7 @@ public class WriteMailActivity extends Activity {
 			if (oldMail != null && oldMail.getMailType() == mailConfig.getDraftIndex()) {
 				MailProviderManager.getInstance(WriteMailActivity.this).deleteMailByID(uuid, oldMail.getMailRemoteId());
 			}
-			boolean isSend = send.doSend(uuid, mail, multipart);
+			boolean isSend = !attachFailed && send.doSend(uuid, mail, multipart);
 			if (!isSend) {
 				mail.setMailType(mailConfig.getDraftIndex());
 				if (TextUtils.isEmpty(mail.getMailRemoteId())) {
