@@ -250,6 +250,8 @@ public class MailSearchResultAdapter extends BaseAdapter {
 			} else {
 				holder.bodyTxt.setText(bodyStr);
 			}
+		} else {
+			holder.bodyTxt.setText("");
 		}
 
 		return convertView;
