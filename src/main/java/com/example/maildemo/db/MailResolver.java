@@ -414,6 +414,8 @@ public class MailResolver {
 	protected void deleteReceiveMail(String uuid, String mailId, int type) {
 		if (mailId != null) {
 			MailEntity tmpMail = getMailById(uuid, mailId);
+			if (tmpMail == null)
+				return;
 			tmpMail.setMailType(type);
 			MailState state = new MailState(tmpMail.getMailState());
 			state.setNewFlag(false);
