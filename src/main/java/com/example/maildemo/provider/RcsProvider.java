@@ -263,19 +263,19 @@ public class RcsProvider extends ContentProvider {
 		StringBuilder whereClause = new StringBuilder();
 		switch (sUriMatcher.match(uri)) {
 		case URI_MAIL: {
-			db.delete("mail", selection, selectionArgs);
+			nCount = db.delete("mail", selection, selectionArgs);
 			break;
 		}
 		case URI_MAIL_ACCOUNT: {
-			db.delete("mail_account", selection, selectionArgs);
+			nCount = db.delete("mail_account", selection, selectionArgs);
 			break;
 		}
 		case URI_MAIL_ATTACH: {
-			db.delete("mail_attach", selection, selectionArgs);
+			nCount = db.delete("mail_attach", selection, selectionArgs);
 			break;
 		}
 		case URI_MAIL_CONTACT: {
-			db.delete("mail_contact", selection, selectionArgs);
+			nCount = db.delete("mail_contact", selection, selectionArgs);
 			break;
 		}
 		default: {
@@ -295,19 +295,19 @@ public class RcsProvider extends ContentProvider {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		switch (sUriMatcher.match(uri)) {
 		case URI_MAIL: {
-			db.update("mail", values, selection, selectionArgs);
+			nCount = db.update("mail", values, selection, selectionArgs);
 			break;
 		}
 		case URI_MAIL_ACCOUNT: {
-			db.update("mail_account", values, selection, selectionArgs);
+			nCount = db.update("mail_account", values, selection, selectionArgs);
 			break;
 		}
 		case URI_MAIL_ATTACH: {
-			db.update("mail_attach", values, selection, selectionArgs);
+			nCount = db.update("mail_attach", values, selection, selectionArgs);
 			break;
 		}
 		case URI_MAIL_CONTACT: {
-			db.update("mail_contact", values, selection, selectionArgs);
+			nCount = db.update("mail_contact", values, selection, selectionArgs);
 			break;
 		}
 		default: {
