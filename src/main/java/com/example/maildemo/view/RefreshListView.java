@@ -303,6 +303,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			}
 
 		}
+		if (ev.getAction() == MotionEvent.ACTION_UP) {
+			isRecored = false;
+		}
 		return super.onTouchEvent(ev);
 	}
 
@@ -470,7 +473,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			View lastVisibleItemView = getChildAt(getChildCount() - 1);
 			// Auto-load fires only when the last child's bottom is flush with the list's bottom,
 			// the footer is showing, no load is running, and auto-load is on.
-			if (lastVisibleItemView.getBottom() == getBottom()) {
+			if (lastVisibleItemView.getBottom() == getHeight()) {
 				// 滚动到最底部
 				if (footer.getVisibility() == View.VISIBLE && !isDoMore
 						&& isAudoDomore) {
