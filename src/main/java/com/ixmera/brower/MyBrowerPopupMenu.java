@@ -104,6 +104,9 @@ public class MyBrowerPopupMenu extends PopupWindow {
 		
         linearLayout.addView(lv_body);  
 
+		divisionLayout=new RelativeLayout(context);
+		linearLayout.addView(divisionLayout);
+
 		setContentView(linearLayout);
 
 		setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
