@@ -1133,7 +1133,7 @@ public class Tools {
 	 * 设置自己的公司id
 	 */
 	public static void setOwnCompid(String compId){
-		Efetion.get_Efetion().WriteProfile(3, "GD", "Per_comid", compId);
+		Efetion.get_Efetion().WriteProfile(3, "GD", "Per_Comid", compId);
 	}
 	
 	
