@@ -38,6 +38,10 @@ public class SelectMemberTopContactsFrament extends BaseFragment {
 	private ImageView iv_check;
 	private LinearLayout ll_check;
 
+	public SelectMemberTopContactsFrament() {
+		this(new ArrayList<String>(), null, null, null);
+	}
+
 	public SelectMemberTopContactsFrament(ArrayList<String> selectedMem,
 			ArrayList<String> filtedMem,
 			SelectMemberActivity.OnFragmentListViewItemClickListener listener,
