@@ -1,11 +1,13 @@
 package com.chinamobile.uc.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
 import com.chinamobile.uc.activity.mediax.conference.CheckMemberActivity;
 import com.chinamobile.uc.activity.mediax.conference.CreateMeetingActivity;
+import com.chinamobile.uc.activity.mediax.conference.MeetingListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+
+import dalrevo.ndk_interface.Efetion;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingBookTest {
@@ -79,6 +86,19 @@ public class MeetingBookTest {
 				+ (end.get(Calendar.DAY_OF_YEAR) != start.get(Calendar.DAY_OF_YEAR) ? "次日" : "")
 				+ hhmm.format(end.getTime());
 		assertTrue(shown, shown.substring(booked).contains(span));
+
+		// a meeting begun from a group starts at once; one begun later from the meeting list is booked again
+		ArrayList<String> group = new ArrayList<String>(Collections.singletonList(
+				"+8613900000003_e@" + Efetion.get_Efetion().ReadProfile(1, "sipstack", "DOM", "")));
+		Activity fromGroup = AppHost.open(CreateMeetingActivity.class, new Intent()
+				.putStringArrayListExtra(CreateMeetingActivity.FILTED_ENTERPRISE_MEM, group)
+				.putExtra("FLAG_JUMP_TO_CREATEMEETING_ACTIVITY", "CREATEMEETING_FROM_GROUP_DETAIL"));
+		assertEquals(View.GONE, fromGroup.findViewById(R.id.ll_create_meeting_starttime).getVisibility());
+		fromGroup.onBackPressed();
+		AppHost.run();
+		AppHost.open(MeetingListActivity.class, new Intent()).findViewById(R.id.ll_btn_right).performClick();
+		create = AppHost.next();
+		assertEquals(View.VISIBLE, create.findViewById(R.id.ll_create_meeting_starttime).getVisibility());
 	}
 
 	/** A finger dragging a view upwards by that many pixels, too slowly to fling it. */
