@@ -1,6 +1,7 @@
 package com.chinamobile.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -27,10 +30,13 @@ public class RequestActivityTest {
 		AppHost.start();
 		assertTrue(AppHost.login("13900000003", "wangwu88") instanceof MainActivity);
 
-		RequestActivity request = Robolectric.buildActivity(RequestActivity.class,
-				new Intent().putExtra("RequestType", RequestActivity.UCRequestType_Mail)).setup().get();
-		ShadowActivity.IntentForResult asked = shadowOf(request).peekNextStartedActivityForResult();
+		ActivityController<RequestActivity> controller = Robolectric.buildActivity(RequestActivity.class,
+				new Intent().putExtra("RequestType", RequestActivity.UCRequestType_Mail)).setup();
+		ShadowActivity.IntentForResult asked = shadowOf(controller.get()).peekNextStartedActivityForResult();
 		SelectMemberActivity picker = (SelectMemberActivity) AppHost.next();
+		// the screen under the picker is made anew (the phone turned): it opens no second picker
+		RequestActivity request = controller.recreate().get();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		picker.findViewById(R.id.stv_mydepart).performClick();
 		AppHost.run();
 		click((ListView) picker.findViewById(R.id.lv_mydepart), "李四");
