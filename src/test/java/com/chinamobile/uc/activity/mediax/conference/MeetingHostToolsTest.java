@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -78,6 +79,19 @@ public class MeetingHostToolsTest {
 		assertTrue(find(joined, "13900000003") >= 0);
 		shown = AppHost.screen(control);
 		assertTrue(shown, shown.contains(control.getString(R.string.join_meeting_member, "3")));
+		// two numbers typed in, a landline first: both are called in
+		add = joined.getAdapter().getCount() - 1;
+		joined.performItemClick(joined.getAdapter().getView(add, null, joined), add, add);
+		AppHost.next().findViewById(R.id.ll_btn_right).performClick();
+		check = AppHost.next();
+		for (String typed : new String[] { "88886666", "13600000009" }) {
+			((EditText) check.findViewById(R.id.et_input_number)).setText(typed);
+			check.findViewById(R.id.tv_check_member).performClick();
+		}
+		check.findViewById(R.id.ll_btn_right).performClick();
+		AppHost.run();
+		shown = AppHost.screen(control);
+		assertTrue(shown, shown.contains(control.getString(R.string.join_meeting_member, "5")));
 
 		// 李四 becomes the host: the host's menu goes
 		assertEquals(View.VISIBLE, control.findViewById(R.id.ll_right_control).getVisibility());
