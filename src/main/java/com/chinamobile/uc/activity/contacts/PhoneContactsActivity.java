@@ -211,14 +211,20 @@ public class PhoneContactsActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds phoneContacts from the cached list off the main thread; the view update then goes
-     * through hl.
+     * Copies the cached list off the main thread; phoneContacts is rebuilt from it and the view
+     * updated through hl.
      */
     class UpdatePrivThread extends Thread {
         @Override
         public void run() {
-            phoneContacts.clear();
-            getAllPhoneContact(CacheFactory.getInstance().getPrivList());
+            final List<PrivMO> list = new ArrayList<PrivMO>(CacheFactory.getInstance().getPrivList());
+            hl.post(new Runnable() {
+                @Override
+                public void run() {
+                    phoneContacts.clear();
+                    getAllPhoneContact(list);
+                }
+            });
         }
 
     }
