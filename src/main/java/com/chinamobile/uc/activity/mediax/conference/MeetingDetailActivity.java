@@ -352,6 +352,9 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
 				} else {
 					showError(model, "查询会议详情失败");
 				}
+			} else if (type == REQUEST_TYPE.WMC_MediaConf_QueryExResp && !ok
+					&& MeetingConstant.REQUEST_FROM_FRAGMENT.equals(model.getRestfulCode())) {
+				dps.close_ProgressBar();
 			} else if (type == REQUEST_TYPE.WMC_MediaConf_QueryUserListExResp) {
 				if (ok) {
 					setMembers(intent.getStringExtra(MeetingConstant.MEMBERLIST));
