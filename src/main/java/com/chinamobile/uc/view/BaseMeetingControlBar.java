@@ -171,7 +171,9 @@ public abstract class BaseMeetingControlBar extends FrameLayout implements andro
 		}
 		// Multiplying before dividing keeps integer precision: start 10:00, end 11:00, now 10:15
 		// gives 15 min * 100 / 60 min = 25.
-		long progress = (currentTime - meetingMO.getStartTime()) * 100 / (meetingMO.getEndTime() - meetingMO.getStartTime());
+		long duration = meetingMO.getEndTime() - meetingMO.getStartTime();
+		long progress = duration == 0 ? (currentTime >= meetingMO.getStartTime() ? 100 : 0)
+				: (currentTime - meetingMO.getStartTime()) * 100 / duration;
 		timePB.setProgress((int) progress);
 	}
 
