@@ -572,6 +572,8 @@ public class MeetingFragment extends BaseFragment implements View.OnClickListene
 					} else {
 						if (pageNo == 1) {
 							loadingTextString(LOAD_ERROR);
+						} else if (isLoadNext) {
+							pageNo--;
 						}
 
 					}
