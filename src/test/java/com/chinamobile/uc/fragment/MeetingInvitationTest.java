@@ -1,5 +1,6 @@
 package com.chinamobile.uc.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,16 @@ public class MeetingInvitationTest {
 		AppHost.run();
 		assertNull(AppHost.next());
 		assertNull(Efetion.get_Efetion().getCallSession());
+
+		// a booker outside the directory is not named after the previous inviter
+		Engine.input("Book", "13600000009", "客户回访", "-5", "60", "audio", "13600000009", "13800000001");
+		Engine.input("Invite", "1003");
+		AppHost.run();
+		ask = ShadowDialog.getLatestDialog();
+		text = ((TextView) ask.findViewById(R.id.tv_tips)).getText().toString();
+		assertFalse(text, text.contains("李四"));
+		ask.findViewById(R.id.btn_cancel).performClick();
+		AppHost.run();
 
 		Engine.input("Invite", "1002");
 		AppHost.run();
