@@ -169,10 +169,10 @@ public class EmpDetailActivity extends BaseActivity {
 		tv_email.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				// Returning false leaves the long press unconsumed, so the click listener below
-				// also runs when the finger lifts.
+				// Returning true consumes the long press, so the click listener below does not
+				// also run when the finger lifts.
 				showDialog(tv_email.getText().toString());
-				return false;
+				return true;
 			}
 		});
 
