@@ -336,7 +336,7 @@ public class SelfinfoDetailActivity extends BaseActivity {
 			@Override
 			public boolean onLongClick(View v) {
 				showDialog(tv_email.getText().toString());
-				return false;
+				return true;
 			}
 		});
 		
