@@ -34,6 +34,9 @@ public class DirectoryBrowseTest {
 		assertEquals(4, DBTools.get_inst().QuerySQL("select deptid from ent_department").size());
 		// the company of the download dialog (WM_GetUserInfo): its id is kept for the own account
 		assertEquals("1", main.getSharedPreferences("SELF_INFO", 0).getString(seldano.Tools.getOwnId(), ""));
+		// a long press on the rows above the directory (its headers) opens no person's menu
+		list.showContextMenuForChild(list.getChildAt(0));
+		AppHost.run();
 
 		// 研发中心 holds a department and two people: updateDepart -> EnterpriseDepart_Restored
 		click(list, "研发中心");
