@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import httpstub.Server;
 
@@ -54,6 +57,11 @@ public class FeedBackTest {
 			assertEquals("", idea.getText().toString());
 			assertTrue(ShadowToast.getTextOfLatestToast().contains("提交成功"));
 			assertEquals(1, server.received("/servlet/ospfeedback").size());
+
+			String pasted = String.join("", Collections.nCopies(200, "通讯录很好用"));
+			idea.onCreateInputConnection(new EditorInfo()).commitText(pasted, 1);
+			assertEquals(pasted.substring(0, 500), idea.getText().toString());
+			assertEquals("(500/500)", ((TextView) feedback.findViewById(R.id.txt_total)).getText().toString());
 		} finally {
 			Server.stop();
 		}
