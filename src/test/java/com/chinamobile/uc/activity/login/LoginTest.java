@@ -64,5 +64,10 @@ public class LoginTest {
 			assertEquals(expected[i], tabs.getItem(i).getClass());
 		}
 		assertEquals("13800000001", Efetion.get_Efetion().ReadProfile(2, "last_reg_id", "id", ""));
+		Dialog confirm = ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d.findViewById(R.id.txt_position_first) != null).findFirst().get();
+		assertTrue(confirm.isShowing());
+		assertEquals("张三", ((TextView) confirm.findViewById(R.id.txt_name)).getText().toString());
+		assertEquals("工程师", ((TextView) confirm.findViewById(R.id.txt_position_first)).getText().toString());
 	}
 }
