@@ -370,9 +370,8 @@ public class MainActivity extends BaseActivity implements IStateWatcher {
 					// A content URI is resolved through its DATA column. If the query gives no
 					// cursor, the user is asked to pick again and no crop starts.
 					if (cursor != null) {
-						cursor.moveToFirst();
-						capturePath = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						capturePath = cursor.moveToFirst() ? cursor.getString(cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
 					} else {
 						ToastUtils
 								.toast(this, getString(R.string.rechoice_pic));
