@@ -50,7 +50,7 @@ public class CallLogTest {
 		ListView recent = (ListView) main.findViewById(R.id.lv_recent);
 		assertEquals(1, recent.getAdapter().getCount());
 		String screen = AppHost.screen(main);
-		assertTrue(screen, screen.contains("李四\n"));
+		assertTrue(screen, screen.contains("李四\n") && screen.contains("呼入网络通话"));
 		recent.performItemClick(recent.getChildAt(0), 0, 0);
 		AppHost.run();
 
