@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
+import com.chinamobile.uc.vo.NoticeMO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,15 @@ public class NoticeListTest {
 		String shown = AppHost.screen(one);
 		assertTrue(shown, shown.contains("系统维护") && shown.contains("今晚22点系统维护"));
 		assertEquals("1", DBTools.get_inst().QuerySQL("select field2 from SYS_NOTIFY").get(0)[0]);
+
+		// a meeting notice with fewer lines than the meeting layout has opens with the lines it has
+		assertTrue(Engine.input("Notice", "参加会议通知", "创建者：张三\r\n话题：周会"));
+		AppHost.run();
+		tiles.performItemClick(null, 2, 2);
+		lv = (ListView) AppHost.next().findViewById(R.id.lv_notice_list);
+		int at = "参加会议通知".equals(((NoticeMO) lv.getAdapter().getItem(0)).getTitle()) ? 0 : 1;
+		lv.performItemClick(null, at, at);
+		shown = AppHost.screen(AppHost.next());
+		assertTrue(shown, shown.contains("张三") && shown.contains("周会"));
 	}
 }
