@@ -60,6 +60,16 @@ public class SmsSendTest {
 				.get(0)[0]);
 		Chats.until(() -> rows(recent).size() == 2);
 		assertTrue(rows(recent).toString(), rows(recent).contains("收到 unread") && rows(recent).contains("今晚加班"));
+
+		// a number the filter drops at the end of the list leaves a single send to the one before it
+		intent.putStringArrayListExtra(SMSActivity.CONTACTS_LOCAL,
+				new ArrayList<String>(Arrays.asList("13900000003", "13000000000")));
+		sms = AppHost.open(SMSActivity.class, intent);
+		((EditText) sms.findViewById(R.id.et_input)).setText("明早开会");
+		sms.findViewById(R.id.rl_send).performClick();
+		AppHost.run();
+		assertEquals("13900000003", DBTools.get_inst().QuerySQL(
+				"select destPhone from PLATFORM_SMS where smsContent = '明早开会'").get(0)[0]);
 	}
 
 	/** The recent tab's rows: the text each shows, and " unread" where the unread mark shows. */
