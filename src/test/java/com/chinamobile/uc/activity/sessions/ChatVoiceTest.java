@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.chinamobile.uc.AppHost;
@@ -67,6 +68,12 @@ public class ChatVoiceTest {
 		Chats.until(() -> lv.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, Chats.row(lv, 1).findViewById(R.id.asv_right).findViewById(R.id.rl_audio)
 				.getVisibility());
+
+		press(hold, MotionEvent.ACTION_DOWN);
+		press(hold, MotionEvent.ACTION_CANCEL);
+		Chats.until(() -> im.findViewById(R.id.ll_audio).getVisibility() == View.GONE);
+		assertEquals(im.getString(R.string.press_speak), ((Button) hold).getText().toString());
+		assertEquals("2", Chats.query("select count(*) from HISTORY_IMS"));
 	}
 
 	private static void press(View v, int action) {
