@@ -351,14 +351,14 @@ public class WriteMailActivity extends Activity {
 					String[] mailTo = MailEntity
 							.getSplitAddresses(prepareMail.getTo());
 					if (mailTo != null && mailTo.length > 0) {
-						InternetAddress[] addressTo = new InternetAddress[mailTo.length];
+						List<InternetAddress> addressTo = new ArrayList<InternetAddress>();
 
 						for (int i = 0; i < mailTo.length; i++) {
 							if (!mailTo[i].equals(""))
-								addressTo[i] = new InternetAddress(mailTo[i]);
+								addressTo.add(new InternetAddress(mailTo[i]));
 						}
 						msg.setRecipients(
-								javax.mail.Message.RecipientType.TO, addressTo);
+								javax.mail.Message.RecipientType.TO, addressTo.toArray(new InternetAddress[0]));
 					}
 				}
 				if (prepareMail.getCc() != null
@@ -366,14 +366,14 @@ public class WriteMailActivity extends Activity {
 					String[] mailCC = MailEntity
 							.getSplitAddresses(prepareMail.getCc());
 					if (mailCC != null && mailCC.length > 0) {
-						InternetAddress[] addressCC = new InternetAddress[mailCC.length];
+						List<InternetAddress> addressCC = new ArrayList<InternetAddress>();
 						for (int i = 0; i < mailCC.length; i++) {
 							if (!mailCC[i].equals(""))
-								addressCC[i] = new InternetAddress(mailCC[i]);
+								addressCC.add(new InternetAddress(mailCC[i]));
 						}
 
 						msg.setRecipients(
-								javax.mail.Message.RecipientType.CC, addressCC);
+								javax.mail.Message.RecipientType.CC, addressCC.toArray(new InternetAddress[0]));
 					}
 				}
 				msg.setSubject(prepareMail.getSubject());
