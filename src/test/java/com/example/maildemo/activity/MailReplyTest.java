@@ -80,6 +80,22 @@ public class MailReplyTest {
 		assertEquals("转发：周报", forwarded.getSubject());
 		assertEquals("zhangsan@example.com", ((InternetAddress) forwarded.getFrom()[0]).getAddress());
 		assertEquals(Arrays.asList("plan.txt"), MailHost.attachments(forwarded));
+
+		// a reply to a sender whose name has a comma goes to that sender alone
+		MailHost.deliver("\"Wang, Wu\" <wangwu@example.com>", "zhangsan@example.com", "月报", "本月完成");
+		MailHost.pull(mailbox);
+		MailHost.until("the new mail listed", () -> MailHost.subjects(mailbox).indexOf("月报") == 0);
+		MailHost.list(mailbox).performItemClick(null, 1, 1);
+		MailReceiveDetailActivity next = MailHost.next(MailReceiveDetailActivity.class);
+		final WebView nextBody = (WebView) next.findViewById(R.id.mail_receive_detail_webView);
+		MailHost.until("the new mail read", () -> shadowOf(nextBody).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(nextBody).getLastLoadDataWithBaseURL().data.contains("本月完成"));
+		WriteMailActivity answer = menu(next, R.id.mail_receive_detail_reply_textview);
+		assertEquals("Wang, Wu", chip(answer, R.id.mail_write_receiver_wrap_layout));
+		send(answer, "好");
+		MailHost.until("the answer at wangwu's", () -> received("wangwu@example.com").size() == 2);
+		assertEquals(Arrays.asList(new InternetAddress("wangwu@example.com")),
+				Arrays.asList(received("wangwu@example.com").get(1).getRecipients(MimeMessage.RecipientType.TO)));
 	}
 
 	/** The 回复 menu of the detail, and one of its entries: the writer it opens. */
