@@ -20,7 +20,7 @@ import java.time.Duration;
 import dalrevo.ndk_interface.Efetion;
 import seldano.GloabData;
 
-/** Job: a later launch logs in by itself when the password was remembered (issue 6 job 5). */
+/** Job: a later launch logs in by itself when the password was remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job: the app's services start when the phone boots (issue 6 job 9). */
+/** Job: the app's services start when the phone boots. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job: the caller-ID window on an incoming phone call (issue 6 job 9). */
+/** Job: the caller-ID window on an incoming phone call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdTest {
 

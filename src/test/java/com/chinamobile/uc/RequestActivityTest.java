@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Job: another app picks people's mail addresses through RequestActivity (issue 6 job 10). */
+/** Job: another app picks people's mail addresses through RequestActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestActivityTest {
 

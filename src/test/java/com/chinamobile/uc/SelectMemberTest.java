@@ -29,7 +29,7 @@ import seldano.DBTools;
 public class SelectMemberTest {
 
 	/**
-	 * Job 8: a new SMS's receivers picked in the member picker from its four tabs (a top contact,
+	 * A new SMS's receivers picked in the member picker from its four tabs (a top contact,
 	 * a person deep in the directory, the own department, a phone contact) and handed back.
 	 */
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job: the first launch: splash, the three-page guide, then the login screen (issue 6 job 1). */
+/** Job: the first launch: splash, the three-page guide, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeGuideTest {
 

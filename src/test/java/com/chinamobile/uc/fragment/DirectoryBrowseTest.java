@@ -20,7 +20,7 @@ import seldano.DBTools;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryBrowseTest {
 
-	/** Job 1: the directory downloads after login and opens department by department. */
+	/** The directory downloads after login and opens department by department. */
 	@Test
 	public void browsesTheDirectoryByDepartment() {
 		ShadowLog.stream = System.out;

@@ -24,7 +24,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryRestoreTest {
 
-	/** Job 1: a later launch shows the directory saved by the first one (restore, no download). */
+	/** A later launch shows the directory saved by the first one (restore, no download). */
 	@Test
 	public void aLaterLaunchRestoresTheSavedDirectory() {
 		AppHost.start();

@@ -21,7 +21,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class RecentListTest {
 
-	/** Job 1: the recent tab lists chats newest first with unread marks and the tab badge; a row opens its chat. */
+	/** The recent tab lists chats newest first with unread marks and the tab badge; a row opens its chat. */
 	@Test
 	public void newestFirstUnreadMarkedAndRowOpensChat() throws InterruptedException {
 		AppHost.start();

@@ -23,7 +23,7 @@ import seldano.DBTools;
 @RunWith(RobolectricTestRunner.class)
 public class TopContactsRemoveTest {
 
-	/** Job 3: a top contact's tile shows on the main screen; a long press on it removes it. */
+	/** A top contact's tile shows on the main screen; a long press on it removes it. */
 	@Test
 	public void removesATopContactByLongPressOnItsTile() {
 		AppHost.start();

@@ -30,7 +30,7 @@ import efetion.Engine;
 
 /**
  * Job: the app logs in again when the network comes back, and goes to the login screen when
- * another login kicks it off (issue 6 job 6).
+ * another login kicks it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectAndKickTest {

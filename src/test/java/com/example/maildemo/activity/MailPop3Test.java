@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Jobs 2 and 3 over POP3: a large mail comes in partly (its text only), is loaded in full on
+ * Over POP3: a large mail comes in partly (its text only), is loaded in full on
  * request, its attachment is saved and opened, and deleting it removes it here only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Store;
 
-/** Job 3: reading a mail (IMAP), starring it, and deleting it into the server's deleted folder. */
+/** Reading a mail (IMAP), starring it, and deleting it into the server's deleted folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MailReadTest {
 

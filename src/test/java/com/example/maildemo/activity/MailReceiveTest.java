@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 2: receiving and listing mail (IMAP): refresh, load more, folders, unread counts. */
+/** Receiving and listing mail (IMAP): refresh, load more, folders, unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MailReceiveTest {
 

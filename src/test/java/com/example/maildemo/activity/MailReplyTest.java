@@ -28,7 +28,7 @@ import java.util.List;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-/** Jobs 3 and 4 over IMAP: opening a mail's attachment, replying to all (sender and copies), forwarding it with the attachment. */
+/** Over IMAP: opening a mail's attachment, replying to all (sender and copies), forwarding it with the attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class MailReplyTest {
 

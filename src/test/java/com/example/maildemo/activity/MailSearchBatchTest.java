@@ -35,7 +35,7 @@ import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Store;
 
-/** Job 5: searching the mail, marking several read, unread (on the server too) and starred, and adding, switching and deleting accounts. */
+/** Searching the mail, marking several read, unread (on the server too) and starred, and adding, switching and deleting accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MailSearchBatchTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: setting up the own mail account from the Workbench's 邮箱 tile. */
+/** Setting up the own mail account from the Workbench's 邮箱 tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MailSetupTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a tap on a colleague's address in the directory starts a mail to it. */
+/** A tap on a colleague's address in the directory starts a mail to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MailToContactTest {
 

@@ -43,7 +43,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 /**
- * Job 4: a new mail (IMAP account) to a colleague picked from the top contacts, a copy typed in, a
+ * A new mail (IMAP account) to a colleague picked from the top contacts, a copy typed in, a
  * file attached from the storage card and a photo from the gallery; the send notice; and a mail
  * left unsent kept as a draft on the server.
  */

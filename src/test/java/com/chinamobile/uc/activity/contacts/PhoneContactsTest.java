@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhoneContactsTest {
 
 	/**
-	 * Job 5: the phone's contacts (with the two service numbers the app adds) listed A-Z, a jump by
+	 * The phone's contacts (with the two service numbers the app adds) listed A-Z, a jump by
 	 * the side bar, a contact added later (CONTACTS_LOADED), and a contact's detail.
 	 */
 	@Test

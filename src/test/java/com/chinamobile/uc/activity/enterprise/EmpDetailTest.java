@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EmpDetailTest {
 
-	/** Job 2: a person with two posts, from the directory: both departments and titles; the HD photo. */
+	/** A person with two posts, from the directory: both departments and titles; the HD photo. */
 	@Test
 	public void showsAnEmployeesDetail() {
 		AppHost.start();

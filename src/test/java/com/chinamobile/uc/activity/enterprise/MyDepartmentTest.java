@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyDepartmentTest {
 
-	/** Job 4: "my department" lists the own department and its people (updateDepart on mydept). */
+	/** "My department" lists the own department and its people (updateDepart on mydept). */
 	@Test
 	public void showsMyDepartment() {
 		AppHost.start();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PartlySelectMenTest {
 
-	/** Job 4: receivers of an SMS picked from the top contacts' list ("选择"). */
+	/** Receivers of an SMS picked from the top contacts' list ("选择"). */
 	@Test
 	public void picksTopContactsForAnSms() throws Exception {
 		AppHost.start();

@@ -22,7 +22,7 @@ import seldano.DBTools;
 @RunWith(RobolectricTestRunner.class)
 public class TopContactsAddTest {
 
-	/** Job 3: the detail's button adds a top contact (AddComBuddy) and removes it again (DelComBuddy). */
+	/** The detail's button adds a top contact (AddComBuddy) and removes it again (DelComBuddy). */
 	@Test
 	public void addsAndRemovesATopContact() {
 		AppHost.start();

@@ -26,7 +26,7 @@ import seldano.DBTools;
 public class TopContactsPickTest {
 
 	/**
-	 * Job 3: top contacts added on their list screen through the member picker (mode 4) and one
+	 * Top contacts added on their list screen through the member picker (mode 4) and one
 	 * removed on the delete screen.
 	 */
 	@Test

@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateTest {
 
-	/** Jobs 1 and 2: the group list, a new group from it, a member invited from the chat it opens; one left unnamed. */
+	/** The group list, a new group from it, a member invited from the chat it opens; one left unnamed. */
 	@Test
 	public void createsAGroupAndInvitesAMember() {
 		AppHost.start();

@@ -32,7 +32,7 @@ import seldano.Tools;
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 
-	/** Job 6: on a group's detail screen: mute it, clear its history, text its members, meet them. */
+	/** On a group's detail screen: mute it, clear its history, text its members, meet them. */
 	@Test
 	public void mutesClearsTextsAndMeets() {
 		AppHost.start();

@@ -24,7 +24,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteTest {
 
-	/** Job 5: two invitations on the main screen: one refused, one accepted; only that group is listed. */
+	/** Two invitations on the main screen: one refused, one accepted; only that group is listed. */
 	@Test
 	public void refusesOneInvitationAndAcceptsAnother() {
 		AppHost.start();

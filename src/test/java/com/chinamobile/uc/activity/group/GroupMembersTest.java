@@ -24,7 +24,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
 
-	/** Job 4: the owner removes a member and dissolves the group; a member quits another one. */
+	/** The owner removes a member and dissolves the group; a member quits another one. */
 	@Test
 	public void removesAMemberDeletesAGroupAndQuitsOne() {
 		AppHost.start();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupRenameTest {
 
-	/** Job 3: the owner renames a group and sets its notice from the detail screen, then from the two edit screens. */
+	/** The owner renames a group and sets its notice from the detail screen, then from the two edit screens. */
 	@Test
 	public void renamesAGroupAndSetsItsNotice() {
 		AppHost.start();

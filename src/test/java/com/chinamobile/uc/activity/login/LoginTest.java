@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import dalrevo.ndk_interface.Efetion;
 
-/** Job: log in with account and password (issue 6 job 2). */
+/** Job: log in with account and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

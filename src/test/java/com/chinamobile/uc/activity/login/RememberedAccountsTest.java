@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the login screen remembers the accounts that logged in (issue 6 job 4). */
+/** Job: the login screen remembers the accounts that logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RememberedAccountsTest {
 

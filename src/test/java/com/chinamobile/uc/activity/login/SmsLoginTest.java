@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job: log in with a code sent by SMS (issue 6 job 3). */
+/** Job: log in with a code sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 

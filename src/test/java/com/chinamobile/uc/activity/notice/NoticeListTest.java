@@ -22,7 +22,7 @@ import seldano.DBTools;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
 
-	/** Job 9: a notice from the engine, listed from the workspace's notice tile and opened, then read. */
+	/** A notice from the engine, listed from the workspace's notice tile and opened, then read. */
 	@Test
 	public void listsAndOpensANotice() {
 		AppHost.start();

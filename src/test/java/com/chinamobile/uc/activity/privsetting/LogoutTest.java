@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import seldano.Tools;
 
-/** Job: log out from Settings (issue 6 job 7). */
+/** Job: log out from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Job: reset the password with a code sent by SMS (issue 6 job 8). */
+/** Job: reset the password with a code sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

@@ -26,7 +26,7 @@ import java.time.Duration;
 public class SearchTest {
 
 	/**
-	 * Job 6: the title bar's search finds a person by quanpin and says when nothing is found; the
+	 * The title bar's search finds a person by quanpin and says when nothing is found; the
 	 * enterprise heading and the no-result link search the servers (WM_Search_Employees). A hit opens the
 	 * person's detail, asked of the server (WM_GetEmpInfo) when the department (市场部) was not opened yet.
 	 */

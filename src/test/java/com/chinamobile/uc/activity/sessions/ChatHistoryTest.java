@@ -21,7 +21,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
 
-	/** Job 2: a chat opened from the person's detail shows the latest 30 messages and the saved draft; older ones come at the top. */
+	/** A chat opened from the person's detail shows the latest 30 messages and the saved draft; older ones come at the top. */
 	@Test
 	public void openFromDetailShowsLatestPageAndDraft() {
 		AppHost.start();

@@ -29,7 +29,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatImageTest {
 
-	/** Job 4: a picture from the album, then one from the camera, confirmed on the verify screen, go out as picture messages. */
+	/** A picture from the album, then one from the camera, confirmed on the verify screen, go out as picture messages. */
 	@Test
 	public void picturesFromAlbumAndCameraAreSent() throws Exception {
 		AppHost.start();

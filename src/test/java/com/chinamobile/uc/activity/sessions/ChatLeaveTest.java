@@ -25,7 +25,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatLeaveTest {
 
-	/** Job 7: a message's text is copied; leaving with unsent text keeps it as a draft and marks the chat read. */
+	/** A message's text is copied; leaving with unsent text keeps it as a draft and marks the chat read. */
 	@Test
 	public void copyThenLeaveKeepsDraftAndMarksRead() {
 		AppHost.start();

@@ -24,7 +24,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest {
 
-	/** Job 8: the chat's function menu calls the peer (voice, video, phone) and writes an SMS to them. */
+	/** The chat's function menu calls the peer (voice, video, phone) and writes an SMS to them. */
 	@Test
 	public void menuCallsAndTextsThePeer() {
 		AppHost.start();

@@ -33,7 +33,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatReceiveTest {
 
-	/** Job 6: a text and a picture arrive in the open chat; in the background a message and a group's
+	/** A text and a picture arrive in the open chat; in the background a message and a group's
 	 * message give notifications that name their sender. */
 	@Test
 	public void messagesArriveInTheChatAndAsNotification() {

@@ -21,7 +21,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTest {
 
-	/** Job 3: a text with an emoji goes out; one that fails shows the resend mark, and resending works. */
+	/** A text with an emoji goes out; one that fails shows the resend mark, and resending works. */
 	@Test
 	public void sendTextWithEmojiThenResendAFailedOne() {
 		AppHost.start();

@@ -28,7 +28,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceTest {
 
-	/** Job 5: a received clip plays and is marked played; a held voice button sends a clip, a too short press none. */
+	/** A received clip plays and is marked played; a held voice button sends a clip, a too short press none. */
 	@Test
 	public void playReceivedClipAndRecordOne() throws Exception {
 		AppHost.start();

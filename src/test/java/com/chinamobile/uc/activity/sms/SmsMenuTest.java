@@ -30,7 +30,7 @@ import efetion.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class SmsMenuTest {
 
-	/** Job 7: an SMS from the main screen's menu to a typed number: refused, resent, booked; the draft kept. */
+	/** An SMS from the main screen's menu to a typed number: refused, resent, booked; the draft kept. */
 	@Test
 	public void sendsResendsBooksAndKeepsTheDraft() {
 		AppHost.start();

@@ -29,7 +29,7 @@ import seldano.DBTools;
 @RunWith(RobolectricTestRunner.class)
 public class SmsSendTest {
 
-	/** Jobs 7 and 8: an SMS to the numbers the filter accepts (MultiSend), then one that comes in. */
+	/** An SMS to the numbers the filter accepts (MultiSend), then one that comes in. */
 	@Test
 	public void sendsToTheAcceptedNumbersAndReceives() {
 		AppHost.start();

@@ -28,7 +28,7 @@ import seldano.Tools;
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoTest {
 
-	/** Job 7: the own profile from tab 4, and a new portrait picked, cropped and sent (WP_SwitchIcon). */
+	/** The own profile from tab 4, and a new portrait picked, cropped and sent (WP_SwitchIcon). */
 	@Test
 	public void showsOwnInfoAndChangesThePortrait() throws Exception {
 		AppHost.start();

@@ -25,7 +25,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class T9DialSearchTest {
 
-	/** Issue 10 job 1: keypad digits find people by number and by the keypad form of their pinyin. */
+	/** Keypad digits find people by number and by the keypad form of their pinyin. */
 	@Test
 	public void findsPeopleFromTheKeypad() {
 		AppHost.start();
