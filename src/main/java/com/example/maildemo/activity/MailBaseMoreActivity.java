@@ -126,18 +126,17 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 			super.handleMessage(msg);		// 网络错误提示
 			if(msg.what == CONNECTSHOW){
 				switch(msg.arg1){
-					case 1:
+					case ReceiveHandler.AUTHENTICATION_FAILED:
 						MailConfigDO mailConfig = (MailConfigDO)msg.obj;
 						goToLoginActivity(mailConfig);
 						break;
-					case 2:
-						// Duration 0 is Toast.LENGTH_SHORT.
+					case ReceiveHandler.NO_NETWORK:
 						Toast.makeText(MailBaseMoreActivity.this, 
-								MailBaseMoreActivity.this.getString(R.string.mail_network_error_refresh), 0).show();
+								MailBaseMoreActivity.this.getString(R.string.mail_network_error_refresh), Toast.LENGTH_SHORT).show();
 						break;
-					case 3:
+					case ReceiveHandler.OTHER_FAILED:
 						Toast.makeText(MailBaseMoreActivity.this,
-								MailBaseMoreActivity.this.getString(R.string.mail_conn_other_error), 0).show();
+								MailBaseMoreActivity.this.getString(R.string.mail_conn_other_error), Toast.LENGTH_SHORT).show();
 						break;
 				}
 			}else{					// 更新信息提示

@@ -46,9 +46,9 @@ public class MailAttachmentDownloadTask extends AsyncTask {
 
 	@Override 
 	protected void onPostExecute(Object ret) { 
-		// A null file name shows the failure toast and stops; duration 0 is Toast.LENGTH_SHORT.
+		// A null file name shows the failure toast and stops.
 		if (fileName == null) { 
-			Toast.makeText(context, "附件获取失败", 0).show(); 
+			Toast.makeText(context, "附件获取失败", Toast.LENGTH_SHORT).show(); 
 			return;
 		}
 		int index = fileName.lastIndexOf("."); 
