@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cmcc.yiqi.MailGlobal;
 import com.evrerel.ercs.mail.config.MailConfigDO;
 import com.evrerel.ercs.mail.db.MailEntity;
 import com.evrerel.ercs.mail.db.MailState;
@@ -188,7 +189,7 @@ public class MailBatchTextActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (checkNum > 0) {
-					showDialog(607);
+					showDialog(MailGlobal.DIALOG_ID_MAIL_DEL);
 				}
 			}
 		});
@@ -198,7 +199,7 @@ public class MailBatchTextActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (checkNum > 0) {
-					showDialog(607);
+					showDialog(MailGlobal.DIALOG_ID_MAIL_DEL);
 				}
 			}
 		});
@@ -421,7 +422,7 @@ public class MailBatchTextActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 607:
+		case MailGlobal.DIALOG_ID_MAIL_DEL:
 			// Dialog 607 is built once by the framework and reused on later showDialog calls.
 			return DialogFactory.getConfirmDialog(this, "删除确认",
 					"是否删除邮件?", "取消", "确定", null, new View.OnClickListener() {
