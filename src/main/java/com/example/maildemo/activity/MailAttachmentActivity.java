@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cmcc.yiqi.MailGlobal;
 import com.example.maildemo.R;
 import com.example.maildemo.adapter.AttachListViewAdapter;
 import com.example.maildemo.view.OpenFoldDialog;
@@ -55,7 +56,7 @@ public class MailAttachmentActivity extends Activity {
 				intent.putExtra("from", MailAttachmentChoosePhotoActivity.FROM_MAIL_ATTACHMENT_CODE);
 				// Request code 605 must match the check in onActivityResult, where the picker's
 				// result code 605 is also required.
-				startActivityForResult(intent, 605);
+				startActivityForResult(intent, MailGlobal.Mail_ATTACHMENT_REQUEST_CODE);
 			}
 		});
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.mail_attachment_select_file);
@@ -109,7 +110,7 @@ public class MailAttachmentActivity extends Activity {
 					paths.add(mImagePath);
 					Intent it = new Intent();
 					it.putStringArrayListExtra("return_attach_path", paths);
-					setResult(604, it);
+					setResult(MailGlobal.RESULT_ATTACH_CODE, it);
 					finish();
 				}
 			}
@@ -117,8 +118,8 @@ public class MailAttachmentActivity extends Activity {
 
 		// The picker's extras, including "return_attach_path", are passed through unchanged under
 		// result code 604.
-		if (605 == requestCode && 605 == resultCode) {
-			setResult(604, data);
+		if (MailGlobal.Mail_ATTACHMENT_REQUEST_CODE == requestCode && 605 == resultCode) {
+			setResult(MailGlobal.RESULT_ATTACH_CODE, data);
 			finish();
 		}
 	}
