@@ -3,6 +3,7 @@ package com.example.maildemo;
 import android.content.Context;
 import android.util.Log;
 
+import com.evrerel.ercs.mail.MailFlag;
 import com.evrerel.ercs.mail.config.MailConfigDO;
 import com.evrerel.ercs.mail.db.AttachEntity;
 import com.evrerel.ercs.mail.db.MailEntity;
@@ -11,6 +12,7 @@ import com.evrerel.ercs.mail.handler.ReceiveFormat;
 import com.evrerel.ercs.mail.interf.OnMailUpdateInterface;
 import com.evrerel.ercs.mail.task.MailAttachmentDownloadTask;
 import com.example.maildemo.db.MailProviderManager;
+import com.example.maildemo.provider.RcsContract;
 import com.evrerel.ercs.mail.MyLogger;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
@@ -269,7 +271,7 @@ public class ReceiveHandler{
 				MailProviderManager manager=MailProviderManager.getInstance(context);
 				//判断数据库中是否有邮件数据，以及获取已删除邮件的ID
 				List<String> idAll=new ArrayList<String>();
-				List<String> idDeletedList=manager.getMailIdByType(mailConfig.getUuid(),100);
+				List<String> idDeletedList=manager.getMailIdByType(mailConfig.getUuid(),RcsContract.Mail.TYPE_DELETED);
 				List<String> idReceivedList=manager.getMailIdByType(mailConfig.getUuid(),type);
 				// In IMAP draft and sent folders, local rows are matched by Message-ID, the value
 				// addMessages returns, instead of by UID. Every other folder matches by UID.
@@ -344,7 +346,7 @@ public class ReceiveHandler{
 							if(mail!=null){
 								list.add(mail);
 								if (onMailUpdateListener!=null) {
-									onMailUpdateListener.showMail(list,18);
+									onMailUpdateListener.showMail(list,MailFlag.REFRESH);
 
 								}
 							}
@@ -393,7 +395,7 @@ public class ReceiveHandler{
 							if(mail!=null){
 								list.add(mail);
 								if (onMailUpdateListener!=null) {
-									onMailUpdateListener.showMail(list,18);
+									onMailUpdateListener.showMail(list,MailFlag.REFRESH);
 
 								}
 							}
@@ -414,7 +416,7 @@ public class ReceiveHandler{
 					if(mailConfig.getDraftIndex()!=type){
 						if (onMailUpdateListener!=null) {
 							logger.d("begin show mail");
-							onMailUpdateListener.showMail(list,18);
+							onMailUpdateListener.showMail(list,MailFlag.REFRESH);
 
 						}
 						//保存
@@ -427,7 +429,7 @@ public class ReceiveHandler{
 							MailProviderManager.getInstance(context).updateMail(mail.getUuid(),mail);
 							MailProviderManager.getInstance(context).addMailAttach(mail.getUuid(), mail.getMailRemoteId(), mail.getAttachment());
 							if (onMailUpdateListener!=null) {
-								onMailUpdateListener.showMail(list,18);
+								onMailUpdateListener.showMail(list,MailFlag.REFRESH);
 
 							}
 						}
@@ -594,7 +596,7 @@ public class ReceiveHandler{
 				//如果是pop3协议并且本地有已删除的邮件，需要去除掉这个数量
 				else {
 					MailProviderManager manager=MailProviderManager.getInstance(context);
-					List<String> idDeletedList=manager.getMailIdByType(mailConfig.getUuid(),100);
+					List<String> idDeletedList=manager.getMailIdByType(mailConfig.getUuid(),RcsContract.Mail.TYPE_DELETED);
 					if(idDeletedList!=null&&idDeletedList.size()>0){
 						startIndex=message.length-1-currentSize-idDeletedList.size();
 					}else{
@@ -619,7 +621,7 @@ public class ReceiveHandler{
 					if(mail!=null){
 						list.add(mail);
 						if (onMailUpdateListener!=null) {
-							onMailUpdateListener.showMail(list,19);
+							onMailUpdateListener.showMail(list,MailFlag.GETMORE);
 						}
 					}
 					logger.d("add mail uid: "+uid);
@@ -636,7 +638,7 @@ public class ReceiveHandler{
 				if(list.size()>0){
 					if (onMailUpdateListener!=null)
 					{
-						onMailUpdateListener.showMail(list,19);
+						onMailUpdateListener.showMail(list,MailFlag.GETMORE);
 					}
 
 					for(int i=0;i<list.size();i++){
@@ -650,7 +652,7 @@ public class ReceiveHandler{
 						MailProviderManager.getInstance(context).addMailAttach(mail.getUuid(), mail.getMailRemoteId(), mail.getAttachment());
 						if (onMailUpdateListener!=null) {
 							logger.d("show mail uid: "+mail.getMailRemoteId());
-							onMailUpdateListener.showMail(list,19);
+							onMailUpdateListener.showMail(list,MailFlag.GETMORE);
 
 						}
 					}
@@ -1208,7 +1210,7 @@ public class ReceiveHandler{
 				// A deleted POP3 inbox mail is kept locally under type 100 rather than dropped.
 				// This is the list refresh skips and doMore subtracts, so the mail is not
 				// downloaded again.
-				MailProviderManager.getInstance(context).deleteReceiveMail(uuid,id,100);
+				MailProviderManager.getInstance(context).deleteReceiveMail(uuid,id,RcsContract.Mail.TYPE_DELETED);
 			}else{
 				MailProviderManager.getInstance(context).deleteMailByID(uuid,id);
 			}
