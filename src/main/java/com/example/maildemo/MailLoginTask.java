@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.cmcc.yiqi.MailGlobal;
 import com.evrerel.ercs.mail.config.MailConfigDO;
+import com.evrerel.ercs.mail.handler.LoginHandler;
 import com.example.maildemo.activity.MailAdvancedConfigActivity;
 import com.example.maildemo.activity.MailBaseMoreActivity;
 import com.example.maildemo.db.MailProviderManager;
@@ -84,7 +85,7 @@ public class MailLoginTask extends AsyncTask<Object, Object, Integer> {
 		// each guessed server config in turn.
 		if (MailProviderManager.getInstance(mContext).isMailAddressExist(mailConfig.getMailAddress()) || bIsAdvanced) {
 			loginResult = MailGlobal.mailLogin(mailConfig);
-			if (0 == loginResult) {
+			if (LoginHandler.CONNECT_SUCESS == loginResult) {
 				tmpMailConfig = mailConfig;
 			}
 		} else {
@@ -110,7 +111,7 @@ public class MailLoginTask extends AsyncTask<Object, Object, Integer> {
 				loginResult = MailGlobal.mailLogin(allConfigs[i]);
 				// The first success wins; only that config gets the uuid and is the one saved
 				// later.
-				if (0 == loginResult) {
+				if (LoginHandler.CONNECT_SUCESS == loginResult) {
 					tmpMailConfig = allConfigs[i];
 					tmpMailConfig.setUuid(uuid);
 					break;
@@ -118,7 +119,7 @@ public class MailLoginTask extends AsyncTask<Object, Object, Integer> {
 			}
 			// On failure the first guess becomes the global config, which the advanced setup
 			// screen loads as its starting values.
-			if (loginResult != 0) {
+			if (loginResult != LoginHandler.CONNECT_SUCESS) {
 				if (allConfigs != null && allConfigs.length > 0) {
 					MailGlobal.mailConfig = allConfigs[0];
 				}
@@ -136,7 +137,7 @@ public class MailLoginTask extends AsyncTask<Object, Object, Integer> {
 		}
 
 		switch (result) {
-		case 0:
+		case LoginHandler.CONNECT_SUCESS:
 			// Existing accounts are updated from the config passed in; new ones are stored from
 			// the config that actually logged in, both in the provider and in MailConfigDO.
 			if(MailProviderManager.getInstance(mContext).isMailAddressExist(mailConfig.getMailAddress()))
@@ -160,7 +161,7 @@ public class MailLoginTask extends AsyncTask<Object, Object, Integer> {
 			// Resets the shared config so the next login starts empty.
 			MailGlobal.mailConfig = new MailConfigDO();
 			break;
-		case 1:
+		case LoginHandler.AUTHENTICATION_FAILED:
 			// For qq.com addresses the inline error layout is shown when one was given; otherwise
 			// a retry toast.
 			if (mailConfig.getMailAddress().endsWith("qq.com") && null != errorLayout) {
