@@ -492,10 +492,10 @@ public class WriteMailActivity extends Activity {
 		MailEntity prepareMail = new MailEntity();
 
 		if (mailConfig != null) {
-			String to = formatAddressFromLayout(toWrapLayout, 1);
+			String to = formatAddressFromLayout(toWrapLayout, ADDRESS_TO_TAG);
 			prepareMail.setTo(to);
 
-			String cc = formatAddressFromLayout(ccWrapLayout, 2);
+			String cc = formatAddressFromLayout(ccWrapLayout, ADDRESS_CC_TAG);
 			prepareMail.setCc(cc);
 
 			String textBody = bodyEdit.getText().toString();
@@ -701,7 +701,7 @@ public class WriteMailActivity extends Activity {
 									R.string.mail_write_subject_re);
 							subjectEdit.setText(re + oldMail.getSubject());
 							addMailAddress(oldMail.getFromName(),
-									oldMail.getFromAddr(), 1);
+									oldMail.getFromAddr(), ADDRESS_TO_TAG);
 
 							bodyEdit.requestFocus();
 							bodyEdit.requestFocusFromTouch();
@@ -715,7 +715,7 @@ public class WriteMailActivity extends Activity {
 									R.string.mail_write_subject_re);
 							subjectEdit.setText(reAll + oldMail.getSubject());
 							addMailAddress(oldMail.getFromName(),
-									oldMail.getFromAddr(), 1);
+									oldMail.getFromAddr(), ADDRESS_TO_TAG);
 							// Reply-all passes isNeedMe=false so the user's own address and "我"
 							// entries are left out.
 							restoreAddress(oldMail.getTo(), ADDRESS_TO_TAG,
@@ -936,15 +936,14 @@ public class WriteMailActivity extends Activity {
 			if (name.equals("toImg")) {
 				Intent intent = new Intent(
 						"com.chinamobile.uc.RequestAsk");
-				// Request codes 1 and 2 equal ADDRESS_TO_TAG and ADDRESS_CC_TAG, so
 				// onActivityResult adds the results to the matching list.
 				intent.putExtra("RequestType", 1);
-				WriteMailActivity.this.startActivityForResult(intent, 1);
+				WriteMailActivity.this.startActivityForResult(intent, ADDRESS_TO_TAG);
 			} else if (name.equals("ccImg")) {
 				Intent intent = new Intent(
 						"com.chinamobile.uc.RequestAsk");
 				intent.putExtra("RequestType", 1);
-				WriteMailActivity.this.startActivityForResult(intent, 2);
+				WriteMailActivity.this.startActivityForResult(intent, ADDRESS_CC_TAG);
 			} else if (name.equals("attachImg")) {
 				Intent intent = new Intent(WriteMailActivity.this,
 						MailAttachmentActivity.class);
@@ -1189,8 +1188,8 @@ public class WriteMailActivity extends Activity {
 
 		loadAddresses();
 
-		String to = formatAddressFromLayout(toWrapLayout, 1);
-		String cc = formatAddressFromLayout(ccWrapLayout, 2);
+		String to = formatAddressFromLayout(toWrapLayout, ADDRESS_TO_TAG);
+		String cc = formatAddressFromLayout(ccWrapLayout, ADDRESS_CC_TAG);
 
 		if (showNotice && to == null) {
 			Toast.makeText(
@@ -1419,9 +1418,9 @@ public class WriteMailActivity extends Activity {
 			for (int i = 0; i < splitStr.length; i++) {
 				String address = null;
 				if (splitStr[i] != null) {
-					if (tag == 1) {
+					if (tag == ADDRESS_TO_TAG) {
 						address = getAddressByIndex(toAddresses, i);
-					} else if (tag == 2) {
+					} else if (tag == ADDRESS_CC_TAG) {
 						address = getAddressByIndex(ccAddresses, i);
 					}
 
