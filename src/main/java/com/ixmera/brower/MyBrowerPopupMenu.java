@@ -144,12 +144,11 @@ public class MyBrowerPopupMenu extends PopupWindow {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth/3, RelativeLayout.LayoutParams.MATCH_PARENT);  
 		Animation translateTextView= new TranslateAnimation( (preIndex-currentIndex) *screenWidth/3, 0, 0, 0);	
 		if(position==0){
-			// -1 is RelativeLayout.TRUE, which switches the rule on.
-			lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		}else if(position==1){
-			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		}else{
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		}		
 		TextView line=new TextView(context);
 		line.setBackgroundColor(Color.WHITE);
