@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -70,7 +71,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		// footer上方的分割线
 		view = new View(context);
 		view.setBackgroundColor(this.getResources().getColor(R.color.cor2));
-		ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(-1, 1);
+		ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		view.setLayoutParams(layout);
 		view.setVisibility(View.INVISIBLE);
 		footerParent.addView(view);
@@ -117,7 +118,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			MyLogger.getLogger("all").e("", e);
 		}
 
-		this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		int w = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -151,24 +152,23 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		progress_footer = ((ProgressBar) footer
 				.findViewById(R.id.progress_footer));
 
-		// Type 1 is RELATIVE_TO_SELF, so the arrow turns about its own centre. FillAfter keeps it
-		// pointing where it stopped.
-		animation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		// The arrow turns about its own centre. FillAfter keeps it pointing where it stopped.
+		animation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setInterpolator(new LinearInterpolator());
 		animation.setDuration(250L);
 		animation.setFillAfter(true);
 
-		reverseAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		reverseAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		reverseAnimation.setInterpolator(new LinearInterpolator());
 		reverseAnimation.setDuration(200L);
 		reverseAnimation.setFillAfter(true);
 
-		pullAnimation = new RotateAnimation(-360.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		pullAnimation = new RotateAnimation(-360.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		pullAnimation.setInterpolator(new LinearInterpolator());
 		pullAnimation.setDuration(1000L);
 		pullAnimation.setFillAfter(true);
-		// A repeat count of -1 spins without end until clearAnimation is called.
-		pullAnimation.setRepeatCount(-1);
+		// It spins until clearAnimation is called.
+		pullAnimation.setRepeatCount(Animation.INFINITE);
 
 		if (isLoadAll) {
 			progress_footer.setVisibility(View.GONE);
