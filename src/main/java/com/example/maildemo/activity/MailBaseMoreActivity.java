@@ -700,7 +700,7 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 			// Local loads for a folder that is no longer shown are ignored.
 			if(type == this.currentType){
 				List<MailEntity> list = null;
-			    int temp = LOADNULL;
+			    int loadResult = LOADNULL;
 			    if(arg2 == PAGEINIT){
 			    	// The page size is max(30, lastSize), so reloading never shrinks a list the
 			    	// user has already scrolled. For example, 45 shown reloads 45 and 12 shown
@@ -710,26 +710,26 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 			    		size = this.lastSize;
 			    	}
 			    	list = this.getTopDataFromNative(this.currentUuid, type, size);
-				    temp = (list == null || list.size() <= 0) ? LOADNULL : LOADSUCESS;
+				    loadResult = (list == null || list.size() <= 0) ? LOADNULL : LOADSUCESS;
 			    }else if(arg2 == GETMORE){
 			    	list = this.getDataFromNative(this.currentUuid, type);
-				    temp = (list == null || list.size() <= 0) ? LOADNULL : LOADSUCESS;
+				    loadResult = (list == null || list.size() <= 0) ? LOADNULL : LOADSUCESS;
 			    }else{
 			    	list = this.getRefreshDataFromNative(currentUuid, type);
 			    	int size = (list == null ? 0 : list.size());
 			    	// A refresh that finds nothing new still counts as success while mails are
 			    	// shown, so the current list is kept instead of being replaced by the blank
 			    	// view.
-			    	temp = (size > 0) ? LOADSUCESS : (receiveList.size() == 0 ? LOADNULL
+			    	loadResult = (size > 0) ? LOADSUCESS : (receiveList.size() == 0 ? LOADNULL
 							: LOADSUCESS);
 			    }
 			    receiveAdapter.setMailType(type);
-			    updateBasePage(temp, arg2, list);
+			    updateBasePage(loadResult, arg2, list);
 			}
 		}
 	}
 	
-	private void updateBasePage(int temp, int arg2, List<MailEntity> updateList){
+	private void updateBasePage(int loadResult, int arg2, List<MailEntity> updateList){
 		// A null or empty result only closes the refresh or more spinner and returns. The mails
 		// already shown stay in place.
 		if(updateList != null && updateList.size() > 0){
@@ -746,7 +746,7 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 			}
 			return;
 		}
-		if (temp == LOADSUCESS) {
+		if (loadResult == LOADSUCESS) {
 			// The first data replaces the blank adapter with the mail adapter.
 			if (receiveList.size() == 0 && updateList != null) {
 				receiveListView.setAdapter(receiveAdapter);// 第一次加载数据使用
@@ -790,7 +790,7 @@ public class MailBaseMoreActivity extends Activity implements SendHandler.OnSend
 				receiveAdapter.notifyDataSetChanged();
 			}
 			receiveListView.backCurrentView();
-		} else if (temp == LOADNULL) {
+		} else if (loadResult == LOADNULL) {
 			receiveList.clear();
 			// The first empty result skips backCurrentView; later empty results call it.
 			if(isFirst){
