@@ -400,9 +400,9 @@ public class ReceiveHandler{
 								}
 							}
 							logger.i("add mail uid: "+uid);
-							long ba=new Date().getTime()-saveA;
+							long saveTime=new Date().getTime()-saveA;
 							Thread.sleep(1);
-							logger.d("-----------保存一条数据耗时：:" + String.valueOf(ba));
+							logger.d("-----------保存一条数据耗时：:" + String.valueOf(saveTime));
 						}
 					}
 				}

@@ -15,5 +15,5 @@ public interface OnMailUpdateInterface {
 	 * Reports a connection error for the given account configuration; errorId tells which error.
 	 */
 	public void doConnectError(int errorId, MailConfigDO mailConfigDO);
-	public void showMail(List<MailEntity> list, int count); 
+	public void showMail(List<MailEntity> list, int type); 
 }
