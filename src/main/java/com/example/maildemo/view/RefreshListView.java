@@ -54,7 +54,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private int RATIO = 2;
 	private LinearLayout footerParent;
 	private BaseAdapter adapter;
-	private View view;
+	private View bottomLine;
 	private int android_version = Build.VERSION.SDK_INT;
 	private OnScrollChangeListener scrollChangeListener;
 
@@ -69,12 +69,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		footerParent.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		// footer上方的分割线
-		view = new View(context);
-		view.setBackgroundColor(this.getResources().getColor(R.color.cor2));
+		bottomLine = new View(context);
+		bottomLine.setBackgroundColor(this.getResources().getColor(R.color.cor2));
 		ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-		view.setLayoutParams(layout);
-		view.setVisibility(View.INVISIBLE);
-		footerParent.addView(view);
+		bottomLine.setLayoutParams(layout);
+		bottomLine.setVisibility(View.INVISIBLE);
+		footerParent.addView(bottomLine);
 
 		footerParent.addView(footer);
 
@@ -442,9 +442,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	/** 下拉刷新接口 */
 	public interface OnRefreshListener {
-		void onRefresh(RefreshListView listViewSToIFull);
+		void onRefresh(RefreshListView listView);
 
-		void onDoMore(RefreshListView listViewSToIFull);
+		void onDoMore(RefreshListView listView);
 	}
 
 	@Override
@@ -477,7 +477,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				// 滚动到最底部
 				if (footer.getVisibility() == View.VISIBLE && !isDoMore
 						&& isAudoDomore) {
-					handTo = true;
+					autoLoadStarted = true;
 					firstV = firstVisibleItem;
 					// The item count is remembered so onDoMoreComplete can tell whether the load
 					// added rows.
@@ -534,11 +534,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	public void onDoMoreComplete(boolean isLoadAll) {
 
 		if (!isLoadAll) {
-			if (footer.getVisibility() != View.GONE && handTo) {
+			if (footer.getVisibility() != View.GONE && autoLoadStarted) {
 				// When an auto-load brought no new rows, the list is nudged up 1px over 100ms so
 				// it no longer rests flush at the bottom.
 				if (getAdapter().getCount() == curCount) {
-					handTo = false;
+					autoLoadStarted = false;
 					this.smoothScrollBy(-1, 100);
 				}
 			}
@@ -576,7 +576,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	int lastY;
-	boolean handTo = false;
+	boolean autoLoadStarted = false;
 	int firstV = 0;
 	int totalCount;
 
@@ -594,7 +594,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	public View getBottomLine() {
 
-		return this.view;
+		return this.bottomLine;
 	}
 
 	public View getFooterView() {
