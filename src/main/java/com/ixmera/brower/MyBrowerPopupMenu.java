@@ -142,7 +142,7 @@ public class MyBrowerPopupMenu extends PopupWindow {
 	public void divisionTran(int position){
 		divisionLayout.removeAllViews();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth/3, RelativeLayout.LayoutParams.MATCH_PARENT);  
-		Animation translateTextView= new TranslateAnimation( (preIndex-currentIndex) *screenWidth/3, 0, 0, 0);	
+		Animation translateAnimation= new TranslateAnimation( (preIndex-currentIndex) *screenWidth/3, 0, 0, 0);	
 		if(position==0){
 			lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		}else if(position==1){
@@ -153,8 +153,8 @@ public class MyBrowerPopupMenu extends PopupWindow {
 		TextView line=new TextView(context);
 		line.setBackgroundColor(Color.WHITE);
 		divisionLayout.addView(line, lp);
-		translateTextView.setDuration(200);
-		line.startAnimation(translateTextView);
+		translateAnimation.setDuration(200);
+		line.startAnimation(translateAnimation);
 	}
 
 	
