@@ -68,7 +68,7 @@ public class MailReceiveDetailActivity extends Activity {
 	private TextView imgStar;
 	private MyLogger logger = MyLogger.getLogger(getClass().toString());
 	private WebViewForScrollView webView;
-	private RelativeLayout layout_2;
+	private RelativeLayout attachLayout;
 	private int type;
 	private List<MailEntity> list = null;
 	private	List<AttachEntity> detailAtts = null;
@@ -182,7 +182,7 @@ public class MailReceiveDetailActivity extends Activity {
 	private void InitControlView() {
 		logger.e("begin InitControlView");
 		listView = (ListViewForScrollView) this.findViewById(R.id.mail_receive_detail_list);
-		layout_2 = (RelativeLayout) this.findViewById(R.id.mail_receive_detail_attach_layout);
+		attachLayout = (RelativeLayout) this.findViewById(R.id.mail_receive_detail_attach_layout);
 
 		txtHead = (TextView) MailReceiveDetailActivity.this.findViewById(R.id.mail_receive_detail_head);
 		txtSendInfo =  (TextView) MailReceiveDetailActivity.this.findViewById(R.id.mail_receive_detail_sendinfo);
@@ -565,18 +565,18 @@ public class MailReceiveDetailActivity extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH点mm分");  
 		txtTime.setText(sdf.format(date));
 	
-		String []toString = MailEntity.getSplitNames(mailTmp.getTo());
+		String []recipientNames = MailEntity.getSplitNames(mailTmp.getTo());
 		String []toAddress = MailEntity.getSplitAddresses(mailTmp.getTo());
 		// Builds e.g. "张三发送至李四、王五": the sender, then recipients joined with 、 and no separator
 		// before the first.
 		String strSendInfo = fromName+"发送至";
-		if(toString != null){
-			for (int i = 0; i < toString.length; i++){
-				toString[i]=MailGlobal.getMyName(mailConfig, toAddress[i], toString[i]);
+		if(recipientNames != null){
+			for (int i = 0; i < recipientNames.length; i++){
+				recipientNames[i]=MailGlobal.getMyName(mailConfig, toAddress[i], recipientNames[i]);
 				if(i !=0){
 					strSendInfo += "、";
 				}
-				strSendInfo += toString[i];
+				strSendInfo += recipientNames[i];
 			}
 		}
          txtSendInfo.setText(strSendInfo);
@@ -706,7 +706,7 @@ public class MailReceiveDetailActivity extends Activity {
 				}
 				else
 				{				
-					layout_2.setVisibility(View.VISIBLE);
+					attachLayout.setVisibility(View.VISIBLE);
 					loadLayout.setVisibility(View.GONE);
 					attachProgressBar.clearAnimation();
 					btnAttachView.setVisibility(View.VISIBLE);
@@ -733,9 +733,9 @@ public class MailReceiveDetailActivity extends Activity {
 						listItems.add(listItem);
 					}
 				
-					AttachListViewAdapter photoAdapter = new AttachListViewAdapter(mailConfig,
+					AttachListViewAdapter attachAdapter = new AttachListViewAdapter(mailConfig,
 							listItems, context, detailAtts,uid);
-					listView.setAdapter(photoAdapter);
+					listView.setAdapter(attachAdapter);
 				}
 			} else if (msg.what == 293) {
 				MyLogger.getLogger().d("show toast");
