@@ -92,7 +92,7 @@ public class AttachListViewAdapter extends BaseAdapter {
 		// a numeric String.
 		holder.download.setImageResource(Integer.parseInt(String.valueOf(listItems.get(position).get("down"))));
 		
-		holder.download.setOnClickListener(new MyListener(position));
+		holder.download.setOnClickListener(new SaveOnClickListener(position));
 		holder.icon.setOnClickListener(new FileOpenOnClickListener(position));
 		holder.textLayout.setOnClickListener(new FileOpenOnClickListener(position));
 		return view;
@@ -220,8 +220,8 @@ public class AttachListViewAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			String fileName = detailAtts.get(mPosition).getLocalPath();
-			File file = new File(fileName);
+			String localPath = detailAtts.get(mPosition).getLocalPath();
+			File file = new File(localPath);
 			// The "missing file" message is shown only for POP3. For other accounts a missing path
 			// is still passed to FileOpenSelect, and a null intent gives the same message.
 			if(!file.exists() && mailConfig.isPop3())
@@ -229,7 +229,7 @@ public class AttachListViewAdapter extends BaseAdapter {
 				Toast.makeText(mcontext, "文件不存在", Toast.LENGTH_SHORT).show();
 			}
 			else {
-				Intent intent = FileOpenSelect.openFile(mcontext,fileName);
+				Intent intent = FileOpenSelect.openFile(mcontext,localPath);
 				if(intent == null)
 				{
 					Toast.makeText(mcontext, "文件不存在", Toast.LENGTH_SHORT).show();
@@ -247,10 +247,10 @@ public class AttachListViewAdapter extends BaseAdapter {
 	}
 
 	// 响应文件保存点击
-	class MyListener implements View.OnClickListener {
+	class SaveOnClickListener implements View.OnClickListener {
 		int mPosition;
 
-		public MyListener(int inPosition) {
+		public SaveOnClickListener(int inPosition) {
 			mPosition = inPosition;
 		}
 

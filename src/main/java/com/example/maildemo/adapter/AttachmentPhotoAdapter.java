@@ -52,7 +52,7 @@ public class AttachmentPhotoAdapter extends BaseAdapter {
 	public final static int IMAGE_BROWSER_REQUEST_CODE = 0x6f;
 	private boolean isNeedPreView;
 	private Handler handler;
-	private LinearLayout layout_2;
+	private LinearLayout selectedPhotosLayout;
 	private boolean bShowCheckBox;
 	private GridView gridView;
 	private int tempImageViewWidth;
@@ -94,7 +94,7 @@ public class AttachmentPhotoAdapter extends BaseAdapter {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		CheckedStatus = new boolean[strings.size()];
-		layout_2 = (LinearLayout) ((MailAttachmentChoosePhotoActivity) con)
+		selectedPhotosLayout = (LinearLayout) ((MailAttachmentChoosePhotoActivity) con)
 				.findViewById(R.id.SelectedPhotosLinearLayout);
 		this.gridView = (GridView) ((MailAttachmentChoosePhotoActivity) con)
 				.findViewById(R.id.image_list_gridview);
@@ -163,7 +163,7 @@ public class AttachmentPhotoAdapter extends BaseAdapter {
 
 	// 改变已选列表
 	public void ChangeCheckedlayout(int position, Action action) {
-		if (layout_2 != null) {
+		if (selectedPhotosLayout != null) {
 			switch (action) {
 			case ADD:// 添加到已选界面
 			{
@@ -179,8 +179,8 @@ public class AttachmentPhotoAdapter extends BaseAdapter {
 				img.setTag((String) getItem(position));
 				img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-				layout_2.setGravity(Gravity.CENTER_VERTICAL);
-				layout_2.addView(img);
+				selectedPhotosLayout.setGravity(Gravity.CENTER_VERTICAL);
+				selectedPhotosLayout.addView(img);
 
 				Message msg = handler.obtainMessage();
 				// what carries the number of photos checked after this change.
@@ -192,7 +192,7 @@ public class AttachmentPhotoAdapter extends BaseAdapter {
 				break;
 			case REMOVE:// 从已选界面除去
 			{
-				layout_2.removeView(layout_2
+				selectedPhotosLayout.removeView(selectedPhotosLayout
 						.findViewWithTag((String) getItem(position)));
 				Message msg = handler.obtainMessage();
 				msg.what = GetCheckedList().size();

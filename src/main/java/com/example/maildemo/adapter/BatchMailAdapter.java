@@ -75,15 +75,15 @@ public class BatchMailAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.mail_list_item_default, null);
-            holder.itemImg1 = (ImageView) convertView.findViewById(R.id.mail_list_item_img1);
+            holder.stateImg = (ImageView) convertView.findViewById(R.id.mail_list_item_img1);
             holder.fromTxt = (TextView) convertView.findViewById(R.id.mail_list_item_from);
             holder.timeTxt = (TextView) convertView.findViewById(R.id.mail_list_item_time);
             holder.attachImg = (ImageView) convertView.findViewById(R.id.mail_list_item_attach);
-            holder.itemImg2 = (ImageView) convertView.findViewById(R.id.mail_list_item_img2);
+            holder.starImg = (ImageView) convertView.findViewById(R.id.mail_list_item_img2);
             holder.subjectTxt = (TextView) convertView.findViewById(R.id.mail_list_item_subject);
             holder.bodyTxt = (TextView) convertView.findViewById(R.id.mail_list_item_bodySummary);
             holder.itemCheckBox = (CheckBox) convertView.findViewById(R.id.mail_select_other);
-            holder.itemImg3 = (ImageView) convertView.findViewById(R.id.mail_list_img_forward);
+            holder.forwardImg = (ImageView) convertView.findViewById(R.id.mail_list_img_forward);
             holder.taskImg = (ImageView) convertView.findViewById(R.id.mail_list_img_task);
             
             // Set once at inflation, since every row of this adapter is selectable.
@@ -101,28 +101,28 @@ public class BatchMailAdapter extends BaseAdapter {
                 //set the red icon accroding to mail's state.
                 int state = mail.getMailState();
                 MailState ms = new MailState(state);
-                // New and replied share itemImg1, and new wins when both flags are set.
+                // New and replied share stateImg, and new wins when both flags are set.
                 if (ms.isNewFlag()) {
-                    holder.itemImg1.setImageDrawable(context.getResources().getDrawable(R.drawable.public_circle_btn_alarm_number));
-                    holder.itemImg1.setVisibility(View.VISIBLE);
+                    holder.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.public_circle_btn_alarm_number));
+                    holder.stateImg.setVisibility(View.VISIBLE);
                 } else if (ms.isReplyFlag()) {
-                    holder.itemImg1.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_reply));
-                    holder.itemImg1.setVisibility(View.VISIBLE);
+                    holder.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_reply));
+                    holder.stateImg.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE keeps the icon's space, so row text does not shift between rows.
-                    holder.itemImg1.setVisibility(View.INVISIBLE);
+                    holder.stateImg.setVisibility(View.INVISIBLE);
                 }
                 if (ms.isImportantFlag()) {
-                    holder.itemImg2.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_content_sma));
-                    holder.itemImg2.setVisibility(View.VISIBLE);
+                    holder.starImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_content_sma));
+                    holder.starImg.setVisibility(View.VISIBLE);
                 } else {
-                    holder.itemImg2.setVisibility(View.INVISIBLE);
+                    holder.starImg.setVisibility(View.INVISIBLE);
                 }
                 if (ms.isForwardFlag()) {
-                    holder.itemImg3.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_forward));
-                    holder.itemImg3.setVisibility(View.VISIBLE);
+                    holder.forwardImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_forward));
+                    holder.forwardImg.setVisibility(View.VISIBLE);
                 } else {
-                    holder.itemImg3.setVisibility(View.INVISIBLE);
+                    holder.forwardImg.setVisibility(View.INVISIBLE);
                 }
                 
                 if (ms.isTaskFlag()) {
@@ -229,15 +229,15 @@ public class BatchMailAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        ImageView itemImg1;
+        ImageView stateImg;
         TextView fromTxt;
         TextView timeTxt;
         ImageView attachImg;
-        ImageView itemImg2;
+        ImageView starImg;
         TextView subjectTxt;
         TextView bodyTxt;
         CheckBox itemCheckBox;
-        ImageView itemImg3;
+        ImageView forwardImg;
         ImageView taskImg;
         
         /**

@@ -74,14 +74,14 @@ public class DefaultMailAdapter extends BaseAdapter {
         if (convertView == null) {
             ViewHolder holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.mail_list_item_default, null);
-            holder.itemImg1 = (ImageView) convertView.findViewById(R.id.mail_list_item_img1);
+            holder.stateImg = (ImageView) convertView.findViewById(R.id.mail_list_item_img1);
             holder.fromTxt = (TextView) convertView.findViewById(R.id.mail_list_item_from);
             holder.timeTxt = (TextView) convertView.findViewById(R.id.mail_list_item_time);
             holder.attachImg = (ImageView) convertView.findViewById(R.id.mail_list_item_attach);
-            holder.itemImg2 = (ImageView) convertView.findViewById(R.id.mail_list_item_img2);
+            holder.starImg = (ImageView) convertView.findViewById(R.id.mail_list_item_img2);
             holder.subjectTxt = (TextView) convertView.findViewById(R.id.mail_list_item_subject);
             holder.bodyTxt = (TextView) convertView.findViewById(R.id.mail_list_item_bodySummary);
-            holder.itemImg3 = (ImageView) convertView.findViewById(R.id.mail_list_img_forward);
+            holder.forwardImg = (ImageView) convertView.findViewById(R.id.mail_list_img_forward);
             holder.taskImg = (ImageView) convertView.findViewById(R.id.mail_list_img_task);
 
             convertView.setTag(holder);
@@ -97,23 +97,23 @@ public class DefaultMailAdapter extends BaseAdapter {
                 //set the red icon accroding to mail's state.
                 int state = mail.getMailState();
                 MailState ms = new MailState(state);
-                // New takes priority over replied because both use itemImg1.
+                // New takes priority over replied because both use stateImg.
                 if (ms.isNewFlag()) {
-                    holder.itemImg1.setImageDrawable(context.getResources().getDrawable(R.drawable.public_circle_btn_alarm_number));
-                    holder.itemImg1.setVisibility(View.VISIBLE);
+                    holder.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.public_circle_btn_alarm_number));
+                    holder.stateImg.setVisibility(View.VISIBLE);
                 } else if (ms.isReplyFlag()) {
-                    holder.itemImg1.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_reply));
-                    holder.itemImg1.setVisibility(View.VISIBLE);
+                    holder.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_reply));
+                    holder.stateImg.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the row layout fixed whether or not the
                     // icon shows.
-                    holder.itemImg1.setVisibility(View.INVISIBLE);
+                    holder.stateImg.setVisibility(View.INVISIBLE);
                 }
                 if (ms.isImportantFlag()) {
-                    holder.itemImg2.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_content_sma));
-                    holder.itemImg2.setVisibility(View.VISIBLE);
+                    holder.starImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_content_sma));
+                    holder.starImg.setVisibility(View.VISIBLE);
                 } else {
-                    holder.itemImg2.setVisibility(View.INVISIBLE);
+                    holder.starImg.setVisibility(View.INVISIBLE);
                 }
                 
                 if (ms.isTaskFlag()) {
@@ -174,10 +174,10 @@ public class DefaultMailAdapter extends BaseAdapter {
                 holder.bodyTxt.setText(bodySummary);
                 
                 if (ms.isForwardFlag()) {
-                    holder.itemImg3.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_forward));
-                    holder.itemImg3.setVisibility(View.VISIBLE);
+                    holder.forwardImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_forward));
+                    holder.forwardImg.setVisibility(View.VISIBLE);
                 } else {
-                    holder.itemImg3.setVisibility(View.INVISIBLE);
+                    holder.forwardImg.setVisibility(View.INVISIBLE);
                 }                
             }
         }
@@ -220,12 +220,12 @@ public class DefaultMailAdapter extends BaseAdapter {
      * Views are looked up once at inflation and reused for every later bind of the recycled row.
      */
     static class ViewHolder {
-        ImageView itemImg1; // 新邮件，未读，已回复
+        ImageView stateImg; // 新邮件，未读，已回复
         TextView fromTxt;
         TextView timeTxt;
         ImageView attachImg; // 附件
-        ImageView itemImg2; // 重要
-        ImageView itemImg3; //转发
+        ImageView starImg; // 重要
+        ImageView forwardImg; //转发
         ImageView taskImg;//任务
         TextView subjectTxt;
         TextView bodyTxt;

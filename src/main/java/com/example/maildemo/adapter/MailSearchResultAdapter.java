@@ -35,7 +35,7 @@ public class MailSearchResultAdapter extends BaseAdapter {
 	private MailConfigDO mailConfig;
 
 	public MailSearchResultAdapter(Context con, ArrayList<MailEntity> list,String key,
-			int type, int filter,String user) {
+			int type, int filter,String uuid) {
 		this.context = con;
 		mailList = list;
 		keyString=key;
@@ -44,7 +44,7 @@ public class MailSearchResultAdapter extends BaseAdapter {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		date = new Date();
-		mailConfig = MailConfigDO.getInstance(user);
+		mailConfig = MailConfigDO.getInstance(uuid);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class MailSearchResultAdapter extends BaseAdapter {
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.mail_list_item_default, null);
-			holder.itemImg1 = (ImageView) convertView
+			holder.stateImg = (ImageView) convertView
 					.findViewById(R.id.mail_list_item_img1);
 			holder.fromTxt = (TextView) convertView
 					.findViewById(R.id.mail_list_item_from);
@@ -77,7 +77,7 @@ public class MailSearchResultAdapter extends BaseAdapter {
 					.findViewById(R.id.mail_list_item_time);
 			holder.attachImg = (ImageView) convertView
 					.findViewById(R.id.mail_list_item_attach);
-			holder.itemImg2 = (ImageView) convertView
+			holder.starImg = (ImageView) convertView
 					.findViewById(R.id.mail_list_item_img2);
 			holder.forwardImg = (ImageView) convertView.findViewById(R.id.mail_list_img_forward);
 			holder.subjectTxt = (TextView) convertView
@@ -104,20 +104,20 @@ public class MailSearchResultAdapter extends BaseAdapter {
 		
 		
 		if (ms.isNewFlag()) {
-			holder.itemImg1.setImageDrawable(context.getResources().getDrawable(R.drawable.public_circle_btn_alarm_number));
-			holder.itemImg1.setVisibility(View.VISIBLE);
+			holder.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.public_circle_btn_alarm_number));
+			holder.stateImg.setVisibility(View.VISIBLE);
 		} else if (ms.isReplyFlag()) {
-			holder.itemImg1.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_reply));
-			holder.itemImg1.setVisibility(View.VISIBLE);
+			holder.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_reply));
+			holder.stateImg.setVisibility(View.VISIBLE);
 		} else {
-			holder.itemImg1.setVisibility(View.INVISIBLE);
+			holder.stateImg.setVisibility(View.INVISIBLE);
 		}
 		
 		if (ms.isImportantFlag()) {
-			holder.itemImg2.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_content_sma));
-			holder.itemImg2.setVisibility(View.VISIBLE);
+			holder.starImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_content_sma));
+			holder.starImg.setVisibility(View.VISIBLE);
 		} else {
-			holder.itemImg2.setVisibility(View.INVISIBLE);
+			holder.starImg.setVisibility(View.INVISIBLE);
 		}
 
 		if (ms.isTaskFlag()) {
@@ -279,11 +279,11 @@ public class MailSearchResultAdapter extends BaseAdapter {
 	}
 
 	static public class ViewHolder {
-		public ImageView itemImg1; // new or replied state
+		public ImageView stateImg; // new or replied state
 		public TextView fromTxt; // sender or recipient names
 		public TextView timeTxt;
 		public ImageView attachImg; // AttachFlag visible
-		public ImageView itemImg2; // Important_flag visible
+		public ImageView starImg; // Important_flag visible
 		public TextView subjectTxt;
 		public ImageView taskImg;
 		public ImageView forwardImg;
