@@ -1088,14 +1088,14 @@ public class WriteMailActivity extends Activity {
 	 * entry at the same index must be added at the same time, since formatAddressFromLayout and
 	 * delete-by-index pair chips with map entries by position.
 	 */
-	private void AddEditText(LinearLayout layout, String toNames) {
+	private void addAddressChip(LinearLayout layout, String label) {
 		TextView txtTmp = new TextView(this);
 		txtTmp.setTextColor(getResources().getColor(R.color.cor3));
 		txtTmp.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getResources().getDimensionPixelSize(R.dimen.siz4));
 		txtTmp.setGravity(Gravity.CENTER);
 		txtTmp.setBackgroundResource(R.drawable.mail_namebg_nm);
-		txtTmp.setText(toNames);
+		txtTmp.setText(label);
 		txtTmp.setClickable(true);
 		txtTmp.setFocusable(true);
 		txtTmp.setFocusableInTouchMode(true);
@@ -1140,12 +1140,12 @@ public class WriteMailActivity extends Activity {
 			if (tag == ADDRESS_TO_TAG) {
 				if (!toAddresses.containsKey(addr)) {
 					toAddresses.put(addr, name);
-					AddEditText(toWrapLayout, name);
+					addAddressChip(toWrapLayout, name);
 				}
 			} else if (tag == ADDRESS_CC_TAG) {
 				if (!ccAddresses.containsKey(addr)) {
 					ccAddresses.put(addr, name);
-					AddEditText(ccWrapLayout, name);
+					addAddressChip(ccWrapLayout, name);
 				}
 			}
 		}
