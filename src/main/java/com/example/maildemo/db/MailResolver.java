@@ -272,10 +272,10 @@ public class MailResolver {
 								.getColumnIndex("by_name"));
 				if (byName != null && !byName.equals(""))
 					accountDO.setByName(byName);
-				int nIsDeleteAccount = cursor
+				int receiveAndDelete = cursor
 						.getInt(cursor
 								.getColumnIndex("receive_and_delete"));
-				accountDO.setReceiveAndDelete(nIsDeleteAccount == 1);
+				accountDO.setReceiveAndDelete(receiveAndDelete == 1);
 				int nSynDelete = cursor
 						.getInt(cursor
 								.getColumnIndex("syn_delete"));
