@@ -284,7 +284,7 @@ public class WriteMailActivity extends Activity {
 			while (iter.hasNext()) {
 				Entry<String, String> itemHash = iter.next();
 				if (i == location) {
-					return (String) itemHash.getKey();
+					return itemHash.getKey();
 				}
 				i++;
 			}
@@ -1599,7 +1599,7 @@ public class WriteMailActivity extends Activity {
 			while (iter.hasNext()) {
 				Entry<String, String> itemHash = iter.next();
 				if (i == location) {
-					skey = (String) itemHash.getKey();
+					skey = itemHash.getKey();
 					break;
 				}
 				i++;
