@@ -92,8 +92,7 @@ public class MailSearchResultAdapter extends BaseAdapter {
 		int state = mail.getMailState();
 		MailState ms = new MailState(state);
 		
-		 Object o=convertView.getTag();
-         ViewHolder holder = (ViewHolder) o;
+         ViewHolder holder = (ViewHolder) convertView.getTag();
          
 		if (ms.isForwardFlag()) {
 			holder.forwardImg.setImageDrawable(context.getResources().getDrawable(R.drawable.mail_icon_forward));

@@ -502,8 +502,7 @@ public class ReceiveFormat {
 	 * 获得邮件中的摘要
 	 */
 	public String getBodySummaryText() {
-		String tmp = bodySummaryText.toString();
-		return MailGlobal.replaceBodySummary(tmp);
+		return MailGlobal.replaceBodySummary(bodySummaryText.toString());
 	}	
 	
 	/**
