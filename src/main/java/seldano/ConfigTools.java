@@ -61,18 +61,18 @@ public class ConfigTools {
 	 * 获得是否记住密码的状态
 	 */
 	public static String getRemPassword(){
-		Efetion claspy = Efetion.get_Efetion();
+		Efetion efetion = Efetion.get_Efetion();
 
 		// DF_UserChange runs for the last registered id before CK_REG_SAVE_PW is read. The flag
 		// read is whatever is present after that command, or "" when absent.
-		String last_id = claspy.ReadProfile(2, "last_reg_id", "id", "");
+		String last_id = efetion.ReadProfile(2, "last_reg_id", "id", "");
 		String[] params = new String[4];     
 		params[0]="DF_UserChange";
 		params[1]="";
 		params[2]=last_id;
 		params[3]= "0";		
-		String cmd_line=claspy.EncodeCmdLine(params);
-		claspy.ExecuteCmd(cmd_line);
+		String cmd_line=efetion.EncodeCmdLine(params);
+		efetion.ExecuteCmd(cmd_line);
 		String isRemPassword = Efetion.get_Efetion().ReadProfile(3, "ui_runtime", "CK_REG_SAVE_PW", "");
 		return isRemPassword;
 		

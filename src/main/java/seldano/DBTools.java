@@ -385,9 +385,9 @@ public class DBTools
     {
         // Account and file name are joined with no separator. For example, "u1" + "efetion.db"
         // gives "u1efetion.db".
-        String userName = GloabData.LastLoginAccount;
-        userName = userName + GloabData.DBName;
-        return userName;
+        String dbName = GloabData.LastLoginAccount;
+        dbName = dbName + GloabData.DBName;
+        return dbName;
     }
 
     /**

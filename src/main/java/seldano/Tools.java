@@ -222,24 +222,24 @@ public class Tools {
 		Efetion efetion = Efetion.get_Efetion();
 		long prif_data = efetion.FindData(0, "CDataPrivInfor:", false);
 		LogTools.i( TAG, "prif_data="+prif_data );
-		String strShowName = "";
+		String ownId = "";
 		if (prif_data != 0) {
 			if(efetion.GetID(prif_data)!=null){
-				strShowName = efetion.GetID(prif_data);
-				LogTools.i( TAG, "strShowName="+strShowName );
+				ownId = efetion.GetID(prif_data);
+				LogTools.i( TAG, "strShowName="+ownId );
 			}else{
 				LogTools.i( TAG, "efetion.GetID=null" );
 			}
 		}
 		// Falls back to the Per_Uri profile value, whose default is "0", so this can return "0"
 		// instead of an empty string.
-		if (TextUtils.isEmpty(strShowName)) {
-			strShowName = efetion.ReadProfile(3, "GD", "Per_Uri", "0");
-			LogTools.i( TAG, "strShowName="+strShowName+"||  efetion.ReadProfile(3,GD,Per_Uri,0)" );
+		if (TextUtils.isEmpty(ownId)) {
+			ownId = efetion.ReadProfile(3, "GD", "Per_Uri", "0");
+			LogTools.i( TAG, "strShowName="+ownId+"||  efetion.ReadProfile(3,GD,Per_Uri,0)" );
 		}else{
-			LogTools.i( TAG, "TextUtils.isEmpty()="+TextUtils.isEmpty(strShowName) );
+			LogTools.i( TAG, "TextUtils.isEmpty()="+TextUtils.isEmpty(ownId) );
 		}
-		return strShowName;
+		return ownId;
 	}
 	
 	public static String RandomString() {
@@ -745,10 +745,10 @@ public class Tools {
 	
 	
 	public static String getDepId(long handle) {
-		String parentId = getDataProp(handle,(short) DataProp.DM_ID);//部门信息
-		if(parentId == null)
-			parentId = "";
-		return parentId;
+		String depId = getDataProp(handle,(short) DataProp.DM_ID);//部门信息
+		if(depId == null)
+			depId = "";
+		return depId;
 	}
 	
 	public static String getOwnName(Activity own) {
@@ -780,12 +780,12 @@ public class Tools {
 	public static String getOwnEmail()  {
 		Efetion efetion = Efetion.get_Efetion();
 		long prif_data = efetion.FindData(0, "CDataPrivInfor:", false);
-		String strShowName = "";
+		String email = "";
 		if (prif_data != 0) {
-			strShowName = efetion.GetDataProp(prif_data,
+			email = efetion.GetDataProp(prif_data,
 					(short) DataProp.DM_EMAIL);
 		}
-		return strShowName;
+		return email;
 	}
 	/**
 	 * 获取自己用户身份显示的view
@@ -1087,13 +1087,13 @@ public class Tools {
 
 		Efetion efetion = Efetion.get_Efetion();
 		long prif_data = efetion.FindData(0, "CDataPrivInfor:", false);
-		String strShowName = "";
+		String ownId = "";
 		if (prif_data != 0) {
 			if(efetion.GetID(prif_data)!=null){
-				strShowName = efetion.GetID(prif_data);
+				ownId = efetion.GetID(prif_data);
 			}
 		}
-		return strShowName;
+		return ownId;
 	}
 	/**
 	 * 获取自己的uid
@@ -1123,11 +1123,11 @@ public class Tools {
 	 * @return
 	 */
 	public static String getOwnCompid(){
-		String eID = Efetion.get_Efetion().ReadProfile(3, "GD", "Per_Comid", "");
-		if(TextUtils.isEmpty(eID)){
-			eID = "";
+		String compId = Efetion.get_Efetion().ReadProfile(3, "GD", "Per_Comid", "");
+		if(TextUtils.isEmpty(compId)){
+			compId = "";
 		}
-		return eID;
+		return compId;
 	}
 	/**
 	 * 设置自己的公司id
@@ -1455,9 +1455,9 @@ public class Tools {
 		iv.setImageResource(R.drawable.login_photo);
 		String portraitPath = EnterpriseBookService.GetEmployeePortraitPath(sipId);
 		if (portraitPath!=null) {
-			Bitmap drawable = ImageCacheUtil.getLruCacheImageUtil().getBitmapFromMemCacheByPath(portraitPath, null);
-			if (drawable!=null) {
-				iv.setImageBitmap(drawable);
+			Bitmap bitmap = ImageCacheUtil.getLruCacheImageUtil().getBitmapFromMemCacheByPath(portraitPath, null);
+			if (bitmap!=null) {
+				iv.setImageBitmap(bitmap);
 			}else{
 				iv.setImageResource(R.drawable.login_photo);
 			}
