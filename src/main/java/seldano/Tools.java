@@ -1054,14 +1054,12 @@ public class Tools {
 	}
 	
 	public static String get_dir() {
-		String tempFlie;
-		String s = "/sdcard/" + GloabData.pkg;
+		String s;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			tempFlie = "/sdcard/" + GloabData.pkg;
+			s = "/sdcard/" + GloabData.pkg;
 		} else {
-			tempFlie = "/system/" + GloabData.pkg;
+			s = "/system/" + GloabData.pkg;
 		}		
-		s = tempFlie;
 		if(!dir_exist(s)) return null;
 		if(!dir_exist(s)) return null;
 		return s;
