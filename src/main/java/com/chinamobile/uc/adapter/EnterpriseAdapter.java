@@ -44,16 +44,16 @@ public class EnterpriseAdapter extends ArrayAdapter<EmployeeMO> {
     private LayoutInflater inflater;
     private IObviser m_obv = null;
     private String deptCount;
-    private EmployeeMO evo;
+    private EmployeeMO clickItem;
     public int clickPosition;
     private String companyName;
 
     public EmployeeMO getClickItem() {
-        return evo;
+        return clickItem;
     }
 
     public void setClickItem(EmployeeMO clickItem) {
-        this.evo = clickItem;
+        this.clickItem = clickItem;
     }
 
     public int getClickPosition() {
@@ -296,9 +296,9 @@ public class EnterpriseAdapter extends ArrayAdapter<EmployeeMO> {
             if (bDepartemt) {
                 // Sibling folders are closed and deeper rows removed first. That shifts positions,
                 // so the returned index of the clicked row is the one passed on.
-                int closeEqualLevelFolder = closeEqualLevelFolder(vp);
-                setClickPosition(closeEqualLevelFolder);
-                OnFolderClicked(vp, closeEqualLevelFolder); // 是否展开或者收缩
+                int clickedPosition = closeEqualLevelFolder(vp);
+                setClickPosition(clickedPosition);
+                OnFolderClicked(vp, clickedPosition); // 是否展开或者收缩
             } else {
                 if (vp.getDepId().equals(Tools.getOwnUID())) {
                     Intent intent = new Intent(m_app, SelfinfoDetailActivity.class);

@@ -51,15 +51,15 @@ public class MeetingListAdapter extends BaseExpandableListAdapter {
     private MeetingFragment.IEnterMeetingListener listener;
     private MeetingMO mo;
     /**
-     * Argument order differs from group order: in is not started, in1 is ended and in2 is in
-     * progress. Swapping them puts rows under the wrong header.
+     * Argument order differs from group order: notStarted, ended, then inProgress. Swapping them
+     * puts rows under the wrong header.
      */
-    public MeetingListAdapter(Context context, List<MeetingMO> in,List<MeetingMO> in1, List<MeetingMO> in2, String[] names, MeetingFragment.IEnterMeetingListener mListener) {
+    public MeetingListAdapter(Context context, List<MeetingMO> notStarted,List<MeetingMO> ended, List<MeetingMO> inProgress, String[] names, MeetingFragment.IEnterMeetingListener mListener) {
         this.context = context ;
         this.listener = mListener;
-        endedStartItems = in1;
-        notStartItems = in;
-        processingItems = in2;
+        endedStartItems = ended;
+        notStartItems = notStarted;
+        processingItems = inProgress;
         groups = names;
         // Must run after groups is set, since initdata reads its length.
         initdata(notStartItems,endedStartItems,processingItems);
@@ -69,7 +69,7 @@ public class MeetingListAdapter extends BaseExpandableListAdapter {
     }
 
     // Group order: processing, not started, ended
-    public void initdata(List<MeetingMO> allitem, List<MeetingMO> endedStartItems2, List<MeetingMO> processingItems2) {
+    public void initdata(List<MeetingMO> notStarted, List<MeetingMO> endedStartItems2, List<MeetingMO> processingItems2) {
         // Appends to groupList and itemList, so each call adds more groups. names should have at
         // most three entries, because getChildrenCount fails for any group past itemList's three
         // lists.

@@ -628,15 +628,15 @@ public class RecentCommunationAdapter extends ArrayAdapter<RecentCommunicatioinM
 	}
 	
 	/**
-	 * Returns str in red followed by sss. When sss is Spanned, appending to the builder keeps its
-	 * spans, such as converted emoji images. Only the prefix is coloured.
+	 * Returns str in red followed by content. When content is Spanned, appending to the builder
+	 * keeps its spans, such as converted emoji images. Only the prefix is coloured.
 	 */
-	private SpannableStringBuilder setSpannableString(String str, CharSequence sss){
+	private SpannableStringBuilder setSpannableString(String str, CharSequence content){
 		SpannableString ss=new SpannableString(str);
 		ss.setSpan(new ForegroundColorSpan(Color.RED), 0, ss.length(), 33);
 		SpannableStringBuilder style=new SpannableStringBuilder();
 		style.append(ss);
-		style.append(sss);
+		style.append(content);
 		return style;
 	}
 	/**
