@@ -217,15 +217,15 @@ public class DataConferenceSDKService {
 	 * 
 	 * @param mid
 	 *            会议号
-	 * @param shamToken
+	 * @param token
 	 *            合法用户接口返回mediaSecretToken，匿名返回tmpToken
 	 */
-	public void loginWithTmpPwd(String mid, String shamToken) {
+	public void loginWithTmpPwd(String mid, String token) {
 		LogTools.d(TAG, "loginWithTmpPwd() mid=" + mid);
 		// The user name is read at call time, so it follows the current login.
 		String username = EnterpriseBookService.getLoginUserName();
 		LogTools.d(TAG, "loginWithTmpPwd() username=" + username);
-		MeetingBaseApi.loginWithTmpPwd(mid, shamToken, username);
+		MeetingBaseApi.loginWithTmpPwd(mid, token, username);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class AddressUpdate {
 
 	};
 
-	void async_a() {
+	void postEnterpriseBookRequest() {
 		Message msg = new Message();
 		msg.what = 1;
 		// Posting through the handler runs the download on the handler's looper rather than inside
@@ -128,7 +128,7 @@ public class AddressUpdate {
 									public void onok(boolean ok, Object tag) {
 										mRequesting = false;
 										if (ok) {
-											async_a();
+											postEnterpriseBookRequest();
 										} else {
 											if(mSubscribe){
 												updateOnlineState();
@@ -139,7 +139,7 @@ public class AddressUpdate {
 								}, null);
 					} else {
 						mRequesting = false;
-						async_a();
+						postEnterpriseBookRequest();
 					}
 				} else {
 					mRequesting = false;
@@ -161,7 +161,7 @@ public class AddressUpdate {
 	};
 
 	void UpdateDirect() {
-		async_a();
+		postEnterpriseBookRequest();
 	}
 
 	/**

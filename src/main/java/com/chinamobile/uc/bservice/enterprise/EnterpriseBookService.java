@@ -968,8 +968,7 @@ public class EnterpriseBookService {
 	}
 	
 	public static  Bitmap getPortraitBitmap(String portraitUr) {
-		Bitmap mBGBitmap = ImageCacheUtil.getLruCacheImageUtil().getBitmapFromMemCacheByPath(portraitUr,null);
-		return mBGBitmap;
+		return ImageCacheUtil.getLruCacheImageUtil().getBitmapFromMemCacheByPath(portraitUr,null);
 	}
 	
 	

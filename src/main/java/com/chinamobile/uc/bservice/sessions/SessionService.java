@@ -50,7 +50,7 @@ public class SessionService {
 	/**
 	 * Page size for getSessionList.
 	 */
-	int secondOff=30;//每次执行分页查询的条数
+	int pageSize=30;//每次执行分页查询的条数
 	
 	/**获取会话列表
 	 * @param desSipID
@@ -67,10 +67,10 @@ public class SessionService {
 			// orders rows that share a time_stamp, so consecutive pages neither repeat nor skip
 			// them.
 			sql="select * from HISTORY_IMS where (from_uri = '"+sqlEscape(desSipID)+"' or to_uri = '"+sqlEscape(desSipID)+"') and msg_type = 'IM' order by time_stamp desc, rowid desc "+
-				"limit "+(startIndex-1)+","+ secondOff;
+				"limit "+(startIndex-1)+","+ pageSize;
 		}else{
 			sql="select * from HISTORY_IMS where to_uri = '"+sqlEscape(desSipID)+"' order by time_stamp desc, rowid desc "+
-				"limit "+(startIndex-1)+","+ secondOff;
+				"limit "+(startIndex-1)+","+ pageSize;
 		}
 		ArrayList<String[]> list=DBTools.get_inst().QuerySQL(sql);
 		if(list==null||list.size()>0){

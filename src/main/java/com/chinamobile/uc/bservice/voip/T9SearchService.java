@@ -91,9 +91,9 @@ public class T9SearchService {
 					String name =efetion.GetDataProp(hChild, (short) (DataProp.DM_NAME));
 					String pinyin =efetion.GetDataProp(hChild, (short) (DataProp.DM_PIN_YIN));
 					String t9allpinyin = efetion.GetPinYinT9(hChild);
-					String dm0 = efetion.GetDataProp(hChild, (short)DataProp.DM_MOBILE_PHONE);
-					String dm1 = efetion.GetDataProp(hChild, (short)DataProp.DM_OFFICE_TEL);
-					String dm2 = efetion.GetDataProp(hChild, (short)DataProp.DM_OTHER_TEL);
+					String mobilePhone = efetion.GetDataProp(hChild, (short)DataProp.DM_MOBILE_PHONE);
+					String officeTel = efetion.GetDataProp(hChild, (short)DataProp.DM_OFFICE_TEL);
+					String otherTel = efetion.GetDataProp(hChild, (short)DataProp.DM_OTHER_TEL);
 					String hSipID ="";
 					hSipID = efetion.GetDataProp(hChild, (short) DataProp.DM_ID);
 					String currentPhotoPath = EnterpriseBookService.GetEmployeePortraitPath(hSipID);
@@ -112,16 +112,16 @@ public class T9SearchService {
 					
 					phoneList = new ArrayList<String>();
 					// Blank numbers are dropped. The order is mobile, office, then other.
-					if(dm0 != null && !dm0.trim().equals("")){
-						phoneList.add(dm0);
+					if(mobilePhone != null && !mobilePhone.trim().equals("")){
+						phoneList.add(mobilePhone);
 						
 					}
-					if(dm1 != null && !dm1.trim().equals("")){
-						phoneList.add(dm1);
+					if(officeTel != null && !officeTel.trim().equals("")){
+						phoneList.add(officeTel);
 						
 					}
-					if(dm2 != null && !dm2.trim().equals("")){
-						phoneList.add(dm2);
+					if(otherTel != null && !otherTel.trim().equals("")){
+						phoneList.add(otherTel);
 						
 					}
 					moItem.setPhoneNumList(phoneList);
