@@ -287,20 +287,20 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 		// bitmap.
 		showpage = this.page = page;
 		if (page.getLength()>0) {
-			byte[] bit =page.getRawDate();
+			byte[] rawData =page.getRawDate();
 			page.getWidth();
 			page.getHeight();
-			LogTools.d(TAG, "page.getRawDate():::"+bit.length);
+			LogTools.d(TAG, "page.getRawDate():::"+rawData.length);
 			
 			BitmapFactory.Options options = new BitmapFactory.Options();  
 			// The first decode only fills the bounds in options and returns no bitmap. The second
 			// decode reuses the same options with bounds-only switched off.
 			options.inJustDecodeBounds = true; 
-			BitmapFactory.decodeByteArray(bit, 0, bit.length, options);
+			BitmapFactory.decodeByteArray(rawData, 0, rawData.length, options);
 			options.inJustDecodeBounds = false;
 			InputStream input;
 			try {
-				input = new ByteArrayInputStream(bit);
+				input = new ByteArrayInputStream(rawData);
 				sourceBitmap = BitmapFactory.decodeStream(input,null,options);
 				int bitmapWidth = sourceBitmap.getWidth();
 				int bitmapHeight = sourceBitmap.getHeight();
@@ -327,10 +327,10 @@ public class DataConferenceFragment extends BaseFragment implements MeetingContr
 		// The raw data is only logged here. The view gets the current document bitmap again,
 		// including any annotations already drawn on it.
 		if (page.getLength() > 0 ) {
-			byte[] bit =page.getRawDate();
+			byte[] rawData =page.getRawDate();
 			page.getWidth();
 			page.getHeight();
-			LogTools.d(TAG, "page.getRawDate():::"+bit.length);
+			LogTools.d(TAG, "page.getRawDate():::"+rawData.length);
 			Message m =new Message();
 			m.obj =sourceBitmap;
 			m.what =102;

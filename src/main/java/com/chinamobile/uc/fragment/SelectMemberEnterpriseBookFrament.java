@@ -173,8 +173,7 @@ public class SelectMemberEnterpriseBookFrament extends BaseFragment{
 		}
 		EmployeeMO vp = adapter.getItem(position);
 		if(vp!=null){
-			long groupName = vp.getHandle();
-			String dept = EnterpriseBookService.getDepName(groupName);
+			String dept = EnterpriseBookService.getDepName(vp.getHandle());
 			Set<Map.Entry<String,EmployeeMO>> set = clickItemList.entrySet();
 			Iterator<Map.Entry<String,EmployeeMO>> iter = set.iterator();
 			 while(iter.hasNext())

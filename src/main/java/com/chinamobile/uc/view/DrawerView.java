@@ -214,8 +214,8 @@ public class DrawerView implements View.OnClickListener,IStateWatcher {
 	 */
 	void save_Enterprise_to_local() {
 		Efetion m_inst = Efetion.get_Efetion();
-		String cmd_get_filepath =  Tools.get_enterprise_file_path();
-		String[] sets = {"save", "", cmd_get_filepath};
+		String enterpriseFilePath =  Tools.get_enterprise_file_path();
+		String[] sets = {"save", "", enterpriseFilePath};
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Efetion.get_Efetion().WriteProfile(2, "", "time_stamp_address",sdf.format(new Date()));
 		String cmd_line = m_inst.EncodeCmdLine(sets);
