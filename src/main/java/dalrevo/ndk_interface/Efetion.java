@@ -303,7 +303,7 @@ public class Efetion {
 			int rSize = result.size();
 	        for(int i=0;i<rSize;i++)
 	        { 
-	            String[] tempRow = (String[])result.get(i); 
+	            String[] tempRow = result.get(i); 
 	            if(i>0)
 	           	{
 	           		strQueryData += ",";
@@ -311,7 +311,7 @@ public class Efetion {
 	        	// colNum must not exceed the row length, or tempRow[j] throws.
 	        	for(int j=0;j<colNum;j++)
 	            { 
-	            	String colValue = (String)(tempRow[j]);
+	            	String colValue = tempRow[j];
 	            	if(j>0)
                		{
              			strQueryData += "|";
