@@ -1163,7 +1163,7 @@ public class EnterpriseBookService {
 		for (int i = 0; i < len; i++) {
 			PrivMO priv = privList.get(i);
 			for (int j = 0; j < priv.getTelList().size(); j++) {
-				String phone = ((String) priv.getTelList().get(j)).trim();
+				String phone = priv.getTelList().get(j).trim();
 				if (!TextUtils.isEmpty(phone) && phone.contains(num)) {
 					resultList.add(priv);
 				}

@@ -130,8 +130,8 @@ public class SearchService {
 		for (int j = 0; j < len; j++) {
 			long handle = handles[j];
 
-			String name = (String) efetion.GetDataProp(handle, (short) DataProp.DM_NAME);
-			String num1 = (String) efetion.GetDataProp(handle,
+			String name = efetion.GetDataProp(handle, (short) DataProp.DM_NAME);
+			String num1 = efetion.GetDataProp(handle,
 					(short) DataProp.DM_MOBILE_PHONE);
 
 			// Only bit 31 of the flags survives the mask. For example, 0x80000000 becomes 0x8000
@@ -179,8 +179,8 @@ public class SearchService {
 		for (int j = 0; j < len; j++) {
 			long handle = handles[j];
 
-			String name = (String) efetion.GetDataProp(handle, (short) DataProp.DM_NAME);
-			String num1 = (String) efetion.GetDataProp(handle,
+			String name = efetion.GetDataProp(handle, (short) DataProp.DM_NAME);
+			String num1 = efetion.GetDataProp(handle,
 					(short) DataProp.DM_MOBILE_PHONE);
 
 			short pytype = (short) ((flags[j] & ~0x7fffffffL) >> 16);
@@ -235,12 +235,12 @@ public class SearchService {
 					PrivMO privMO2 = new PrivMO();
 					// A contact with several numbers yields one result per matching number. The
 					// position is the index into the contact's phone list.
-					if (privMO.getName().contains(searchWord) || privMO.getPinyin().contains(searchWord) || ((String) privMO.getTelList().get(i)).contains(searchWord)) {
+					if (privMO.getName().contains(searchWord) || privMO.getPinyin().contains(searchWord) || privMO.getTelList().get(i).contains(searchWord)) {
 						privMO2.setName(privMO.getName());
 						privMO2.setContactID(privMO.getContactID());
 						privMO2.setPinyin(privMO.getPinyin());
 						List<String> list = new ArrayList<String>();
-						list.add((String) privMO.getTelList().get(i));
+						list.add(privMO.getTelList().get(i));
 						privMO2.setTelList(list);
 						privMO2.setPhotoid(privMO.getPhotoid());
 						privMO2.setT9allpinyin(privMO.getT9allpinyin());
@@ -283,7 +283,7 @@ public class SearchService {
 			for (PrivMO privMO : lists) {
 				int size = privMO.getTelList().size();
 				for (int i = 0; i < size; i++) {
-					if (privMO.getName().contains(searchWord) || privMO.getPinyin().contains(searchWord) || ((String) privMO.getTelList().get(i)).contains(searchWord)) {
+					if (privMO.getName().contains(searchWord) || privMO.getPinyin().contains(searchWord) || privMO.getTelList().get(i).contains(searchWord)) {
 						num++;
 					}
 				}
