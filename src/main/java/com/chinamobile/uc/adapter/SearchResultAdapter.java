@@ -512,7 +512,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		if (result.getSearchStyle() == 3) {
 			// Local contacts are keyed by their first phone number, everything else by DM_ID. The
 			// same key goes to tempMap and to the listener.
-			final String num = (String) result.getPrivMO().getTelList().get(0);
+			final String num = result.getPrivMO().getTelList().get(0);
 			temmKey = num;
 			// mListener must be set whenever checkboxes can be tapped. It receives the key and the
 			// new state after tempMap is updated.

@@ -80,7 +80,7 @@ public class VideoCallDetailAdapter extends ArrayAdapter<CallLogMO> {
 		// Row 0 compares against "" and so always shows a header. The list must be sorted by day
 		// to get one header per day.
 		if(position > 0){
-			CallLogMO lastmo = (CallLogMO) list.get(position-1);
+			CallLogMO lastmo = list.get(position-1);
 			if(DateTools.isToday(lastmo.getCall_date_time())){
 				lasttime = "今天";
 			}else{
