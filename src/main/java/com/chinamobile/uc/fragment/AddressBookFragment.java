@@ -409,8 +409,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		{
 			for(int i=0;i<topContactsList.size();i++)
 			{
-				 EmployeeMO emoold = topContactsList.get(i);
-				 currentPageList.add(emoold);
+				 currentPageList.add(topContactsList.get(i));
 			}
 		}
 		else
@@ -446,7 +445,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				EmployeeMO empMO =(EmployeeMO) adapter.getItem(position);
+				EmployeeMO empMO =adapter.getItem(position);
 				// Entries whose SIP ID is "DELETE" or "ADD" are action tiles, not contacts. They
 				// open the delete screen or member selection instead of a detail page.
 				if(empMO.getSipID().equals("DELETE"))
@@ -491,7 +490,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 		gview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				EmployeeMO empMO =(EmployeeMO) adapter.getItem(position);
+				EmployeeMO empMO =adapter.getItem(position);
 				// Only entries with a non-empty dep ID open the remove dialog.
 				if (!TextUtils.isEmpty(empMO.getDepId())) {
 					showDialog(empMO);
@@ -938,7 +937,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 			}
 			// The list position is converted to an adapter index. Level-one rows have no parent
 			// department to show.
-			EmployeeMO vp = (EmployeeMO)adapter.getItem(position-mListView.getHeaderViewsCount());
+			EmployeeMO vp = adapter.getItem(position-mListView.getHeaderViewsCount());
 			if(vp!=null)
 			{
 				String dept ="";
@@ -982,7 +981,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 				// remembered department and jumps the list to it.
 				for(int i=0;i<adapter.getCount();i++)
 				{
-					EmployeeMO v = (EmployeeMO) adapter.getItem(i);
+					EmployeeMO v = adapter.getItem(i);
 					if(TextUtils.equals(v.getDepId(), clickItem.getDepId()))
 					{
 						adapter.itemOnClick(i);

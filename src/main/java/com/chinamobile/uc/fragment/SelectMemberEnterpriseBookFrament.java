@@ -137,7 +137,7 @@ public class SelectMemberEnterpriseBookFrament extends BaseFragment{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position , long id) {
 			LogTools.i(TAG, "on listview item click, position : "+position);
-			EmployeeMO item = (EmployeeMO) adapter.getItem(position);
+			EmployeeMO item = adapter.getItem(position);
 			if(item!=null){
 				adapter.itemOnClick(position);
 				if(item.isDep()){
@@ -178,8 +178,8 @@ public class SelectMemberEnterpriseBookFrament extends BaseFragment{
 			Iterator<Map.Entry<String,EmployeeMO>> iter = set.iterator();
 			 while(iter.hasNext())
 		      {
-				 Map.Entry<String, EmployeeMO> entry = (Map.Entry<String,EmployeeMO>) iter.next();
-				 EmployeeMO item = (EmployeeMO) entry.getValue();
+				 Map.Entry<String, EmployeeMO> entry = iter.next();
+				 EmployeeMO item = entry.getValue();
 				 String clickName = EnterpriseBookService.get_data_prop(item.getHandle(),(short)DataProp.DM_DISPLAY_NAME); 
 				 // The first open department whose display name equals the row's department wins
 				 // and ends the loop. HashMap order is not fixed, so if several names match, any
