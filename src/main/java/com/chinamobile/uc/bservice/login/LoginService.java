@@ -35,10 +35,8 @@ public class LoginService {
         ConfigTools.addLanguageToConf();
         Efetion efetion = Efetion.get_Efetion();
 
-        String id = userAccount;
-        String pw = password;
-        Efetion.get_Efetion().WriteProfile(5, "setting", "password", pw);
-        String[] params = new String[] { "Register", "", id, pw, "", "1",
+        Efetion.get_Efetion().WriteProfile(5, "setting", "password", password);
+        String[] params = new String[] { "Register", "", userAccount, password, "", "1",
                 isRemPassword, "1" };
         String cmd_line = efetion.EncodeCmdLine(params);
         efetion.ExecuteCmd(cmd_line);
