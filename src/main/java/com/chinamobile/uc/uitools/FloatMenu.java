@@ -39,8 +39,7 @@ public class FloatMenu {
 	private void initpopupWindow(){
 		float density = Tools.getDisplayMetrics(activity);
 		// 150 times the value from Tools.getDisplayMetrics; with 2.0 the menu is 300 px wide.
-		float iw = 150;
-		int iwidth = (int) (iw*density); 
+		int iwidth = (int) (150*density); 
 		//实现当点击手机back键的时候，popupwindow消失
 		inflate = activity.getLayoutInflater().inflate(R.layout.time_popwindow, null,false);
 		popupWindow = new PopupWindow(inflate, iwidth, LayoutParams.WRAP_CONTENT, true);

@@ -484,8 +484,7 @@ public class SessionBottomBar extends LinearLayout {
 		                 // insert: index 3 with a 4-char description gives 7.
 		                 String temp=text.substring(0, index)+emojis.getDesc()+text.substring(index);
 		                 Log.i("faceDesc", emojis.getDesc());
-		                 int temp_le = temp.length();
-		                 if(temp_le>MAX_TEXT_LENGTH){
+		                 if(temp.length()>MAX_TEXT_LENGTH){
 		                	 Toast.makeText(context, R.string.edit_maxlength_tips, Toast.LENGTH_SHORT).show();
 		                 }else{
 		                	 SpannableString spanText = EmojisParseTools.changeToFaceText(getContext(), temp, 20);
