@@ -129,11 +129,10 @@ public class CoreService extends Service implements IMSGRecver, IStateWatcher {
 		SessionFactory.initVoiceAndShake();
 		SessionFactory.initNoticeMap();
 		onServiceStart();
-		// The value 1 is Service.START_STICKY, so the system may recreate the service after
-		// killing it. The mServiceOn guard in onServiceStart keeps repeated start commands from
-		// registering receivers and observers again, while the two SessionFactory calls run on
-		// every start.
-		return 1;
+		// The system may recreate the service after killing it. The mServiceOn guard in
+		// onServiceStart keeps repeated start commands from registering receivers and observers
+		// again, while the two SessionFactory calls run on every start.
+		return START_STICKY;
 	}
 
 	@Override
