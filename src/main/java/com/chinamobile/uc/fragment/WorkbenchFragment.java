@@ -61,9 +61,9 @@ public class WorkbenchFragment extends BaseFragment {
 
 				switch(msg.what)
 				{
-				// Message 5099 carries the platform app list as a JSON string; any exception while
+				// The message carries the platform app list as a JSON string; any exception while
 				// handling it is logged and swallowed.
-				case 5099: {
+				case PlatformInfo.MSG_PLATFORM_INFO: {
 					String jsonStr = (String) msg.obj;
 					LogTools.i(TAG, "message ===>" + jsonStr);
 					parserJsonData(jsonStr);
