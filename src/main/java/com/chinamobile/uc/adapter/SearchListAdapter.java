@@ -94,7 +94,7 @@ public class SearchListAdapter extends BaseAdapter {
 		// The group click listener instead captures its own final parameter.
 		result = results.get(position);
 		switch (result.getSearchStyle()) {
-		case 1: // 部门
+		case SearchResultMO.SEARCH_DEPARTMENT:
 			// A recycled row is reused only if it carries this style's tag, so a row built for
 			// another search style is inflated again instead of shown with the wrong layout.
 			if (convertView == null
@@ -116,7 +116,7 @@ public class SearchListAdapter extends BaseAdapter {
 			nameTv.setText(Tools.getDepartmentByHanle(result.getHandle()));
 
 			break;
-		case 2: // 企业联系人
+		case SearchResultMO.SEARCH_ENTERPRISE_CONTACTS:
 			if (convertView == null
 					|| convertView.getTag(R.id.tag_search_enterprise_contacts) == null)
 				convertView = inflater.inflate(
@@ -151,7 +151,7 @@ public class SearchListAdapter extends BaseAdapter {
 					headerIv_contacts, stateIv_contacts, tv_company);
 
 			break;
-		case 3: // 本地联系人
+		case SearchResultMO.SEARCH_LOCAL_CONTACTS:
 			// This uses the same layout as enterprise contacts but checks a different tag, so rows
 			// of the two styles are not reused for each other.
 			if (convertView == null
@@ -192,7 +192,7 @@ public class SearchListAdapter extends BaseAdapter {
 			checkIv_local.setVisibility(View.GONE);
 			break;
 
-		case 4: // 群组
+		case SearchResultMO.SEARCH_GROUP_INFO:
 			if (convertView == null
 					|| convertView.getTag(R.id.tag_search_group_info) == null) {
 				convertView = inflater.inflate(

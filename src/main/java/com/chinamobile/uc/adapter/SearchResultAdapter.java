@@ -200,8 +200,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		// arguments instead of reading this field later.
 		result = results.get(position);
 		switch (result.getSearchStyle()) {
-		case 1:
-			// 部门
+		case SearchResultMO.SEARCH_DEPARTMENT:
 			if (null == convertView
 					|| null == convertView
 							.getTag(R.id.tag_search_department)) {
@@ -260,8 +259,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			search_department_ll
 					.setOnClickListener(new onHeadclick(position));
 			break;
-		case 2:
-			// 企业通讯录联系人
+		case SearchResultMO.SEARCH_ENTERPRISE_CONTACTS:
 			if (null == convertView
 					|| null == convertView
 							.getTag(R.id.tag_search_enterprise_contacts)) {
@@ -331,8 +329,7 @@ public class SearchResultAdapter extends BaseAdapter {
 					headerIv_contacts, stateIv_contacts, checkIv_contacts);
 			ll_enterprise_title.setOnClickListener(new onHeadclick(position));
 			break;
-		case 3:
-			// 本地联系人
+		case SearchResultMO.SEARCH_LOCAL_CONTACTS:
 			if (null == convertView
 					|| null == convertView
 							.getTag(R.id.tag_search_local_contacts)) {
@@ -427,8 +424,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			changeChoiceState(checkIv_local, result);
 			ll_local.setOnClickListener(new onHeadclick(position));
 			break;
-		case 4:
-			// 群组
+		case SearchResultMO.SEARCH_GROUP_INFO:
 			if (null == convertView
 					|| null == convertView
 							.getTag(R.id.tag_search_group_info)) {
@@ -509,7 +505,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	private void changeChoiceState(final ImageView checkIv,
 			final SearchResultMO result) {
 		final String temmKey;
-		if (result.getSearchStyle() == 3) {
+		if (result.getSearchStyle() == SearchResultMO.SEARCH_LOCAL_CONTACTS) {
 			// Local contacts are keyed by their first phone number, everything else by DM_ID. The
 			// same key goes to tempMap and to the listener.
 			final String num = result.getPrivMO().getTelList().get(0);

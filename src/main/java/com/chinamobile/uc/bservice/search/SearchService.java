@@ -48,8 +48,8 @@ public class SearchService {
 		@SuppressWarnings("unused")
 		long[] handles = efetion.SearchEmployeeListPinyin(0, searchWord, 2, "CDataEnterprise:CWorkSearchList" + Randomstr);
 
-		// Department search uses search type 2 and tags results with style 1.
-		ArrayList<SearchResultMO> result = getEnterpriseLevelOneNodeList(searchflag, 1,"CDataEnterprise:CWorkSearchList" + Randomstr);
+		// Department search uses search type 2.
+		ArrayList<SearchResultMO> result = getEnterpriseLevelOneNodeList(searchflag, SearchResultMO.SEARCH_DEPARTMENT,"CDataEnterprise:CWorkSearchList" + Randomstr);
 
 
 
@@ -85,8 +85,8 @@ public class SearchService {
         LogTools.e(TAG, "开始请求" + startdDate.toString() + "结束请求" + new Date().toString() + "handle = " + handles);
 
 
-		// Contact search uses search type 1 and tags results with style 2.
-		ArrayList<SearchResultMO> result = getEnterpriseLevelOneNodeList(searchflag, 2,"CDataEnterprise:CWorkSearchList"+ Randomstr);
+		// Contact search uses search type 1.
+		ArrayList<SearchResultMO> result = getEnterpriseLevelOneNodeList(searchflag, SearchResultMO.SEARCH_ENTERPRISE_CONTACTS,"CDataEnterprise:CWorkSearchList"+ Randomstr);
 
 
         LogTools.e(TAG, "添加数据" +new Date().toString());
@@ -151,7 +151,7 @@ public class SearchService {
 								+ num1);
 				SearchResultMO result = new SearchResultMO();
 				result.setHandle(handle);
-				result.setSearchStyle(2);
+				result.setSearchStyle(SearchResultMO.SEARCH_ENTERPRISE_CONTACTS);
 				lists.add(result);
 
 			}
@@ -197,7 +197,7 @@ public class SearchService {
 								+ num1);
 				SearchResultMO result = new SearchResultMO();
 				result.setHandle(handle);
-				result.setSearchStyle(2);
+				result.setSearchStyle(SearchResultMO.SEARCH_ENTERPRISE_CONTACTS);
 				lists.add(result);
 
 			}
@@ -254,7 +254,7 @@ public class SearchService {
 								break;
 							}
 						}
-						mResultMO.setSearchStyle(3);
+						mResultMO.setSearchStyle(SearchResultMO.SEARCH_LOCAL_CONTACTS);
 						mResultMO.setPosition(String.valueOf(i));
 						mResultMO.setPrivMO(privMO2);
 						datas.add(mResultMO);
@@ -316,7 +316,7 @@ public class SearchService {
 				// The whole number must match exactly. Here the position is the contact's index in
 				// the list, not a phone index.
 				if (privMO.getTelList().contains(searchWord)) {
-					mResultMO.setSearchStyle(3);
+					mResultMO.setSearchStyle(SearchResultMO.SEARCH_LOCAL_CONTACTS);
 					mResultMO.setPosition(String.valueOf(i));
 					mResultMO.setPrivMO(privMO);
 					datas.add(mResultMO);
@@ -367,7 +367,7 @@ public class SearchService {
 					SearchResultMO result = new SearchResultMO();
 					long handle1 = Long.valueOf(handles[s1]);
 					LogTools.i(TAG, "获取handle 值：getGroupInfo    handle===>" + handles[s1]);
-					result.setSearchStyle(4);
+					result.setSearchStyle(SearchResultMO.SEARCH_GROUP_INFO);
 					result.setHandle(handle1);
 					datas.add(result);
 				}
