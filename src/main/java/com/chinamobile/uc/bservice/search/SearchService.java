@@ -124,8 +124,7 @@ public class SearchService {
 
 
 
-		// At most 50 hits are examined, which is the same limit as SEARCH_RESULT_MAX.
-		int len = handles.length > 50 ? 50 : handles.length;
+		int len = handles.length > SEARCH_RESULT_MAX ? SEARCH_RESULT_MAX : handles.length;
 
 		for (int j = 0; j < len; j++) {
 			long handle = handles[j];
@@ -174,7 +173,7 @@ public class SearchService {
 		String[] pinyin = (String[]) datas[1];
 		long[] flags = (long[]) datas[2];
 
-		int len = handles.length > 50 ? 50 : handles.length;
+		int len = handles.length > SEARCH_RESULT_MAX ? SEARCH_RESULT_MAX : handles.length;
 
 		for (int j = 0; j < len; j++) {
 			long handle = handles[j];
