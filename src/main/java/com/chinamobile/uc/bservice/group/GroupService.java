@@ -621,15 +621,15 @@ public class GroupService {
 			Efetion efetion = Efetion.get_Efetion();
 			String max = efetion.GetDataProp(gHanlde, (short) DataProp.DM_MAX);
 			LogTools.i(TAG, "GroupService : getGroupMaxMember  max value ===>"+max);
-			// 100 is used when the value is missing or not a number. An unknown id gives handle 0,
-			// which is still queried.
-			int intValue = 100;
+			// The default is used when the value is missing or not a number. An unknown id gives
+			// handle 0, which is still queried.
+			int intValue = MAX_MEMBER_DEFAULT;
 			if(!TextUtils.isEmpty(max)){
 				try {
 					intValue = Integer.valueOf(max);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					intValue = 100;
+					intValue = MAX_MEMBER_DEFAULT;
 				}
 			}
 			return intValue;
