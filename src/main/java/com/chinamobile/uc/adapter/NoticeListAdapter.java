@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.chinamobile.uc.R;
+import com.chinamobile.uc.dao.NoticeDao;
 import com.chinamobile.uc.vo.NoticeMO;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class NoticeListAdapter extends BaseAdapter {
 
 		NoticeMO notice = notices.get(position);
 		String state = notice.getState();
-		if (notice.getType() == 1) {
+		if (notice.getType() == NoticeDao.SYSTEM_NOTICE) {
 			String content = notice.getContent();
 			// A CRLF-separated body is read as "sender line, topic line". The title is built from
 			// the text after the full-width colon on the second line. With no colon, indexOf
