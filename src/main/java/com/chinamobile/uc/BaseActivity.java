@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onReceive(String DBC, int BCT, Bundle bundle) {
+	public void onReceive(String action, int type, Bundle bundle) {
 
 		String cmds = bundle.getString("FUNC");
 		String[] params = bundle.getStringArray("PARAMS");

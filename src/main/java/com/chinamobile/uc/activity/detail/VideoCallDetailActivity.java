@@ -189,11 +189,11 @@ public class VideoCallDetailActivity extends BaseActivity
 	}
 
 	@Override
-	public void onReceive(String func, int result, Bundle b)
+	public void onReceive(String action, int type, Bundle bundle)
 	{
-		super.onReceive(func, result, b);
-		String cmds = b.getString("FUNC");
-		String[] params = b.getStringArray("PARAMS");
+		super.onReceive(action, type, bundle);
+		String cmds = bundle.getString("FUNC");
+		String[] params = bundle.getStringArray("PARAMS");
 
 		// Only a new-call command reloads the history; all other commands are ignored.
 		if (cmds.equals(MessageCommand.CMD_NEW_CALL))

@@ -231,9 +231,9 @@ public class BuddyDetailActivity extends BaseActivity
 	}
 
 	@Override
-	public void onReceive(String func, int result, Bundle b)
+	public void onReceive(String action, int type, Bundle bundle)
 	{
-		super.onReceive(func, result, b);
+		super.onReceive(action, type, bundle);
 	}
 	/**
 	 * Copy dialog built from a reused layout. The copy button puts the trimmed text on the

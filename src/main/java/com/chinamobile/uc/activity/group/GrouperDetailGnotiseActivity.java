@@ -204,8 +204,8 @@ public class GrouperDetailGnotiseActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onReceive(String account, int event_id, Bundle notify_bundle) {
-		super.onReceive(account, event_id, notify_bundle);
+	public void onReceive(String action, int type, Bundle bundle) {
+		super.onReceive(action, type, bundle);
 	}
 
 }

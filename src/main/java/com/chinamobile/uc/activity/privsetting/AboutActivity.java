@@ -129,17 +129,17 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onReceive(String receive, int sss, Bundle data) {
+	public void onReceive(String action, int type, Bundle bundle) {
 
-		super.onReceive(receive, sss, data);
+		super.onReceive(action, type, bundle);
 	}
 
 	protected IObviser m_obv = new IObviser() {
 
 		@Override
-		public void OnNotify(int sss, String data) {
+		public void OnNotify(int nType, String strMsg) {
 			Efetion efetion = Efetion.get_Efetion();
-			Object[] msg = efetion.DecodeCmdLine(data);
+			Object[] msg = efetion.DecodeCmdLine(strMsg);
 			// The first decoded field names the event. Only "BC_PrivInfor_Downloaded" reruns
 			// initView, which rebuilds the about text and the click listener.
 			int ret = ((String) msg[0]).compareTo("BC_PrivInfor_Downloaded");

@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceive(String mProcess, int mPid, Bundle bundle) {
+    public void onReceive(String action, int type, Bundle bundle) {
         String cmds = bundle.getString("FUNC");
         String[] params = bundle.getStringArray("PARAMS");
 

@@ -271,7 +271,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceive(String mProcess, int mPid, Bundle bundle) {
-        super.onReceive(mProcess, mPid, bundle);
+    public void onReceive(String action, int type, Bundle bundle) {
+        super.onReceive(action, type, bundle);
     }
 }

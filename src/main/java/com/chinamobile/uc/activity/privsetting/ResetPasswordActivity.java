@@ -320,7 +320,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onReceive(String ACTION_NAME, int from_child, Bundle bundle) {
+	public void onReceive(String action, int type, Bundle bundle) {
 
 		// FUNC must be present. For CMD_RESETPSW_DONE, PARAMS needs at least four entries: index 2
 		// is a state that is only logged, and index 3 is the HTTP status.
@@ -384,10 +384,10 @@ public class ResetPasswordActivity extends BaseActivity {
 	protected IObviser m_obv = new IObviser() {
 
 		@Override
-		public void OnNotify(int ObT, String lpContent) {
+		public void OnNotify(int nType, String strMsg) {
 
 			Efetion efetion = Efetion.get_Efetion();
-			Object[] strCmds = efetion.DecodeCmdLine(lpContent);
+			Object[] strCmds = efetion.DecodeCmdLine(strMsg);
 
 			String cmd = (String) strCmds[0];
 

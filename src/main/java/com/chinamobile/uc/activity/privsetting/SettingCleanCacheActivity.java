@@ -249,8 +249,8 @@ public class SettingCleanCacheActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onReceive(String ACTION, int from_child, Bundle bundle) {
-		super.onReceive(ACTION, from_child, bundle);
+	public void onReceive(String action, int type, Bundle bundle) {
+		super.onReceive(action, type, bundle);
 	
 
 	}
