@@ -36,7 +36,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private ImageView tv_codeTips;
     private TitleBar titleBar;
     public static final String REG_NUM = "REG_NUM";
-    private boolean hasClickRightButton = true;
+    private boolean canClickRightButton = true;
 
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除标题
@@ -61,13 +61,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void OnClickRightButton() {
-                if (hasClickRightButton) {
+                if (canClickRightButton) {
                     titleBar.setRightTextColor("#d6d6d6");
                     String verifyCode = et_inputCode.getText().toString().trim();
                     callRemoteService(new String[]{ActivityCommand.FORGET_PSW_ACTIVITY,
                             MessageCommand.CMD_CHECK_VERIFYCODE, regNum, verifyCode});
                     ProgressShower.get_instance().BeginCircling(ForgetPasswordActivity.this, "", getString(R.string.forgetPsw_checkCodeTips));
-                    hasClickRightButton = false;
+                    canClickRightButton = false;
                 }
 
             }
@@ -157,7 +157,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             String httpCode = params[3];
 
             LogTools.i(TAG, "CMD_CHECKCODE_DONE ---- state:" + state + " ,httpCode:" + httpCode);
-            hasClickRightButton = true;
+            canClickRightButton = true;
             titleBar.setRightTextColor("#168edb");
             if (state.equals("Success")) {
                 Intent intent = new Intent(ForgetPasswordActivity.this, ResetPasswordActivity.class);

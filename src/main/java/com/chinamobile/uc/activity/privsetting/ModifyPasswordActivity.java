@@ -167,10 +167,10 @@ public class ModifyPasswordActivity extends BaseActivity {
      * 判断edittext是否都输入完毕
      */
     private boolean isClickBle() {
-        String str1 = et_oldpassword.getText().toString();
-        String str2 = et_newpassword.getText().toString();
-        String str3 = et_comfir_password.getText().toString();
-        if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
+        String oldPassword = et_oldpassword.getText().toString();
+        String newPassword = et_newpassword.getText().toString();
+        String confirmPassword = et_comfir_password.getText().toString();
+        if (!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(confirmPassword)) {
 
             return true;
         }

@@ -49,7 +49,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	 * Gates the OK button so that only one reset request is pending. It is cleared on submit and
 	 * set again when the result arrives or when the confirm field is edited after an error.
 	 */
-	private boolean hasClickRightButton = true;
+	private boolean canClickRightButton = true;
 
 	private boolean isRightPassword = true;
 
@@ -89,12 +89,12 @@ public class ResetPasswordActivity extends BaseActivity {
 
 				// Both flags must hold. isRightPassword goes false when the new password fails
 				// PASSWORD_REGEX on losing focus.
-				if (hasClickRightButton && isRightPassword) {
+				if (canClickRightButton && isRightPassword) {
 					resetPassword();
 					// The button is greyed even when checkNewPsw rejects the input. It comes back
 					// through the confirm-field watcher.
 					titleBar.setRightTextColor("#d6d6d6");
-					hasClickRightButton = false;
+					canClickRightButton = false;
 				} else {
 
 					// checkNewPsw sets a hint whenever a check fails. After such a failure this
@@ -167,7 +167,7 @@ public class ResetPasswordActivity extends BaseActivity {
 						isRightPassword = false;
 
 						titleBar.setRightTextColor("#d6d6d6");
-						hasClickRightButton = false;
+						canClickRightButton = false;
 
 						// This lets the next non-empty edit of the confirm field re-enable the OK
 						// button.
@@ -186,7 +186,7 @@ public class ResetPasswordActivity extends BaseActivity {
 						isRightPassword = true;
 
 						// 确定按钮
-						hasClickRightButton = true;
+						canClickRightButton = true;
 						titleBar.setRightTextColor("#168edb");
 
 						iv_capion_correct.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					// errorInput, the button stays disabled until a focus check passes.
 					if (errorInput) {
 
-						hasClickRightButton = true;
+						canClickRightButton = true;
 
 						titleBar.setRightTextColor("#168edb");
 
@@ -341,7 +341,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			// dialog is confirmed, while failure keeps it open for another try.
 			if (httpCode.equals("200")) {
 
-				hasClickRightButton = true;
+				canClickRightButton = true;
 				titleBar.setRightTextColor("#168edb");
 
 				dlg.show_infor_not_cancel(
@@ -358,7 +358,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
 			} else {
 
-				hasClickRightButton = true;
+				canClickRightButton = true;
 				titleBar.setRightTextColor("#168edb");
 				dlg.show_infor_not_cancel(
 						getString(R.string.forgetPsw_resetPswFail), this,
