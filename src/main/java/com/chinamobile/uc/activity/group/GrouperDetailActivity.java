@@ -332,7 +332,7 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 			// 单击的时候判断当前是不是群主 ，人的个数等于二
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				GroupEmployeeMO vp = (GroupEmployeeMO) parent.getItemAtPosition(position);
+				GroupEmployeeMO member = (GroupEmployeeMO) parent.getItemAtPosition(position);
 				ArrayList<String> filtedLocalMem = new ArrayList<String>();
 				ArrayList<String> selectedLocalMem = new ArrayList<String>();
 				ArrayList<String> temp = new ArrayList<String>();
@@ -344,7 +344,7 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 						if ((parent.getCount() - 1) == position) {// 如果是邀请按钮
 							gotoSelectMemberActivity(filtedLocalMem, selectedLocalMem, temp);
 						} else {
-							jumpActivity(vp);
+							jumpActivity(member);
 						}
 					} else {// 如果不是只有邀请按钮，但是包含邀请按钮和移除按钮
 						if ((parent.getCount() - 1) == position) {// 当前点击的是移除按钮
@@ -361,11 +361,11 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 								gotoSelectMemberActivity(filtedLocalMem, selectedLocalMem, temp);
 							}
 						} else {
-							jumpActivity(vp);
+							jumpActivity(member);
 						}
 					}
 				} else {
-					jumpActivity(vp);
+					jumpActivity(member);
 				}
 			}
 
@@ -523,9 +523,9 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 	 * 2.点击确定后，调动callRemoteService(String[]cmd)方法，表示移除的方法
 	 * 
 	 */
-	private void delGroupEmp(String gpath) {
+	private void delGroupEmp(String memberPath) {
 		callRemoteService(new String[] { ActivityCommand.REMOVE_FROM_GROUP, "GROUP_REMOVE",
-				gpath });
+				memberPath });
 	}
 
 	/**

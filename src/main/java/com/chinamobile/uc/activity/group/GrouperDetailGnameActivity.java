@@ -61,7 +61,7 @@ public class GrouperDetailGnameActivity extends BaseActivity{
 			public void onClick(View v) {
 				// The request is only submitted here. The screen closes at once without waiting
 				// for a reply, and OnTransNotify does nothing with it.
-				sendCreateGroup();
+				sendModifyGroup();
 				GrouperDetailGnameActivity.this.finish();
 			}
 		});
@@ -80,7 +80,7 @@ public class GrouperDetailGnameActivity extends BaseActivity{
 	 * Builds a temporary enterprise item with the group's ID, the new name, visibility "all" and
 	 * needpermit "1". It then submits a "ModifyGroup" command that names the item's handle.
 	 */
-	private void sendCreateGroup() {
+	private void sendModifyGroup() {
 		gname = et_gname.getText().toString();
 		Efetion efetion = Efetion.get_Efetion();
 		if( efetion != null ){

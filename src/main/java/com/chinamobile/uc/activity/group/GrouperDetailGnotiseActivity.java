@@ -70,7 +70,7 @@ public class GrouperDetailGnotiseActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				sendCreateGroup();
+				sendModifyGroup();
 				// The screen closes right after sending, without waiting for a reply through
 				// m_obv.
 				finish();
@@ -94,7 +94,7 @@ public class GrouperDetailGnotiseActivity extends BaseActivity {
 	/**
 	 * 提交修改后的群公告
 	 */
-	private void sendCreateGroup() {
+	private void sendModifyGroup() {
 		// The text is read again here so the saved notice matches what is on screen now, not what
 		// init read.
 		gnotise = et_gnotise.getText().toString();

@@ -133,12 +133,12 @@ public class RemoveContactActivity extends BaseActivity{
 		}
 	};
 	
-	private void delGroupEmp(String gpath) {
+	private void delGroupEmp(String memberPath) {
 		// 调用删除群成员请求
 		String params[] = new String[3];
 		params[0] = ActivityCommand.REMOVE_FROM_GROUP;
 		params[1] = "GROUP_REMOVE";
-		params[2] = gpath;
+		params[2] = memberPath;
 		callRemoteService(params);
 	}
 }
