@@ -1000,7 +1000,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
      * false.
      */
     private boolean checkTimeLength(int totalMinute) {
-        boolean z = false;
+        boolean isValid = false;
         if (totalMinute > 10 * 60) {
             if (dps != null) {
                 dps.show_infor_by_timer(getResources().getString(R.string.meeting_length_limit), CreateMeetingActivity.this, 2000);
@@ -1010,9 +1010,9 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
                 dps.show_infor_by_timer(getResources().getString(R.string.persisttime_cannot_be_zero), CreateMeetingActivity.this, 2000);
             }
         } else {
-            z = true;
+            isValid = true;
         }
-        return z;
+        return isValid;
     }
 
     private String getTimeContentStr(String wheelValue_hour, String wheelValue_minute) {
