@@ -684,7 +684,7 @@ public class IMActivity extends BaseActivity {
                 if (!groupID.equals(sipID)) {
                     return;
                 } else {
-                    String context = params[4];
+                    String content = params[4];
                     String time = params[3];
                     SimpleDateFormat format = new SimpleDateFormat(this.getString(R.string.simple_date_format));
                     Date sendTime = null;
@@ -694,7 +694,7 @@ public class IMActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     String msgId = params[3];
-                    smo = sSer.createTextSession(msgId, context, MsgType.GN, MsgStateType.SUCCESS,
+                    smo = sSer.createTextSession(msgId, content, MsgType.GN, MsgStateType.SUCCESS,
                             null, sendTime);
                     list.add(smo);
                     sadapter.notifyDataSetChanged();
