@@ -176,17 +176,17 @@ public class MainActivity extends BaseActivity implements IStateWatcher {
 
 		Intent intent = getIntent();
 		if (intent.getStringExtra("login") != null) {
-			String readProfile = efetion.ReadProfile(5, "GD",
+			String lastLoginTime = efetion.ReadProfile(5, "GD",
 					"Last_Logintime", "");
 			String sdate2 = "2015-11-1 08:00:00";// 标准时间
 
 			// The first-login flag is true when no last login time is stored, or when the stored
 			// time is not later than the reference time. That includes a parse failure, since
 			// compare_date then returns 0. Without the "login" extra the flag stays false.
-			if (readProfile == null) {
+			if (lastLoginTime == null) {
 				isFirstLoginn = true;
 			} else {
-				int result = compare_date(readProfile, sdate2);
+				int result = compare_date(lastLoginTime, sdate2);
 				if (result != 1) {
 					isFirstLoginn = true;
 				} else {
@@ -1205,8 +1205,8 @@ public class MainActivity extends BaseActivity implements IStateWatcher {
 		return handle;
 	}
 
-	protected void OnTransNotify(int type, String strArg1) {
-		Object[] params = efetion.DecodeCmdLine(strArg1);
+	protected void OnTransNotify(int type, String strMsg) {
+		Object[] params = efetion.DecodeCmdLine(strMsg);
 
 		// params[0] is the result name of the portrait change. Success is handled only while tips
 		// is still showing, and it sets RESULT_OK.
