@@ -836,10 +836,10 @@ public class VoipCallActivity extends BaseActivity {
 				String dep1=depp1+" "+duty1;
 				String dep2 = dept1[1].substring(dept1[1].lastIndexOf("/") + 1,
 						dept1[1].length()) ;
-				String dep1dep2=dep2+" "+duty2;
+				String dep2duty2=dep2+" "+duty2;
 				tv2.setVisibility(View.VISIBLE);
 				tv1.setText(dep1);
-				tv2.setText(dep1dep2);
+				tv2.setText(dep2duty2);
 			}
 		}else {
 			tv1.setText(value);
