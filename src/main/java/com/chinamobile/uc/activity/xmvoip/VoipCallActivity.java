@@ -293,7 +293,7 @@ public class VoipCallActivity extends BaseActivity {
 		// params[0] is the command name and the other indices depend on the command. Any cast,
 		// index or parse failure is caught below, and that event is then dropped.
 		Efetion efetion = Efetion.get_Efetion();
-		Object[] params = (Object[]) efetion.DecodeCmdLine(strMsg);
+		Object[] params = efetion.DecodeCmdLine(strMsg);
 		LogTools.i("VoipCallActivity", params[0] + "  size=" + params.length);
 		try {
 			if ((((String) params[0]).compareTo("BC_ShowersOper_EnsureOpen")) != 0) {
