@@ -218,9 +218,9 @@ public class VoipService {
 	}
 
 	private static void on_open_audio(int pl, String pl_name, int clock_rate,
-			String host, int port_local, int port_dest,Context context) {
+			String host, int port_dest, int port_local,Context context) {
 		Rtp mRtp = new Rtp();
-		mRtp.start_audio(pl, pl_name, clock_rate, host, port_local, port_dest, context);
+		mRtp.start_audio(pl, pl_name, clock_rate, host, port_dest, port_local, context);
 	}
 
 	public static void playRing(final MediaPlayer media, boolean isAudioOn, Context context) {
