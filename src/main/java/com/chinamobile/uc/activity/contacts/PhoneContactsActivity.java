@@ -176,7 +176,7 @@ public class PhoneContactsActivity extends BaseActivity {
                 phoneContact.setName(mo.getName());
                 phoneContact.setContactID(mo.getContactID());
                 phoneContact.setPinyin(mo.getPinyin());
-                phoneContact.setNumber((String) mo.getTelList().get(i));
+                phoneContact.setNumber(mo.getTelList().get(i));
                 phoneContact.setPhotoid(mo.getPhotoid());
                 phoneContact.setT9allpinyin(mo.getT9allpinyin());
                 phoneContact.setFirstCharater(mo.getFirstCharater());
