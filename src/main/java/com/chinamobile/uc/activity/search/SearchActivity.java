@@ -372,7 +372,7 @@ public class SearchActivity extends BaseActivity {
                          }
 						 intent = new Intent(SearchActivity.this, BuddyDetailActivity.class);
 						// Only the first telephone number of the contact is passed.
-						intent.putExtra("number", (String)result.getPrivMO().getTelList().get(0));
+						intent.putExtra("number", result.getPrivMO().getTelList().get(0));
 						
 						
 						startActivity(intent);
@@ -401,7 +401,7 @@ public class SearchActivity extends BaseActivity {
 		intent.putExtra("contactName",lists.get(position).getPrivMO().getName());
 		intent.putExtra("contactID",result.getPrivMO().getContactID());
 		intent.putExtra("multipleMark",	"multipleMark");
-		intent.putExtra("number", (String)result.getPrivMO().getTelList().get(0));
+		intent.putExtra("number", result.getPrivMO().getTelList().get(0));
 	
 		startActivity(intent);
 	}

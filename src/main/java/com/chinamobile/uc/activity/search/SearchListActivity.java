@@ -180,7 +180,7 @@ public class SearchListActivity extends BaseActivity {
 				Intent lintent = new Intent(SearchListActivity.this, BuddyDetailActivity.class);
 				lintent.putExtra("position", result.getPosition());
 				// Only the first phone number is passed, so the result needs at least one.
-				lintent.putExtra("number", (String) result.getPrivMO().getTelList().get(0));
+				lintent.putExtra("number", result.getPrivMO().getTelList().get(0));
 				startActivity(lintent);
 
 				break;
