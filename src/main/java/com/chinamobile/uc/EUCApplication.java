@@ -95,7 +95,7 @@ public class EUCApplication extends RCSApplication {
 		try {
 			Iterator<Activity> it = mList.iterator();
 			while (it.hasNext()) {
-				Activity activity = (Activity) it.next();
+				Activity activity = it.next();
 				if (activity != null) {
 					Log.e(TAG, "activityname = " + activity.getLocalClassName());
 
