@@ -267,17 +267,17 @@ public class WelcomeActivity extends BaseActivity implements
 			// second_txt 0.25.
 			switch (position) {
 			case 0:
-				first_txt.setAlpha((float)(1 - positionOffset));
+				first_txt.setAlpha(1 - positionOffset);
 				if(right){
-					second_txt.setAlpha((float)positionOffset);
+					second_txt.setAlpha(positionOffset);
 				}
 				break;
 			case 1:
 				if(left){
-				second_txt.setAlpha((float)(1 - positionOffset));
+				second_txt.setAlpha(1 - positionOffset);
 				}
 				if(right){
-					third_txt.setAlpha((float)positionOffset);
+					third_txt.setAlpha(positionOffset);
 				}
 				break;
 			}
