@@ -311,9 +311,8 @@ public class WelcomeActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// State 1 is dragging. Settling and idle both end the scroll here and restore every text
-		// to full alpha.
-		if (state == 1) { //手指滑动
+		// Settling and idle both end the scroll here and restore every text to full alpha.
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) { //手指滑动
 			isScrolling = true;
 		}else { //手指离开，滚动结束
 			isScrolling = false;
