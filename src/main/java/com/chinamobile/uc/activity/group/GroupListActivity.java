@@ -119,7 +119,7 @@ public class GroupListActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				GroupMO gm = (GroupMO) adapter.getItem(position);
+				GroupMO gm = adapter.getItem(position);
 				Intent intent = new Intent(GroupListActivity.this, GrouperDetailActivity.class);
 				intent.putExtra("sipId", gm.getSipID());
 				GroupListActivity.this.startActivity(intent);
