@@ -315,7 +315,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 		String num = "";
 		if(selectedEmps.size()>0){
 			String sipid = selectedEmps.get(0);
-			EmployeeMO mo = (EmployeeMO) EnterpriseBookService.getEmployeeBySipid(sipid);
+			EmployeeMO mo = EnterpriseBookService.getEmployeeBySipid(sipid);
 			if(mo != null){
 				num = mo.getTelArray()[0];
 			}
@@ -1104,7 +1104,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 			if(selectedEmps.size()+selectedLocalContacts.size()+selfEditNumbers.size()>1){
 			if(TextUtils.isEmpty(messageId)){
 				for(int i=0;i<adapter.getAllMsg().size();i++){
-					SmsInfoMO smsInfoMO = (SmsInfoMO) adapter.getAllMsg().get(i);
+					SmsInfoMO smsInfoMO = adapter.getAllMsg().get(i);
 					if(smsInfoMO.getMsgId().equals(params[0])){
 						smsInfoMO.setState(2);  //群发的短信失败
 					}
@@ -1893,7 +1893,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 	public boolean onContextItemSelected(MenuItem item) {
 		super.onContextItemSelected(item);
 		int order = item.getOrder();
-		SmsInfoMO smsInfoMO = (SmsInfoMO) adapter.getAllMsg().get(order);
+		SmsInfoMO smsInfoMO = adapter.getAllMsg().get(order);
 		ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setText(smsInfoMO.getMsg());
 		return false;
@@ -1964,7 +1964,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 			
 			String lastTime = "";
 			if(adapter.getAllMsg()!=null&&adapter.getAllMsg().size()>0){
-				lastTime = Tools.getTimeString(((SmsInfoMO) adapter.getAllMsg().get(adapter.getAllMsg().size()-1)).getTime(),"yyyy-MM-dd HH:mm:ss");
+				lastTime = Tools.getTimeString(adapter.getAllMsg().get(adapter.getAllMsg().size()-1).getTime(),"yyyy-MM-dd HH:mm:ss");
 			}
 			SessionService.saveUnsendMsg(oldReceiverNums, receiverNums, GloabData.SMS, unSend,unsendMsg,lastTime, name,
 					(getIntent()!=null?getIntent().getStringExtra("position"):""));
