@@ -22,7 +22,6 @@ import seldano.Tools;
 import dalrevo.ndk_interface.Efetion;
 import dalrevo.ndk_interface.IObviser;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,7 +152,7 @@ public class MyDepartmentActivity extends BaseActivity {
 				}else if(depts.size()>0) { 
 					Intent i = new Intent(MyDepartmentActivity.this,PartlySelectMenActivity.class);
 					i.putExtra("select_type","select_type_mydepart");
-					i.putExtra("depart_value", (Serializable)depts.get(0));
+					i.putExtra("depart_value", depts.get(0));
 					startActivity(i);
 				}
 			}
