@@ -237,8 +237,7 @@ public class IMActivity extends BaseActivity {
                     }
                     String gsipID = (String) obj;
                     if (Tools.isOwnOnLine()) {
-                        String code = Tools.get_own_id();
-                        empIds.add(code);
+                        empIds.add(Tools.get_own_id());
                     }
 
                     gotoSelectMemberActivity(gsipID);
