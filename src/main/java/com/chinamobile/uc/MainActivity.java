@@ -355,8 +355,7 @@ public class MainActivity extends BaseActivity implements IStateWatcher {
 					// A file URI already carries the path. The break here leaves the whole switch,
 					// so the cursor lookup below is skipped.
 					if (uri.toString().startsWith("file")) {
-						String path = uri.getPath();
-						capturePath = path;
+						capturePath = uri.getPath();
 						if (null != capturePath) {
 							cropImage();
 						}
