@@ -332,9 +332,8 @@ public class MainActivity extends BaseActivity implements IStateWatcher {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 is RESULT_CANCELED, so a cancelled camera, picker or crop screen
-		// changes nothing.
-		if (resultCode != 0) {
+		// A cancelled camera, picker or crop screen changes nothing.
+		if (resultCode != Activity.RESULT_CANCELED) {
 			LogTools.i(TAG, "camera requestCode= " + requestCode
 					+ "...resultCode= " + resultCode);
 			Bitmap photo = null;
