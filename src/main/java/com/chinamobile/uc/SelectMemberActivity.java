@@ -345,7 +345,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 		// The fragment order sets the page indices that tabSelect and onClick rely on. Models 1
 		// and 2 use enterprise 0, top 1, my department 2 and local 3. Model 4 uses enterprise 0
 		// and my department 1. Model 3 has only local at 0.
-		if(selectModel == 1){
+		if(selectModel == SELECT_MODEL_ENTERPRISE){
 			//show enterprise, topcontact and mydepart tab
 			stv_enterprise.setTabInfo(R.string.tab_enterprise,R.drawable.select_tab_emp, false);
 			stv_topconts.setTabInfo(R.string.tab_topcontact,R.drawable.select_tab_topcontact, true);
@@ -366,7 +366,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 			fragments.add(topContactFragment);
 			fragments.add(myDepartFragment);
 		}else
-		if(selectModel == 2){
+		if(selectModel == SELECT_MODEL_ENTERPRISE_LOCAL){
 			//show enterprise, topcontact, mydepart and priv tab
 			stv_enterprise.setTabInfo(R.string.tab_enterprise,R.drawable.select_tab_emp, false);
 			stv_topconts.setTabInfo(R.string.tab_topcontact,R.drawable.select_tab_topcontact, true);
@@ -388,7 +388,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 			fragments.add(myDepartFragment);
 			fragments.add(localBookFragment);
 		}else
-		if(selectModel == 4){
+		if(selectModel == SELECT_MODEL_TOPCONTACT){
 			//show enterprise and mydepart tab
 			stv_enterprise.setTabInfo(R.string.tab_enterprise,R.drawable.select_tab_emp, false);
 			stv_mydepart.setTabInfo(R.string.tab_mydepart,R.drawable.select_tab_mydept, true);
@@ -401,7 +401,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 			fragments.add(enterpriseBookFrament);
 			fragments.add(myDepartFragment);
 		}else
-		if(selectModel == 3){
+		if(selectModel == SELECT_MODEL_LOCAL){
 			//show only local book, hide the tabs
 			tabLL.setVisibility(View.GONE);
 			localBookFragment = new SelectMemberLocalBookFragment(
@@ -1079,9 +1079,9 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 		else
 		if(item == 1)
 		{
-			if(selectModel == 1 || selectModel == 2){
+			if(selectModel == SELECT_MODEL_ENTERPRISE || selectModel == SELECT_MODEL_ENTERPRISE_LOCAL){
 				setTabSelect(TAB_TOP);
-			}else if(selectModel == 4){
+			}else if(selectModel == SELECT_MODEL_TOPCONTACT){
 				setTabSelect(TAB_MYDEPT);
 			}
 		}
