@@ -70,7 +70,7 @@ public class RequestActivity extends Activity{
 		it.putExtra(requestKey, UCRequestType_Mail);
 		it.putExtra(SelectMemberActivity.TITLE, this.getResources().getString(R.string.email_select_num));
 		it.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, this.getResources().getString(R.string.OK));
-		it.putExtra(SelectMemberActivity.SELECT_MODEL, 1);
+		it.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_ENTERPRISE);
 		it.putExtra("isSetResultOnBack", false);
 		it.putExtra("nextAction", "");
 		// The selection starts empty: nothing preselected and nothing filtered.

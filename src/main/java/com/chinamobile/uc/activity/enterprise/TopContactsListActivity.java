@@ -183,7 +183,7 @@ public class TopContactsListActivity extends BaseActivity {
 			Intent intent = new Intent(this, SelectMemberActivity.class);
 			intent.putExtra(SelectMemberActivity.TITLE, "添加常用联系人");
 			intent.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, getResources().getString(R.string.OK));
-			intent.putExtra(SelectMemberActivity.SELECT_MODEL, 4);
+			intent.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_TOPCONTACT);
 			intent.putExtra("isSetResultOnBack", false);
 			intent.putExtra("nextAction", "");
 			intent.putStringArrayListExtra("filtedEnterpriseMem", filterEmp);

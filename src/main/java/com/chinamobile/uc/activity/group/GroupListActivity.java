@@ -331,7 +331,7 @@ public class GroupListActivity extends BaseActivity{
 		Intent intent = new Intent(this,SelectMemberActivity.class);
 		intent.putExtra(SelectMemberActivity.TITLE, getResources().getString(R.string.edit_group_emp));
 		intent.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, getResources().getString(R.string.OK));
-		intent.putExtra(SelectMemberActivity.SELECT_MODEL, 1);
+		intent.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_ENTERPRISE);
 		intent.putExtra("isSetResultOnBack", false);
 		intent.putStringArrayListExtra("filtedEnterpriseMem", empIds);//群组所有成员
 		intent.putStringArrayListExtra("selectedEnterpriseMem", new ArrayList<String>());

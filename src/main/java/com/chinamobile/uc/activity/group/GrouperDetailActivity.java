@@ -377,7 +377,7 @@ public class GrouperDetailActivity extends BaseActivity implements OnClickListen
 		Intent intent = new Intent(this, SelectMemberActivity.class);
 		intent.putExtra(SelectMemberActivity.TITLE, getResources().getString(R.string.edit_group_emp));
 		intent.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, getResources().getString(R.string.OK));
-		intent.putExtra(SelectMemberActivity.SELECT_MODEL, 1);
+		intent.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_ENTERPRISE);
 		intent.putExtra("isSetResultOnBack", false);
 		intent.putExtra("nextAction", "");
 		List<String> currentGempList = getGempSipIdList(GroupService.getAllGroupEmp(m_handle));

@@ -260,7 +260,7 @@ public class IMActivity extends BaseActivity {
         Intent intent = new Intent(this, SelectMemberActivity.class);
         intent.putExtra(SelectMemberActivity.TITLE, getResources().getString(R.string.edit_group_emp));
         intent.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, getResources().getString(R.string.OK));// 对话框确认键
-        intent.putExtra(SelectMemberActivity.SELECT_MODEL, 1);
+        intent.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_ENTERPRISE);
         intent.putExtra("isSetResultOnBack", false);
         intent.putStringArrayListExtra("filtedEnterpriseMem", empIds);
         intent.putStringArrayListExtra("selectedEnterpriseMem", new ArrayList<String>());

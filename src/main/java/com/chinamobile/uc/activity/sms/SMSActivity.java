@@ -1517,7 +1517,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 		Intent intent = new Intent(this,SelectMemberActivity.class);
 		intent.putExtra(SelectMemberActivity.TITLE, getResources().getString(R.string.sms_select_sms_receiver));
 		intent.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, getResources().getString(R.string.OK));
-		intent.putExtra(SelectMemberActivity.SELECT_MODEL, 2);
+		intent.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_ENTERPRISE_LOCAL);
 		intent.putExtra("isSetResultOnBack", false);
 		intent.putExtra("nextAction", "");
 		intent.putStringArrayListExtra("filtedEnterpriseMem", filtedEmps);

@@ -1154,7 +1154,7 @@ public class CheckMemberActivity extends BaseActivity implements OnClickListener
             }
 
             intent.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, getResources().getString(R.string.nextstep));
-            intent.putExtra(SelectMemberActivity.SELECT_MODEL, 2);
+            intent.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_ENTERPRISE_LOCAL);
             intent.putExtra("isSetResultOnBack", true);
             intent.putExtra("toast_content", getResources().getString(R.string.choice_join_meeting));// 选中参会人员
             intent.putExtra("WHICH_ACTIVITY_TO_SELECTMEMBERACTIVITY", "MEETING_ACTIVITY");

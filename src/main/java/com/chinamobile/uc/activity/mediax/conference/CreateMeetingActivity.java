@@ -697,7 +697,7 @@ public class CreateMeetingActivity extends BaseActivity implements View.OnClickL
             intent.putExtra(SelectMemberActivity.TITLE, getResources().getString(R.string.meeting_select_member_vedio));
         }
         intent.putExtra(SelectMemberActivity.TITLEBAR_RIGHT_TEXT, getResources().getString(R.string.nextstep));
-        intent.putExtra(SelectMemberActivity.SELECT_MODEL, 2);
+        intent.putExtra(SelectMemberActivity.SELECT_MODEL, SelectMemberActivity.SELECT_MODEL_ENTERPRISE_LOCAL);
         intent.putExtra("isSetResultOnBack", true);
         intent.putExtra("nextAction",
                 GloabData.ACTION_CHECK_MEETING_MEMBER_ACTIVITY);
