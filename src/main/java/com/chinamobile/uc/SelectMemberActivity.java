@@ -677,10 +677,10 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void selectFinishSpecial()
 	{
-		// Only request 1 is handled. Any other value leaves the screen open after the next button.
+		// Any other value leaves the screen open after the next button.
 		switch (specialRequest) {
 			
-		case 1:
+		case RequestActivity.UCRequestType_Mail:
 			
 			loadSelectedEmpMailAddress();
 			break;
