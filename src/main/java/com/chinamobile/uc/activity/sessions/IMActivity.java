@@ -966,9 +966,8 @@ public class IMActivity extends BaseActivity {
             }
             break;
         case IMGSEND_VERIFY: // verify
-            // Result code 600 from the verify screen confirms the image, which is then sent with
-            // "0" as a first send.
-            if (resultCode == 600) {
+            // A confirmed image is then sent with "0" as a first send.
+            if (resultCode == ImgSendVerifyActivity.SEND_IMG_YES) {
                 String imgPath = data.getStringExtra("imgPath");
                 msgId = Tools.RandomString();
 
