@@ -16,6 +16,7 @@ import com.chinamobile.uc.R;
 import com.chinamobile.uc.activity.mediax.conference.MeetingListActivity;
 import com.chinamobile.uc.activity.sms.SMSActivity;
 import com.chinamobile.uc.view.TitleBar;
+import com.chinamobile.uc.vo.MeetingMO;
 
 import seldano.Tools;
 
@@ -125,19 +126,19 @@ public class MeetingAttendeeDetailActivity extends BaseActivity implements View.
 		// Start and end are joined with "一" as the range separator and show times only, not dates.
 		meeting_duation.setText(startTimeHour+"一"+endTimeHour);
 		
-		if(mediaType==0){//语音会议
+		if(mediaType==MeetingMO.MEDIA_TYPE_AUDIO){//语音会议
 		    iv_meetingType.setImageResource(R.drawable.meeting_icon_voice_164x164);
 		}else{//视频会议
 		    iv_meetingType.setImageResource(R.drawable.recent_meeting_icon_vedio);
 		}
 		// State 0 shows edit and cancel, 1 shows the in-progress row, and any other value shows
 		// the finished row.
-		if(stateType==0){
+		if(stateType==MeetingMO.STATE_TYPE_NOTSTART){
 			rl_edit.setVisibility(View.VISIBLE);
 			rl_cancel.setVisibility(View.VISIBLE);
 			rl_doing.setVisibility(View.GONE);
 			rl_done.setVisibility(View.GONE);
-		}else if(stateType==1){
+		}else if(stateType==MeetingMO.STATE_TYPE_PROCESSING){
 			rl_edit.setVisibility(View.GONE);
 			rl_cancel.setVisibility(View.GONE);
 			rl_doing.setVisibility(View.VISIBLE);
