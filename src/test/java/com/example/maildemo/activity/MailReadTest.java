@@ -61,7 +61,7 @@ public class MailReadTest {
 		AppHost.run();
 		assertTrue(detail.isFinishing());
 		MailHost.until("the mail in Deleted", () -> count(store, "Deleted") == 1);
-		assertEquals(0, count(store, "INBOX"));
+		MailHost.until("the mail gone from INBOX", () -> count(store, "INBOX") == 0);
 		store.close();
 	}
 
