@@ -294,7 +294,7 @@ public class SearchListActivity extends BaseActivity {
 				}
 				LogTools.i(TAG, "JNI层的消息：" + jniNotifyStr);
 				// This page is added even when the status is not "200".
-				ArrayList<SearchResultMO> list = SearchService.getLevelOneNodeList(false, 2, params[4]);
+				ArrayList<SearchResultMO> list = SearchService.getLevelOneNodeList(false, SearchResultMO.SEARCH_ENTERPRISE_CONTACTS, params[4]);
 				lists.addAll(list);
 				mAdapter.updateData(lists);
 				if (lists.size() == 0) {
