@@ -62,6 +62,7 @@ public class GroupListActivity extends BaseActivity{
 
 	private List<GroupMO> list = new ArrayList<GroupMO>();
 	private ArrayList<String> empIds = new ArrayList<String>();
+	private boolean isSelectingMember = false;
 	private TextView tv_emptyTips;
 	private List<GroupEmployeeMO> groupListData = new ArrayList<GroupEmployeeMO>();
 	private int REQUEST_CODE = 2;
@@ -237,9 +238,10 @@ public class GroupListActivity extends BaseActivity{
         	} else if ("GROUP_INVITE_SOMEONE_FAIL".equals(cmds)) {
         		String  remind=params[2];
         		Tools.showToast(this, remind);
-        	} else if ("GROUP_ADD_MEMBER_FROM_GROUPFRAGMENT".equals(cmds)) {
-        		// Incoming IDs are merged into empIds without duplicates. empIds keeps its
-        		// contents across broadcasts until openDialog clears it.
+        	} else if ("GROUP_ADD_MEMBER_FROM_GROUPFRAGMENT".equals(cmds) && isSelectingMember) {
+        		// Only the picker this screen opened is handled here; the chat that opened another
+        		// one adds its members. Incoming IDs are merged into empIds without duplicates.
+        		isSelectingMember = false;
         		if(params!=null && params.length > 0){
         			for (int i = 0; i < params.length; i++) {
 						if (!empIds.contains(params[i])) {
@@ -343,6 +345,7 @@ public class GroupListActivity extends BaseActivity{
 		intent.putExtra("MAX_NUMBER", GroupService.getGroupMaxMember(gsipId));
 		LogTools.i(TAG, "GroupFragment 跳转 选择企业联系人界面 的某群最大添加人数 === >" + GroupService.getGroupMaxMember(gsipId));
 		intent.putExtra("toast_content", getResources().getString(R.string.choice_member_contacts));
+		isSelectingMember = true;
 		startActivityForResult(intent, REQUEST_CODE);
 	}
 	

@@ -1,6 +1,7 @@
 package com.chinamobile.uc.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,8 +44,19 @@ public class GroupCreateTest {
 		Groups.shows(list, 1);
 		assertTrue(AppHost.screen(list), AppHost.screen(list).contains("研发群"));
 
-		// a name left empty: the group is named after its owner
+		// back to the list; a name left empty: the group is named after its owner
+		chat.finish();
+		AppHost.run();
 		chat = Groups.create(list, "");
 		assertEquals("张三的群", chat.getIntent().getStringExtra("groupName"));
+
+		// 李四 and 王五 invited to it, each once; the first group gets neither again
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		Groups.pick("李四", "王五");
+		Groups.shows(list, 2);
+		for (GroupMO group : GroupService.getGroupList()) {
+			assertEquals(group.getName(), group.getName().equals("研发群") ? 2 : 3, group.getNum());
+		}
+		assertFalse(ShadowToast.showedToast("李四已在群组中") || ShadowToast.showedToast("王五已在群组中"));
 	}
 }
