@@ -85,10 +85,7 @@ public class IMActivity extends BaseActivity {
 
     public static final String SIPID_NAME = "sipId";
     public static final String SESSION_TYPE = "sessionType";
-    /**
-     * This field is static, so it holds the type set by whichever instance last ran initData.
-     */
-    public static String sessionType;
+    public String sessionType;
     private String sipID;
     private String uID;
     private String name;

@@ -2,6 +2,7 @@ package com.chinamobile.uc.activity.sessions;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -9,14 +10,17 @@ import android.widget.ListView;
 import com.chinamobile.uc.AppHost;
 import com.chinamobile.uc.MainActivity;
 import com.chinamobile.uc.R;
+import com.chinamobile.uc.bservice.group.GroupService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import efetion.Engine;
+import seldano.GloabData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTest {
@@ -58,5 +62,17 @@ public class ChatSendTest {
 		assertEquals(Arrays.asList("在吗", "me:" + sent, "me:回个话"), Chats.bubbles(im));
 		assertEquals("1", Chats.query("select count(*) from HISTORY_IMS where msg_body = '回个话' and sendResult = 1"));
 		assertEquals("1", Chats.query("select count(*) from HISTORY_IMS where msg_body = '回个话'"));
+
+		// a group chat opened over this one: this chat still sends to 李四 alone
+		Engine.input("GroupInvite", "13900000003", "项目群");
+		AppHost.run();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		AppHost.run();
+		AppHost.open(IMActivity.class, new Intent().putExtra(IMActivity.SIPID_NAME,
+				GroupService.getGroupList().get(0).getSipID()).putExtra(IMActivity.SESSION_TYPE, GloabData.GIM));
+		et.setText("还在");
+		im.findViewById(R.id.ib_session_bottombar_enter).performClick();
+		Chats.until(() -> "1".equals(Chats.query("select sendResult from HISTORY_IMS where msg_body = '还在'")));
+		assertEquals(lisi, Chats.query("select to_uri from HISTORY_IMS where msg_body = '还在'"));
 	}
 }
