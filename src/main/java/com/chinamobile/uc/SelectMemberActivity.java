@@ -195,7 +195,9 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored from a saved state: the pages get their lists and listener
+		// only from initViewPage, which makes them anew.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_select_member);
 		// Must run before initView, because initTile calls updateTitleContent, which reads the

@@ -18,6 +18,7 @@ import com.chinamobile.uc.vo.PrivMO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -78,6 +79,15 @@ public class SelectMemberTest {
 			AppHost.run();
 		}
 		assertTrue(AppHost.screen(sms), AppHost.screen(sms).contains("收件人：\n王五\n赵六\n张三\nAlice\n"));
+
+		// the picker made anew (the phone turned): its tabs still pick
+		sms.findViewById(R.id.rl_add_receiver).performClick();
+		SelectMemberActivity turned = Robolectric.buildActivity(SelectMemberActivity.class,
+				shadowOf(sms).getNextStartedActivity()).setup().recreate().get();
+		AppHost.run();
+		turned.findViewById(R.id.stv_priv).performClick();
+		click((ListView) turned.findViewById(R.id.lv_priv), "Alice");
+		assertEquals("已选择3人", ((TextView) turned.findViewById(R.id.tv_title)).getText().toString());
 		((EditText) sms.findViewById(R.id.et_input)).setText("开会");
 		sms.findViewById(R.id.rl_send).performClick();
 		AppHost.run();
