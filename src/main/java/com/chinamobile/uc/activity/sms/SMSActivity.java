@@ -1398,6 +1398,7 @@ public class SMSActivity extends BaseActivity implements OnClickListener{
 	}
 	protected void onDestroy() {
 		super.onDestroy();
+		StateManager.get_inst().remove_watcher(stateWatcher);
 	}
 	/**  页内状态清空  ***/
 	private void clearState() {
