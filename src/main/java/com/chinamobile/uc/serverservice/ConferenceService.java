@@ -122,6 +122,7 @@ public class ConferenceService extends Service implements IStateWatcher {
 		MeetingConstant.hasMeetingToResponse_create = false;
 		LocalBroadcastManager.getInstance(getApplicationContext())
 				.unregisterReceiver(messageReceiver);
+		StateManager.get_inst().remove_watcher(this);
 		Log.i(TAG, "onDestroy()");
 	}
 
