@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chinamobile.uc.R;
-import com.chinamobile.uc.bservice.conference.MeetingService;
 import com.chinamobile.uc.vo.MeetingMO;
 
 public class VideoHostMeetingControlBar extends BaseMeetingControlBar {
@@ -84,7 +83,7 @@ public class VideoHostMeetingControlBar extends BaseMeetingControlBar {
 			operatorListener.onMute(meetingMO.isMute());
 			break;
 		case R.id.iv_msg:
-			MeetingService.CloseSpeaker(getContext());
+			operatorListener.onMsg();
 			break;
 		case R.id.iv_lock:
 			operatorListener.onLock(meetingMO.isLock());
