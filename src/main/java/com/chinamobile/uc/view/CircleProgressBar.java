@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.chinamobile.uc.R;
 
@@ -82,7 +81,7 @@ public class CircleProgressBar extends View{
 	}
 
 	/**
-	 * Screen coordinates of the centre: the view's top-left on screen plus half its measured width
+	 * Screen coordinates of the centre: the view's top-left on screen plus half its laid-out width
 	 * and height.
 	 */
 	public int[] getcenterXY(){
@@ -100,13 +99,11 @@ public class CircleProgressBar extends View{
 	}
 
 	public int getViewWidth(){
-		measure(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		return getMeasuredWidth();
+		return getWidth();
 	}
 
 	public int getViewHeight(){
-		measure(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		return getMeasuredHeight();
+		return getHeight();
 	}
 
 	private void initDraw(Canvas canvas) {
