@@ -452,6 +452,7 @@ public class MailBatchTextActivity extends Activity {
 				MailEntity mailTmp = list.get(i);
 				// uid ends up holding the remote id of the last mail removed.
 				uid = mailTmp.getMailRemoteId();
+				ReceiveHandler.getInstance(uuid, null, context).deteleMail(mailConfig, uuid, uid, type);
 				list.remove(i);
 				selectedList.remove(i);
 				i--;

@@ -35,7 +35,7 @@ import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Store;
 
-/** Searching the mail, marking several read, unread (on the server too) and starred, and adding, switching and deleting accounts. */
+/** Searching the mail, marking several read, unread (on the server too) and starred, deleting one, and adding, switching and deleting accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class MailSearchBatchTest {
 
@@ -98,6 +98,13 @@ public class MailSearchBatchTest {
 		assertFalse(new MailState(mails.get(1).getMailState()).isNewFlag());
 		assertFalse(new MailState(mails.get(1).getMailState()).isImportantFlag());
 		assertEquals(2, MailProviderManager.getInstance(batch).getAllUnread()[0]);
+		// 月报 deleted: gone from storage at once, and moved to the server's deleted folder
+		tap(rows, 1);
+		batch.findViewById(R.id.mail_delete_text).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		assertEquals(2, MailProviderManager.getInstance(batch).getMailbyType(batchUuid(batch),
+				batch.getIntent().getIntExtra("type", 0), 0, 3).size());
+		MailHost.until("it moved on the server", () -> count("INBOX") == 2 && count("Deleted") == 1);
 		batch.findViewById(R.id.box_type).performClick();
 
 		// a second account added from the mailbox's account menu, and switched to there
@@ -159,6 +166,19 @@ public class MailSearchBatchTest {
 			}
 			store.close();
 			return seen;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The mails in a folder of zhangsan's mailbox on the server, those flagged deleted left out. */
+	private static int count(String folder) {
+		try {
+			Folder box = MailHost.store("zhangsan@example.com", "pw").getFolder(folder);
+			box.open(Folder.READ_ONLY);
+			int n = box.getMessageCount() - box.getDeletedMessageCount();
+			box.getStore().close();
+			return n;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
