@@ -157,6 +157,12 @@ public final class MailHost {
 	/** The same with copies (cc, may be null) and an attachment (name and content, may be null). */
 	public static void deliver(String from, String to, String cc, String subject, String text, String name,
 			byte[] content) throws Exception {
+		deliver(from, to, cc, subject, text, name, content, Part.ATTACHMENT);
+	}
+
+	/** The same with the file's disposition (attachment or inline), with no Content-ID. */
+	public static void deliver(String from, String to, String cc, String subject, String text, String name,
+			byte[] content, String disposition) throws Exception {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", "127.0.0.1");
 		props.put("mail.smtp.port", String.valueOf(SMTP));
@@ -175,7 +181,7 @@ public final class MailHost {
 			MimeBodyPart file = new MimeBodyPart();
 			file.setContent(content, "application/octet-stream");
 			file.setFileName(name);
-			file.setDisposition(Part.ATTACHMENT);
+			file.setDisposition(disposition);
 			message.setContent(new MimeMultipart(body, file));
 		}
 		Transport.send(message);

@@ -30,9 +30,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.mail.Part;
+
 /**
  * Over POP3: a large mail comes in partly (its text only), is loaded in full on
- * request, its attachment is saved and opened, and deleting it removes it here only.
+ * request, its attachment is saved and opened, and deleting it removes it here only; a mail
+ * with an inline file shows its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailPop3Test {
@@ -47,7 +50,8 @@ public class MailPop3Test {
 		byte[] report = new byte[60000];
 		Arrays.fill(report, (byte) 'x');
 		MailHost.start("zhangsan:pw");
-		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", "通知", "明天开会");
+		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", null, "通知", "明天开会", "map.png",
+				new byte[] { 1, 2, 3 }, Part.INLINE);
 		Thread.sleep(1100); // the list is ordered by the mails' dates
 		MailHost.deliver("wangwu@example.com", "zhangsan@example.com", null, "月报", "报表见附件", "report.txt", report);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -98,5 +102,12 @@ public class MailPop3Test {
 		MailHost.pull(mailbox);
 		MailHost.until("the other mail left", () -> MailHost.subjects(mailbox).equals(Arrays.asList("通知")));
 		assertEquals(2, MailHost.messages("zhangsan@example.com", "pw", "INBOX").size());
+
+		// the other mail has an inline file without a Content-ID: its text still shows
+		MailHost.list(mailbox).performItemClick(null, 1, 1);
+		WebView notice = (WebView) MailHost.next(MailReceiveDetailActivity.class)
+				.findViewById(R.id.mail_receive_detail_webView);
+		MailHost.until("its text shown", () -> shadowOf(notice).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(notice).getLastLoadDataWithBaseURL().data.contains("明天开会"));
 	}
 }

@@ -846,7 +846,7 @@ public class ReceiveFormat {
 	}
 
 	/**
-	 * Returns null when the part has no Content-ID header.
+	 * Returns the body unchanged when the part has no Content-ID header.
 	 */
 	private String getLocalURL(String[] contentId, String bodyStr,
 			String pathDir) {
@@ -860,7 +860,7 @@ public class ReceiveFormat {
 			bodyStr = bodyStr.replace(cidname,"file:///" + pathDir);
 		}else
 		{	
-			return null;
+			return bodyStr;
 		}
 
 		return bodyStr;
