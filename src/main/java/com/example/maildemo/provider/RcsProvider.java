@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -167,8 +168,11 @@ public class RcsProvider extends ContentProvider {
 		boolean bRawQuery = false;
 		String strRawSql = "";
 		Cursor cursor = null;
-		// Paths with a trailing id match the same code as the bare table. The id is not added to
-		// the WHERE clause, so callers filter only through selection.
+		// Paths with a trailing id match the same code as the bare table, limited to that row.
+		if (uri.getPathSegments().size() > 1) {
+			selection = DatabaseUtils.concatenateWhere(selection, "rowid=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		switch (sUriMatcher.match(uri)) {
 		case URI_MAIL: {
 			qb.setTables("mail");
@@ -261,6 +265,10 @@ public class RcsProvider extends ContentProvider {
 		int nCount = 0;
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		StringBuilder whereClause = new StringBuilder();
+		if (uri.getPathSegments().size() > 1) {
+			selection = DatabaseUtils.concatenateWhere(selection, "rowid=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		switch (sUriMatcher.match(uri)) {
 		case URI_MAIL: {
 			nCount = db.delete("mail", selection, selectionArgs);
@@ -293,6 +301,10 @@ public class RcsProvider extends ContentProvider {
 		}
 		int nCount = 0;
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
+		if (uri.getPathSegments().size() > 1) {
+			selection = DatabaseUtils.concatenateWhere(selection, "rowid=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		switch (sUriMatcher.match(uri)) {
 		case URI_MAIL: {
 			nCount = db.update("mail", values, selection, selectionArgs);
