@@ -9,7 +9,7 @@ public class MailState {
 	private static final int STATE_FORWARD_VALUE = 0x00000004;
 	private static final int STATE_REPLY_VALUE = 0x00000008;
 	private static final int STATE_RECEIVED = 0x00000010;
-	private static final int STATE_DELETED = 0x00000011;
+	private static final int STATE_DELETED = 0x00000040;
 	private static final int STATE_TASK_VALUE = 0x00000020;//任务标记
 	private int stateFlag;
 	
