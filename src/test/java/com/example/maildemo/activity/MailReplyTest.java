@@ -28,7 +28,7 @@ import java.util.List;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-/** Over IMAP: opening a mail's attachment, replying to all (sender and copies), forwarding it with the attachment. */
+/** Over IMAP: opening a mail's attachment, replying to all (sender and copies), forwarding it with the attachment; an attachment name in several encoded words. */
 @RunWith(RobolectricTestRunner.class)
 public class MailReplyTest {
 
@@ -82,7 +82,8 @@ public class MailReplyTest {
 		assertEquals(Arrays.asList("plan.txt"), MailHost.attachments(forwarded));
 
 		// a reply to a sender whose name has a comma goes to that sender alone
-		MailHost.deliver("\"Wang, Wu\" <wangwu@example.com>", "zhangsan@example.com", "月报", "本月完成");
+		MailHost.deliver("\"Wang, Wu\" <wangwu@example.com>", "zhangsan@example.com", null, "月报", "本月完成",
+				"=?UTF-8?Q?=E6=9C=88=E6=8A=A5?= =?UTF-8?Q?=E8=A1=A8.txt?=", "表".getBytes("UTF-8"));
 		MailHost.pull(mailbox);
 		MailHost.until("the new mail listed", () -> MailHost.subjects(mailbox).indexOf("月报") == 0);
 		MailHost.list(mailbox).performItemClick(null, 1, 1);
@@ -90,6 +91,12 @@ public class MailReplyTest {
 		final WebView nextBody = (WebView) next.findViewById(R.id.mail_receive_detail_webView);
 		MailHost.until("the new mail read", () -> shadowOf(nextBody).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(nextBody).getLastLoadDataWithBaseURL().data.contains("本月完成"));
+		// its attachment's name, sent as two Q-encoded words, reads whole
+		final TextView nextCount = (TextView) next.findViewById(R.id.mail_receive_detail_attach_num);
+		MailHost.until("its attachment listed", () -> "附件：共1个".equals(nextCount.getText().toString()));
+		ListView nextList = (ListView) next.findViewById(R.id.mail_receive_detail_list);
+		assertEquals("月报表.txt", ((TextView) nextList.getAdapter().getView(0, null, nextList)
+				.findViewById(R.id.mail_receive_detail_list_attach_name)).getText().toString());
 		WriteMailActivity answer = menu(next, R.id.mail_receive_detail_reply_textview);
 		assertEquals("Wang, Wu", chip(answer, R.id.mail_write_receiver_wrap_layout));
 		send(answer, "好");

@@ -1109,7 +1109,7 @@ public class ReceiveFormat {
 				StringBuilder sb = new StringBuilder();
 				while (!"".equals(name) && end != -1) {
 					begin = name.indexOf("=?");
-					end = name.indexOf("?=");
+					end = name.indexOf("?=", name.indexOf('?', name.indexOf('?', begin + 2) + 1) + 1);
 					if (begin == -1 || end == -1) {
 						break;
 					}
