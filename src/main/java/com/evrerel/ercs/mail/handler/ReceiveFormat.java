@@ -1253,7 +1253,7 @@ public class ReceiveFormat {
 			
 			
 			} catch (Exception e) {
-				
+				isReceived = false;
 			}
 			
 		
