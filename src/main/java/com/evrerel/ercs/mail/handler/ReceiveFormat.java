@@ -684,7 +684,7 @@ public class ReceiveFormat {
 				if((disposition!= null)&&((disposition.equals("attachment")) 
 						|| (disposition.equals("inline")))){
 					fileName = mpart.getFileName();
-					fileName =  decodeAttachName(fileName);
+					fileName = fileName == null ? "" : decodeAttachName(fileName);
 					if(!fileName.equals("")) {
 						// A part is saved only if it is the fileIndex-th named attachment and its
 						// decoded name also equals the name stored at that index in the mail.
