@@ -160,7 +160,7 @@ public class ReceiveFormat {
 		if(address != null && address.length >0){
 			fromname = address[0].getPersonal();;
 		}
-		return MimeUtility.decodeText(fromname);
+		return fromname == null ? null : MimeUtility.decodeText(fromname);
 	}
 	
 	/**
