@@ -832,7 +832,7 @@ public class ReceiveFormat {
 					"utf-8"));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "/n");
+				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
 		} finally {
